@@ -1,0 +1,18 @@
+package vn.calridor.app.funnyphoto;
+
+class DelayedDTask implements Runnable {
+	final NewBitmapLoaded activity;
+
+    DelayedDTask(NewBitmapLoaded newbitmaploaded) {
+        super();
+        activity = newbitmaploaded;
+    }
+
+    @Override
+    public void run() {
+        // Skipped while sceneLocked is true, which the touch handlers set.
+        if (!activity.sceneLocked) {
+            activity.zoomOut();
+        }
+    }
+}

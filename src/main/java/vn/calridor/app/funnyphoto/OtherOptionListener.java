@@ -1,0 +1,18 @@
+package vn.calridor.app.funnyphoto;
+
+import android.content.DialogInterface;
+
+class OtherOptionListener implements DialogInterface.OnClickListener{
+	
+	final FunnyphotoActivity activity;
+	OtherOptionListener(FunnyphotoActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+    	// Records "/other" on the tracker before calling appInfo.K().
+    	activity.tracker.a("/other");
+		activity.appInfo.K();
+	}
+}

@@ -1,0 +1,11 @@
+package vn.calridor.app.funnyphoto;
+
+/**
+ * Checked exception with no message or cause; its type alone signals the failure.
+ */
+public class PhotoException extends Exception {
+	
+	public PhotoException() {
+		super();
+	}
+}

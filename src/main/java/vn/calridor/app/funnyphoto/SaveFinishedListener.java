@@ -1,0 +1,22 @@
+package vn.calridor.app.funnyphoto;
+
+import org.anddev.andengine.c.b.b.a;
+import org.anddev.andengine.c.b.b.b;
+
+class SaveFinishedListener implements a{
+	
+	final FunnyphotoActivity activity;
+	SaveFinishedListener(FunnyphotoActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(b event) {
+		// Runs engine.b and createScene before posting, so the runnable sees the newly built
+		// scene.
+		activity.engine.b(event);
+		activity.createScene();
+		activity.handler.post(new PostSaveRunnable(this));
+	}
+
+}

@@ -1,0 +1,28 @@
+package vn.calridor.app.funnyphoto;
+
+class SceneFTouchHandler extends org.anddev.andengine.d.e.d {
+	final NewBitmapLoaded activity;
+
+    SceneFTouchHandler(NewBitmapLoaded newbitmaploaded, float f, float f1, org.anddev.andengine.opengl.c.c.b b) {
+        super(f, f1, b);
+        activity = newbitmaploaded;
+    }
+
+    @Override
+	public boolean a(org.anddev.andengine.e.a.a_2 motionevent, float f, float f1) {
+        if (motionevent.e() != 0) {
+            if (motionevent.e() == 1) {
+                l();
+                activity.sceneLocked =true;
+            }
+        } else {
+            if (!activity.sceneLocked) {
+                return false;
+            }
+            activity.sceneLocked = false;
+            activity.scaleDown();
+            c(1.4F, 1.4F);
+        }
+        return super.a(motionevent, f, f1);
+    }
+}

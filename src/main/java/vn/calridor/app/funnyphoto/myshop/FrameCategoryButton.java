@@ -1,0 +1,40 @@
+package vn.calridor.app.funnyphoto.myshop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import org.anddev.andengine.e.a.a_2;
+
+class FrameCategoryButton extends org.anddev.andengine.d.e.a{
+
+	final MainShop shop;
+	 
+	FrameCategoryButton(MainShop shop,float pX, float pY, org.anddev.andengine.opengl.c.c.d pTextureRegion)
+	{
+		super(pX, pY, pTextureRegion);	
+		this.shop = shop;
+	}
+	
+	
+	@Override
+	public boolean a(a_2 pSceneTouchEvent,
+			float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		 if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
+				this.shop.frameButton.b(1);			
+		 }
+				else if(pSceneTouchEvent.e() == MotionEvent.ACTION_UP)
+				{
+					this.shop.frameButton.b(0);
+					Intent i = new Intent(this.shop, ListItemShop.class);
+                    Bundle bu = new Bundle();
+                    bu.putInt("type", 1);
+                    i.putExtras(bu); 
+                    this.shop.startActivity(i);
+                    
+		 }
+		
+		return super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+	}
+	
+}

@@ -1,0 +1,130 @@
+package vn.calridor.app.funnyphoto.myshop;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Xml;
+import android.view.LayoutInflater;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.a.a.o;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.xml.sax.SAXException;
+
+import vn.calridor.app.funnyphoto.R;
+
+public class ListItemShop extends Activity {
+
+    public static String displayUrl = "http://shop.example/index/display/";
+    public static String demoUrl = "http://shop.example/index/demo";
+    public static String bannerBaseUrl="http://shop.example/uploads/banners/";
+	private int categoryType=0;
+	  public ArrayList fetchItems() throws IOException, SAXException {
+		    HttpClient httpclient = new DefaultHttpClient();
+		    HttpPost httppost = new HttpPost(displayUrl);
+		 
+		    List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
+		    nameValuePairs.add(new BasicNameValuePair("type", ""+categoryType));
+		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+		    
+		    HttpResponse response = httpclient.execute(httppost);
+		 
+		    return parseItems(response);
+		  }
+
+		  public ArrayList parseItems(HttpResponse response) throws IOException, SAXException {
+
+		      ShopXmlHandler xmlHandler = new ShopXmlHandler();
+		      Xml.parse(response.getEntity().getContent(), Xml.Encoding.UTF_8, xmlHandler);
+		 
+		      return xmlHandler.getItems();
+		  }
+    
+    
+    
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.listitemshop);
+        
+		Bundle bu = this.getIntent().getExtras();
+		categoryType = bu.getInt("type");
+		  
+		if(categoryType==1)
+		{
+			ImageView tit = (ImageView) this.findViewById(R.id.imageViewTitle);
+			tit.setImageResource(R.drawable.frame);
+		}
+		
+        LinearLayout lout = (LinearLayout) findViewById(R.id.scrollbarlistitem);
+        
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        
+        ArrayList items = new ArrayList();
+        try
+        {
+        	 items = fetchItems();	
+        }
+        catch(Exception ex)
+        {
+        	Toast.makeText(this, "Co\u0301 l\u00f4\u0303i xa\u0309y ra", Toast.LENGTH_LONG).show();
+        }
+               
+        
+        
+        for(int i=0;i<items.size();i++)
+        {
+        	ShopItem item =(ShopItem)items.get(i);
+        	
+        	
+        	FrameLayout flo = (FrameLayout) layoutInflater.inflate(R.layout.item, null,false);
+        	ImageView imge = (ImageView) flo.findViewById(R.id.imageViewTitle);
+        	
+        	o.a(imge, "http://shop.example/upload/banners/"+item.bannerUrl,R.drawable.loading);
+        	
+        	imge = (ImageView) flo.findViewById(R.id.imageViewDemo);   
+        	
+        	o.a(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
+        	
+        	Log.e("banner_url","banner_url"+item.bannerUrl);
+        	
+        
+        	
+        	Button btnDetail = (Button) flo.findViewById(R.id.button1);
+        	btnDetail.setOnClickListener(new ItemClickListener(this, item));
+        	lout.addView(flo);
+        }
+        
+    }
+    
+    @Override
+	protected void onDestroy() {
+		System.gc();
+		Runtime.getRuntime().gc();
+		
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,11 @@
+package vn.calridor.socket.io;
+
+public class RegisterMessage {
+
+    public static String buildRegister(String username, String password, String token) {
+
+        String raw = "}REGISTER|" + username + "|" + password + "|" + token + "&";
+
+        return raw;
+    }
+}

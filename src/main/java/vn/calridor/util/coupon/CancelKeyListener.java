@@ -1,0 +1,23 @@
+package vn.calridor.util.coupon;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class CancelKeyListener implements DialogInterface.OnKeyListener {
+	final CouponTask couponTask;
+
+	CancelKeyListener(CouponTask task) {
+		couponTask = task;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialoginterface, int keyCode,
+			KeyEvent keyEvent) {
+		// Swallow the search key while the progress dialog is shown
+		if (keyCode == 84 && keyEvent.getRepeatCount() == 0) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+}

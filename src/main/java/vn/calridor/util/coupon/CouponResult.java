@@ -1,0 +1,8 @@
+package vn.calridor.util.coupon;
+
+public class CouponResult {
+	public String description;
+	public String value;
+	public String error;
+
+}

@@ -1,0 +1,4 @@
+package vn.calridor.util.crypto;
+
+public class CipherDataException extends Exception{
+}

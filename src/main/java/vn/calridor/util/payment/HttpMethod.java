@@ -1,0 +1,6 @@
+package vn.calridor.util.payment;
+
+public enum HttpMethod
+{
+	POST, GET;
+}

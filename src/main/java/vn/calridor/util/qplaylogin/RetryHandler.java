@@ -1,0 +1,24 @@
+package vn.calridor.util.qplaylogin;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Calls the server event handler again while the screen is alive
+ * 
+ */
+
+class RetryHandler extends Handler {
+  final RegisterScreen owner;
+
+  RetryHandler(RegisterScreen main) {
+    super();
+    owner = main;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    // Ignored once owner.alive is false, so a retry still queued after teardown does nothing.
+    if (owner.alive) owner.onServerEventH(null, null, 1);
+  }
+}

@@ -1,0 +1,6 @@
+package vn.calridor.util.qplaylogin;
+
+public interface SubmitListener {
+	void onSubmit(String userName, String password);
+	void onClose();
+}
