@@ -31,10 +31,10 @@ class BuyAppClickListener implements DialogInterface.OnClickListener {
 					"Chu\u0301c m\u01b0\u0300ng. B\u1ea1n v\u01b0\u0300a mua \u01b0\u0301ng du\u0323ng tha\u0300nh c\u00f4ng",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			activity.paymentHelper.configure(activity.adrKey,
+			activity.paymentHelper.refreshTitle(activity.adrKey,
 					"buy_coins");
-			activity.paymentHelper.prepare();
-			activity.paymentHelper.purchase("funnyphoto buyapp");
+			activity.paymentHelper.appendDescription("funnyphoto buyapp");
+			activity.paymentHelper.retryPayment();
 		}
 	}
 }

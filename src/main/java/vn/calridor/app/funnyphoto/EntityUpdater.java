@@ -23,7 +23,7 @@ class EntityUpdater implements org.anddev.andengine.c.b.a_2 {
                 // sprite.
                 org.anddev.andengine.opengl.c.a.a.a_2 texture = (org.anddev.andengine.opengl.c.a.a.a_2)activity.spriteTextures.get(sprite.getDownTime());
                 if (texture != null) {
-                    activity.engine.h().b(texture);
+                    activity.f().h().b(texture);
                 }
                 sprite.n();
             }

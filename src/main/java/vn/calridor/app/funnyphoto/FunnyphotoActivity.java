@@ -524,14 +524,14 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
 				R.id.txt_coupon_code, R.id.tv_coupon_description,
 				getString(R.string.payment_description_coupon));
     	paymentHelper.showSmsPayment(getString(R.string.buy_game_text_1), "6711");
-    	paymentHelper.refreshPaymentMethods();
+    	paymentHelper.buildPaymentOptions();
     	prefs = getPrefs(this);
-    	// Account payment is offered only on channel "1". refreshPaymentMethods runs again so the
+    	// Account payment is offered only on channel "1". buildPaymentOptions runs again so the
     	// list includes it.
     	if(appInfo.getChannelId().equals("1")){
     		paymentHelper.showAccountPayment(getString(R.string.buy_game_text_web), 15000);  
     	}
-		paymentHelper.refreshPaymentMethods();		
+		paymentHelper.buildPaymentOptions();		
     }
     
     @Override
@@ -549,7 +549,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     	super.onResume();
     	// paymentHelper is null until onCreate assigns it.
     	if(paymentHelper!=null){
-    		paymentHelper.pauseSms();
+    		paymentHelper.resumeSms();
     	}
     }
     
@@ -557,7 +557,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     protected void onStop() {
     	super.onStop();
     	if(paymentHelper!=null){
-    		paymentHelper.resumeSms();
+    		paymentHelper.pauseSms();
     	}
     }
 }

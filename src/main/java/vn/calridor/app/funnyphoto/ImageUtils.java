@@ -26,7 +26,7 @@ public class ImageUtils {
 	 * Only enlarges. When both ratios exceed 1 it takes the smaller one, otherwise it returns 1.
 	 * Example: a 200x100 bitmap into 800x600 gives ratios 6 and 4, so 4.
 	 */
-	public static float calculateScale(Context context, int nAngle, Bitmap originalBitmap, 
+	public static float prepareBitmap(Context context, int nAngle, Bitmap originalBitmap, 
 			Uri imageUri, int orientation, int providedWidth, int providedHeight){
 		float scaleI = (float)providedHeight/originalBitmap.getHeight();
 		float scaleIII = (float)providedWidth/originalBitmap.getWidth();
@@ -50,7 +50,7 @@ public class ImageUtils {
 	 * The EXIF orientation wins when present. Without it, a landscape bitmap such as 640x480 is
 	 * reported as 90.
 	 */
-	public static float getRotation(Bitmap originalBitmap, String photoPath) throws IOException{
+	public static float getImageOrientation(Bitmap originalBitmap, String photoPath) throws IOException{
 		float nAngle = 0;
 		if((photoPath != null) && (new File(photoPath).exists())){
 			ExifInterface oldexif = new ExifInterface(photoPath);
@@ -128,7 +128,7 @@ public class ImageUtils {
 		return createImageFile();
 	}	
 
-	public static PickedImage loadImage(Activity activity, Context context, Intent intent, Uri imageUri, int source, int providedWidth, int providedHeight){
+	public static PickedImage loadPickedImage(Activity activity, Context context, Intent intent, Uri imageUri, int source, int providedWidth, int providedHeight){
 		PickedImage pickedImage = new PickedImage();
 		// 0 and 1 match SOURCE_GALLERY and SOURCE_CAMERA. Any other source returns null.
 		if(source == 0){
@@ -136,7 +136,7 @@ public class ImageUtils {
 			pickedImage.bitmap = decodeSampledBitmap(context, pickedImage.uri, providedWidth, providedHeight);
 			pickedImage.getImagePath(activity);
 		}else if(source == 1){
-			pickedImage.uri = ImageUtils.findLatestPhoto(MediaStorage.b(), pickedImage);
+			pickedImage.uri = ImageUtils.findLatestPhoto(MediaStorage.getTempDirectoryPath(), pickedImage);
 			pickedImage.bitmap = decodeSampledBitmap(context, pickedImage.uri, providedWidth, providedHeight);
 			pickedImage.getImagePath(activity);
 		}else{
@@ -145,7 +145,7 @@ public class ImageUtils {
 		return pickedImage;
 	}
 
-	public static void showAlert(Context context, String title, String message){
+	public static void showMessage(Context context, String title, String message){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
@@ -175,7 +175,7 @@ public class ImageUtils {
 		        result = true;
 			}
 		}catch(Exception e){
-			showAlert(activity, activity.getResources().getString(R.string.LS_ERROR), e.getLocalizedMessage());
+			showMessage(activity, activity.getResources().getString(R.string.LS_ERROR), e.getLocalizedMessage());
 			result = false;
 		}
 		return result;
@@ -186,7 +186,7 @@ public class ImageUtils {
 		String imageFileName = "IMG_" + timeStamp + "_";
 		// createTempFile puts a random part between the prefix and ".jpg", so names stay unique
 		// within the same second.
-		File image = File.createTempFile(	imageFileName,  /* prefix */	".jpg",         /* suffix */	new File(MediaStorage.b()) /* directory */); 
+		File image = File.createTempFile(	imageFileName,  /* prefix */	".jpg",         /* suffix */	new File(MediaStorage.getTempDirectoryPath()) /* directory */); 
 		return image;
 	}
 }

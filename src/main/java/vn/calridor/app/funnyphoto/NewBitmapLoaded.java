@@ -1043,22 +1043,22 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				money = 0;
 			}
 			money = money + refillMin;
-			this.purchaseStore.setInt("money", money);
+			this.purchaseStore.putInt("money", money);
 			if(money >= 20000){
 				switch(this.buyTarget){
 				case 0:
-					this.purchaseStore.setInt("pay", 3);
+					this.purchaseStore.putInt("pay", 3);
 					money = money - 20000;
-					this.purchaseStore.setInt("money", money);
+					this.purchaseStore.putInt("money", money);
 					Toast.makeText(this.getBaseContext(), "Chu\u0301c m\u01b0\u0300ng !Ba\u0323n v\u01b0\u0300a mua \u01b0\u0301ng du\u0323ng tha\u0300nh c\u00f4ng", Toast.LENGTH_SHORT).show();
 					if(money > 0){
 						Toast.makeText(this.getBaseContext(), "Ba\u0323n co\u0300n d\u01b0 "+money+"VN\u0110", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1:
-					this.purchaseStore.setBoolean("pack_stamp_"+this.buyIndex, true);
+					this.purchaseStore.putBoolean("pack_stamp_"+this.buyIndex, true);
 					money = money - 20000;
-					this.purchaseStore.setInt("money", money);
+					this.purchaseStore.putInt("money", money);
 					Toast.makeText(this.getBaseContext(), "Ca\u0301m \u01a1n ba\u0323n!. Ba\u0323n v\u01b0\u0300a m\u01a1\u0309 kho\u0301a tha\u0300nh c\u00f4ng", Toast.LENGTH_SHORT).show();
 					if(money > 0){
 						Toast.makeText(this.getBaseContext(), "Ba\u0323n co\u0300n d\u01b0 "+money+"VN\u0110", Toast.LENGTH_SHORT).show();
@@ -1066,9 +1066,9 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 					this.stampPanel.refreshLocks();
 					break;
 				case 2:
-					this.purchaseStore.setBoolean("pack_frame_"+this.buyIndex, true);
+					this.purchaseStore.putBoolean("pack_frame_"+this.buyIndex, true);
 					money = money - 20000;
-					this.purchaseStore.setInt("money", money);
+					this.purchaseStore.putInt("money", money);
 					Toast.makeText(this.getBaseContext(), "Ca\u0301m \u01a1n ba\u0323n!. Ba\u0323n v\u01b0\u0300a m\u01a1\u0309 kho\u0301a tha\u0300nh c\u00f4ng", Toast.LENGTH_SHORT).show();
 					if(money > 0){
 						Toast.makeText(this.getBaseContext(), "Ba\u0323n co\u0300n d\u01b0 "+money+"VN\u0110", Toast.LENGTH_SHORT).show();
@@ -1082,16 +1082,16 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		}else{
 			switch(this.buyTarget){
 			case 0:
-				this.purchaseStore.setInt("pay", 3);
+				this.purchaseStore.putInt("pay", 3);
 				Toast.makeText(this.getBaseContext(), "Chu\u0301c m\u01b0\u0300ng !Ba\u0323n v\u01b0\u0300a mua \u01b0\u0301ng du\u0323ng tha\u0300nh c\u00f4ng", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				this.purchaseStore.setBoolean("pack_stamp_"+this.buyIndex, true);
+				this.purchaseStore.putBoolean("pack_stamp_"+this.buyIndex, true);
 				Toast.makeText(this.getBaseContext(), "Ca\u0301m \u01a1n ba\u0323n!. Ba\u0323n v\u01b0\u0300a m\u01a1\u0309 kho\u0301a tha\u0300nh c\u00f4ng", Toast.LENGTH_SHORT).show();
 				this.stampPanel.refreshLocks();
 				break;
 			case 2:
-				this.purchaseStore.setBoolean("pack_frame_"+this.buyIndex, true);
+				this.purchaseStore.putBoolean("pack_frame_"+this.buyIndex, true);
 				Toast.makeText(this.getBaseContext(), "Ca\u0301m \u01a1n ba\u0323n!. Ba\u0323n v\u01b0\u0300a m\u01a1\u0309 kho\u0301a tha\u0300nh c\u00f4ng", Toast.LENGTH_SHORT).show();
 				this.frameList.refreshLocks();
 				break;

@@ -10,12 +10,12 @@ class OtherOptionClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Records an /Other page view, then asks appInfo to show other apps.
+	 * Records an /Other page view, then asks appInfo to open the store.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.tracker.trackPageView("/Other");
-		activity.appInfo.showOtherApps();
+		activity.appInfo.openStore();
 	}
 
 }

@@ -11,8 +11,8 @@ class OtherOptionListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-    	// Records "/other" on the tracker before calling appInfo.K().
+    	// Records "/other" on the tracker before calling appInfo.openStore().
     	activity.tracker.a("/other");
-		activity.appInfo.K();
+		activity.appInfo.openStore();
 	}
 }

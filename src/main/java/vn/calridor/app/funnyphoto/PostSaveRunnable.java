@@ -7,7 +7,7 @@ class PostSaveRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-		owner.activity.engine.a(owner.activity.scene);
+		owner.activity.f().a(owner.activity.scene);
 		try {
 			// Holds the handler's thread for 500 ms before checkTrial.
 			Thread.sleep(500);

@@ -29,7 +29,7 @@ class ProfileButton extends a
 			// If the stored value cannot be read, email stays empty and the page opens with no
 			// user part.
 			try {
-				email = prefs.a("email", "");
+				email = prefs.getString("email", "");
 			} catch (CipherDataException e) {
 				e.printStackTrace();
 			}

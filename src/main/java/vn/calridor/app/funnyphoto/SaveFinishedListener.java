@@ -14,7 +14,7 @@ class SaveFinishedListener implements a{
 	public void a(b event) {
 		// Runs engine.b and createScene before posting, so the runnable sees the newly built
 		// scene.
-		activity.engine.b(event);
+		activity.f().b(event);
 		activity.createScene();
 		activity.handler.post(new PostSaveRunnable(this));
 	}

@@ -12,11 +12,11 @@ class SceneLoadListener implements a {
 
     @Override
 	public void a(org.anddev.andengine.c.b.b.b b) {
-        activity.engine.b(b);
+        activity.f().b(b);
         // Packs load and the scene is built before mainScene is handed to the engine.
         activity.loadPacks();
         activity.initScene();
-        activity.engine.a(activity.mainScene);
+        activity.f().a(activity.mainScene);
         activity.loadingScreen.n();
     }
 }

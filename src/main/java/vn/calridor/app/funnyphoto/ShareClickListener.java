@@ -12,12 +12,12 @@ class ShareClickListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * Logs a /share page view, then passes the share title, subject and content strings to
-	 * appInfo.share.
+	 * appInfo.shareContent.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.tracker.trackPageView("/share");
-		activity.appInfo.share(activity.getString(
+		activity.appInfo.shareContent(activity.getString(
 				R.string.title_share),
 				activity.getString(R.string.message_share_subject),
 				activity

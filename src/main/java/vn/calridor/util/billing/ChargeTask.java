@@ -21,7 +21,7 @@ class ChargeTask extends AsyncTask<String, Void, String> {
 	protected String doRequest(String... params) {
 		String result = null;
 		try {
-			result = owner.sender.execute(HttpMethod.GET);
+			result = owner.sender.send(HttpMethod.GET);
 		} catch (Exception e) {
 		}
 		return result;

@@ -165,7 +165,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 			}
 		} else {
 			if (listener != null) {
-				listener.onSuccess(1, phone, 1, null, 0, null, null, null);
+				listener.onPaymentFailed(1, phone, 1, null, 0, null, null, null);
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 						amount = 500;
 				}
 
-				listener.onFailure(1, phone, 1, "Success", amount, "SMS", text, description);
+				listener.onPaymentSuccess(1, phone, 1, "Success", amount, "SMS", text, description);
 			}
 		}
 	}
@@ -230,14 +230,14 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 			buider.setNegativeButton(noLabel, null);
 			buider.create().show();
 		} else {
-			listener.onFailure(2, phone, tel, transId, responseType, null, null, null);
+			listener.onPaymentSuccess(2, phone, tel, transId, responseType, null, null, null);
 		}
 	}
 
 	@Override
 	public void onTimeout(PaymentRequest request, int responseType, int tel, String transId) {
 		if (listener != null) {
-			listener.onSuccess(2, phone, 1, null, 0, null, null, null);
+			listener.onPaymentFailed(2, phone, 1, null, 0, null, null, null);
 		}
 	}
 
@@ -259,7 +259,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 			AlertDialog dialog = dialogBuilder.create();
 			dialog.show();
 		} else {
-			listener.onFailure(3, phone, 1, transId, amount, "COUPON", null, null);
+			listener.onPaymentSuccess(3, phone, 1, transId, amount, "COUPON", null, null);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 	@Override
 	public void onCancelPositive(CouponTask task, int tel, int error, String responseBody) {
 		if (listener != null) {
-			listener.onSuccess(3, phone, 0, null, 0, null, null, null);
+			listener.onPaymentFailed(3, phone, 0, null, 0, null, null, null);
 		}
 	}
 
@@ -384,7 +384,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 				AlertDialog alert = buider.create();
 				alert.show();
 			} else {
-				listener.onFailure(5, phone, 1, "Success", command, null, null, description);
+				listener.onPaymentSuccess(5, phone, 1, "Success", command, null, null, description);
 			}
 		}
 	}
@@ -398,7 +398,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 			}
 		} else {
 			if (listener != null) {
-				listener.onSuccess(5, phone, 1, null, 0, null, null, null);
+				listener.onPaymentFailed(5, phone, 1, null, 0, null, null, null);
 			}
 		}
 	}

@@ -248,7 +248,7 @@ public class AppConfig implements ConfigCallback {
 		// Loads only while no result is held. onConfigLoaded receives the result.
 		if (context != null && updateInfo == null) {
 			updateChecker = new ConfigLoader(context, this, null);
-			updateChecker.load(getProductId(), getChannelId());
+			updateChecker.start2(getProductId(), getChannelId());
 		}
 	}
 

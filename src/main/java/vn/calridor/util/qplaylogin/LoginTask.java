@@ -14,7 +14,7 @@ class LoginTask extends AsyncTask<String,Void,String>{
 	protected String doInBackground(String... params) {
 		String result = null;
 		try{
-			result = owner.request.execute(HttpMethod.GET);
+			result = owner.request.send(HttpMethod.GET);
 		}catch(Exception ex){
 			// any failure is reported as a null result
 		}

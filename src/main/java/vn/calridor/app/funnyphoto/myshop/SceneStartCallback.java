@@ -13,9 +13,9 @@ class SceneStartCallback implements org.anddev.andengine.c.b.b.a  {
 	@Override
 	public void a(org.anddev.andengine.c.b.b.b paramanonymoustimerhandler) 
 	{
-		shop.a.b(paramanonymoustimerhandler);
+		shop.f().b(paramanonymoustimerhandler);
 		shop.createScene();
-		shop.a.a(shop.scene);
+		shop.f().a(shop.scene);
 		
 		
 	}

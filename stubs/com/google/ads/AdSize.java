@@ -1,0 +1,14 @@
+// Stand-in for the Google Ads (AdMob) banner size; `a` is the standard banner.
+package com.google.ads;
+
+public class AdSize {
+    public static final AdSize a = new AdSize(320, 50);
+
+    public final int width;
+    public final int height;
+
+    AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Ads (AdMob) banner size under its shrunk name (AdSize); `a` is the standard banner.
+package com.google.ads;
+
+public class f {
+    public static final f a = new f(320, 50);
+
+    public final int width;
+    public final int height;
+
+    f(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the AndEngine game engine: TiledTextureRegion, a region cut into columns x rows tiles.
+package org.anddev.andengine.opengl.c.c;
+
+public class d {
+    private final org.anddev.andengine.opengl.c.a_2 texture;
+    private final int x, y, width, height, columns, rows;
+
+    public d(org.anddev.andengine.opengl.c.a_2 texture, int x, int y, int width, int height, int columns, int rows) {
+        this.texture = texture;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.columns = columns;
+        this.rows = rows;
+    }
+
+    public org.anddev.andengine.opengl.c.a_2 getTexture() { return texture; }
+
+    public int getTileWidth() { return width / columns; }
+
+    public int getTileHeight() { return height / rows; }
+
+    public int getTileCount() { return columns * rows; }
+}
