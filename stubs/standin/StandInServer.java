@@ -4,11 +4,15 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -34,8 +38,9 @@ import java.util.function.Supplier;
 
 /**
  * One program for the maker's HTTP services the app calls: it listens on 127.0.0.1:80 and :8080 and routes each request
- * by its Host header (stubs/hosts points the names here). Billing answers unpaid: a charge, card or coupon is accepted
- * only after a test's own {@link #acceptNext}. Data files are read from stubs/standin (property standin.dir).
+ * by its Host header (stubs/hosts points the names here); the sign-in socket service listens on 127.0.0.1:8888.
+ * Billing answers unpaid: a charge, card or coupon is accepted only after a test's own {@link #acceptNext}. Data files
+ * are read from stubs/standin (property standin.dir).
  * All state lives in one map held by the system properties, so every class loader (Robolectric sandboxes) shares it.
  */
 public class StandInServer {
@@ -50,39 +55,60 @@ public class StandInServer {
 				return;
 			}
 			List<HttpServer> servers = new ArrayList<>();
-			Thread starter = new Thread(() -> {
-				for (int port : new int[] { 80, 8080 }) {
-					try {
-						HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), port), 0);
-						server.createContext("/", StandInServer::handle);
-						server.setExecutor(Executors.newCachedThreadPool(r -> {
-							Thread t = new Thread(r, "standin-" + port);
-							t.setDaemon(true);
-							return t;
-						}));
-						server.start(); // started from a daemon thread, so its dispatcher is a daemon too
-						servers.add(server);
-					} catch (IOException e) {
-						servers.forEach(s -> s.stop(0));
-						servers.clear();
-						STATE.put("bindError", (e instanceof BindException ? "127.0.0.1:" + port
-								+ " is already taken by another process (a stand-in started apart?): " : "127.0.0.1:" + port + ": ") + e);
-						return;
+			for (long deadline = System.currentTimeMillis() + 600_000;;) {
+				Thread starter = new Thread(() -> {
+					for (int port : new int[] { 80, 8080 }) {
+						try {
+							HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), port), 0);
+							server.createContext("/", StandInServer::handle);
+							server.setExecutor(Executors.newCachedThreadPool(r -> {
+								Thread t = new Thread(r, "standin-" + port);
+								t.setDaemon(true);
+								return t;
+							}));
+							server.start(); // started from a daemon thread, so its dispatcher is a daemon too
+							servers.add(server);
+						} catch (IOException e) {
+							servers.forEach(s -> s.stop(0));
+							servers.clear();
+							STATE.put("bindError", (e instanceof BindException ? "127.0.0.1:" + port
+									+ " is already taken by another process (a stand-in started apart?): " : "127.0.0.1:" + port + ": ") + e);
+							return;
+						}
 					}
+				});
+				starter.setDaemon(true);
+				starter.start();
+				try {
+					starter.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
-			});
-			starter.setDaemon(true);
-			starter.start();
-			try {
-				starter.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+				Object error = STATE.remove("bindError");
+				if (error != null && error.toString().contains("already taken") && System.currentTimeMillis() < deadline) {
+					sleepQuietly(2000); // another run (a parallel test JVM) holds the ports: wait for it to end
+					continue;
+				}
+				if (error != null || servers.isEmpty()) {
+					throw new IllegalStateException("stand-in server cannot listen: " + error);
+				}
+				break;
 			}
-			Object error = STATE.remove("bindError");
-			if (error != null || servers.isEmpty()) {
-				throw new IllegalStateException("stand-in server cannot listen: " + error);
+			try {
+				startSocketServer();
+			} catch (IOException e) {
+				servers.forEach(s -> s.stop(0));
+				throw new IllegalStateException("stand-in socket service cannot listen on 127.0.0.1:" + SOCKET_PORT + ": " + e);
 			}
 			STATE.put("servers", servers);
+		}
+	}
+
+	private static void sleepQuietly(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -181,7 +207,7 @@ public class StandInServer {
 		case "shop.example":
 			return path.matches("/index/display/?") ? shopItems(q.get("type"))
 					: path.equals("/index/demo") ? shopDemo(q)
-					: path.matches("/uploads?/banners/[\\w.-]+") ? banner(path.substring(path.lastIndexOf('/') + 1)) : null;
+					: path.matches("/uploads/banners/[\\w.-]+") ? banner(path.substring(path.lastIndexOf('/') + 1)) : null;
 		case "login.example":
 		case "connectdb.service.example":
 			return path.equals("/checkdb") ? checkDb(q) : null;
@@ -384,6 +410,65 @@ public class StandInServer {
 	private static String[] register(String user, String password, String sex, String phone) {
 		String[] account = { password, String.valueOf(100 + counter("userSeq").incrementAndGet()), sex, phone };
 		return accounts().putIfAbsent(user, account) == null ? account : null;
+	}
+
+	// ---- sign-in socket service (the register screen's SocketClient) ----
+
+	private static final int SOCKET_PORT = 8888;
+
+	private static void startSocketServer() throws IOException {
+		ServerSocket server = new ServerSocket(SOCKET_PORT, 50, InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }));
+		daemon(() -> {
+			try {
+				while (true) {
+					Socket client = server.accept();
+					daemon(() -> serveSocket(client));
+				}
+			} catch (IOException e) {
+				// the server socket is closed
+			}
+		});
+	}
+
+	/** Reads "}BODY&" messages and writes each answer as one "}BODY&" in a single write, nothing between them. */
+	private static void serveSocket(Socket client) {
+		try (client) {
+			InputStream in = client.getInputStream();
+			ByteArrayOutputStream body = null;
+			for (int b; (b = in.read()) >= 0;) {
+				if (b == '}') {
+					body = new ByteArrayOutputStream();
+				} else if (b == '&' && body != null) {
+					String answer = socketAnswer(body.toString(StandardCharsets.UTF_8));
+					if (answer != null) {
+						client.getOutputStream().write(("}" + answer + "&").getBytes(StandardCharsets.UTF_8));
+					}
+					body = null;
+				} else if (body != null) {
+					body.write(b);
+				}
+			}
+		} catch (IOException e) {
+			// the client has gone
+		}
+	}
+
+	/** REGISTER|user|password|sex adds the account; LOGIN|1|||1 answers an active account, LOGIN|0|reason a refusal. */
+	private static String socketAnswer(String message) {
+		String[] f = message.split("\\|", -1);
+		if (!f[0].equals("REGISTER")) {
+			return null;
+		}
+		if (f.length < 4 || f[1].trim().isEmpty() || f[2].isEmpty()) {
+			return "LOGIN|0|Thiếu tên đăng nhập hoặc mật khẩu";
+		}
+		return register(f[1].trim(), f[2], f[3], "") == null ? "LOGIN|0|Tên đăng nhập đã được sử dụng" : "LOGIN|1|||1";
+	}
+
+	private static void daemon(Runnable task) {
+		Thread thread = new Thread(task, "standin-socket");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	// ---- shared state and helpers ----

@@ -24,6 +24,10 @@ public class b extends org.anddev.andengine.d.a_2 {
         return background;
     }
 
+    public List<e> getTouchAreas() {
+        return touchAreas;
+    }
+
     /** setOnAreaTouchTraversalFrontToBack */
     public void z() {
         frontToBack = true;

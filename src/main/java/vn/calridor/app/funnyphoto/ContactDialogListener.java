@@ -26,22 +26,22 @@ class ContactDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.phone = phoneField.getText().toString();
-        owner.email = emailField.getText().toString();
+        owner.phoneNumber = phoneField.getText().toString();
+        owner.emailAddress = emailField.getText().toString();
 
-        owner.content = ((EditText) rootView
+        owner.photoDescription = ((EditText) rootView
                 .findViewById(R.id.editTextContent))
                 .getText().toString();
 
-        if (owner.phone.length() >= 1
-                && owner.email.length() >= 1) {
+        if (owner.phoneNumber.length() >= 1
+                && owner.emailAddress.length() >= 1) {
             store.putString("phone",
-                    owner.phone);
+                    owner.phoneNumber);
             store.putString("email",
-                    owner.email);
-            owner.performAction(3);
+                    owner.emailAddress);
+            owner.saveImage(3);
         } else {
-            owner.handler
+            owner.uploadResultHandler
                     .sendEmptyMessage(4);
         }
     }

@@ -12,7 +12,7 @@ class DelayedETask implements Runnable {
     public void run() {
         // Skipped while sceneLocked is true, which the touch handlers set.
         if (!activity.sceneLocked) {
-            activity.scaleUp();
+            activity.zoomIn();
         }
     }
 }

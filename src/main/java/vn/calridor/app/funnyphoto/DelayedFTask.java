@@ -12,7 +12,7 @@ class DelayedFTask implements Runnable {
     public void run() {
         // Skipped while sceneLocked is true, which the touch handlers set.
         if (!activity.sceneLocked) {
-            activity.scaleDown();
+            activity.zoomOut();
         }
     }
 }

@@ -12,7 +12,7 @@ class DelayedSTask implements Runnable {
     public void run() {
         // Skipped while sceneLocked is true, which the touch handlers set.
         if (!activity.sceneLocked) {
-            activity.toggleFlip();
+            activity.flipSprite();
         }
     }
 }

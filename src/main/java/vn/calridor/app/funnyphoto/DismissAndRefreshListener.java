@@ -12,8 +12,8 @@ class DismissAndRefreshListener implements android.content.DialogInterface.OnCli
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        // Cancels this dialog first, then calls confirmSave; the pressed button is ignored.
+        // Cancels this dialog first, then calls showSaveCroppedDialog; the pressed button is ignored.
         dialoginterface.cancel();
-        activity.confirmSave();
+        activity.showSaveCroppedDialog();
     }
 }

@@ -49,7 +49,7 @@ public class EditScene extends StampPanel{
 		frameBar = new c(0, panelHeight-70, FunnyphotoActivity.screenWidth, 70);
 		frameBar.a(0.4f, 0.4f, 0.4f, 0.6f);
 		this.scene.b((c_2) frameBar);
-		c frame2 = new c(0, panelTop, FunnyphotoActivity.screenWidth, panelDrawHeight);
+		c frame2 = new c(0, panelTop, FunnyphotoActivity.screenWidth, this.panelHeight);
 		frame2.a(0.4f, 0.4f, 0.4f, 0.6f);
 		scene.b((c_2) frame2);
 		// Taken before the add, so builtinCount is the index frame2 gets in tabPanels.
@@ -142,7 +142,7 @@ public class EditScene extends StampPanel{
 		x = event.b() - tabPanels.get(0).e();
 		y = event.c() - tabPanels.get(0).f();
 		if(event.c()-filterBar.f() < 0){//touch above the filter bar => pass it to the activity
-			activity.onTouchDown(event);
+			activity.handleSceneTouch(event);
 			result = false;
 		}else{
 			if(event.e() == 0){

@@ -4,7 +4,7 @@ import org.anddev.andengine.d.c_2;
 
 /**
  * On each update it passes each sprite whose a() is false, with its texture, to the engine and
- * calls n(), then does the same for overlays.
+ * calls n(), then does the same for the entities of drawLayer.
  */
 class EntityUpdater implements org.anddev.andengine.c.b.a_2 {
 	final NewBitmapLoaded activity;
@@ -16,8 +16,8 @@ class EntityUpdater implements org.anddev.andengine.c.b.a_2 {
 
     @Override
 	public void a(float f) {
-        for (int i = 0; i < activity.sprites.j(); i++) {
-            PhotoSprite sprite = (PhotoSprite)activity.sprites.a(i);
+        for (int i = 0; i < activity.spriteLayer.j(); i++) {
+            TouchSprite sprite = (TouchSprite)activity.spriteLayer.a(i);
             if (!sprite.a()) {
                 // Textures are keyed by getDownTime(); with no entry, n() still runs on the
                 // sprite.
@@ -29,8 +29,8 @@ class EntityUpdater implements org.anddev.andengine.c.b.a_2 {
             }
         }
 
-        for (int j = 0; j < activity.overlays.j(); j++) {
-            c_2 entity = (c_2)activity.overlays.a(j);
+        for (int j = 0; j < activity.drawLayer.j(); j++) {
+            c_2 entity = (c_2)activity.drawLayer.a(j);
             if (!entity.a()) {
                 entity.n();
             }

@@ -21,12 +21,12 @@ class FlipButton extends d {
         if (pSceneTouchEvent.e() == 0) {
             owner.menuOpen = !owner.menuOpen;
             if (owner.menuOpen) {
-                owner.slidingMenu
+                owner.sideMenu
                         .a(new g(0.4f, 300, 400));
                 this
                         .a(new i(0.4f, 0, 180));
             } else {
-                owner.slidingMenu
+                owner.sideMenu
                         .a(new g(0.4f, 400, 300));
                 this
                         .a(new i(0.4f, 180, 0));

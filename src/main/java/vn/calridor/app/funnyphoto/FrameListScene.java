@@ -71,7 +71,7 @@ public class FrameListScene extends StampPanel {
 		frameRegion = org.anddev.andengine.opengl.c.a.a.b.a(this.atlas, this.activity, "frm01.png", 0, 0);
 		this.activity.f().h().a(new org.anddev.andengine.opengl.c.a_2[]{this.atlas });		
 		d sprite=new d(0,0,FunnyphotoActivity.screenWidth,FunnyphotoActivity.screenHeight,frameRegion);
-		this.activity.frameLayer.b(sprite);
+		this.activity.probeLayer.b(sprite);
 	}
 	@Override
 	public void refreshLocks()
@@ -80,7 +80,7 @@ public class FrameListScene extends StampPanel {
 		// Pack 0 always gets b(0). Pack i from 1 to builtinCount gets b(0) only when its
 		// "pack_frame_<i>" flag is set, otherwise b(1).
 		for (int i = 0; i <= builtinCount; i++) {
-			a pack = (a)packBar.a(i);
+			a pack = (a)tabBar.a(i);
 			if (pack != null) {
 				if (i == 0) {
 					pack.b(0);
@@ -156,25 +156,25 @@ public class FrameListScene extends StampPanel {
 		float pY=pTouchEvent.c();
 		// With more than one pack, touches above the pack bar go to the scene handler; otherwise
 		// the cutoff is panelTop. Returning false reports the event as unused here.
-		if(packBar.j()>1){
-			if(pY< packBar.f()){
-				activity.sceneTouchHandler.a(pTouchEvent);
+		if(tabBar.j()>1){
+			if(pY< tabBar.f()){
+				activity.handleSceneTouch(pTouchEvent);
 				return false;
 			}
 		}
 		else{
 			if(pY< panelTop){
-				activity.sceneTouchHandler.a(pTouchEvent);
+				activity.handleSceneTouch(pTouchEvent);
 				return false;
 			}
 		}
 		if(pY<panelTop)
 		{
-			float _x=pTouchEvent.c()-packBar.f();
+			float _x=pTouchEvent.c()-tabBar.f();
 			if(pTouchEvent.e() == MotionEvent.ACTION_UP){
 				lastX=pX;
-				for(int i=0;i<packBar.j();i++){
-					a pack=(a) packBar.a(i);
+				for(int i=0;i<tabBar.j();i++){
+					a pack=(a) tabBar.a(i);
 					if(pX>pack.e() && pX<pack.e()+pack.F()
 							&& _x>pack.f() && _x<pack.f()+pack.E()){
 						if(pack.j()>0){
@@ -198,7 +198,7 @@ public class FrameListScene extends StampPanel {
 								bounceItems(parentPanel);
 							}
 							else{
-								bounceItems(packNames[i - builtinCount - 1]);
+								selectPack(packNames[i - builtinCount - 1]);
 							}
 						}
 						else{
@@ -220,19 +220,19 @@ public class FrameListScene extends StampPanel {
 				if(Math.abs(dx)<15){
 					return true;
 				}
-				a lastStamp=(a) packBar.k();
+				a lastStamp=(a) tabBar.k();
 				lastStamp.a(lastStamp.e() + dx, lastStamp.f());
 				// This clamps the bar between screenWidth - count*80 and 10. With a width of 480
 				// and 10 packs, that is -320 to 10.
-				if(lastStamp.e()<FunnyphotoActivity.screenWidth-packBar.j()*80){
-					lastStamp.a(FunnyphotoActivity.screenWidth-packBar.j()*80, lastStamp.f());
+				if(lastStamp.e()<FunnyphotoActivity.screenWidth-tabBar.j()*80){
+					lastStamp.a(FunnyphotoActivity.screenWidth-tabBar.j()*80, lastStamp.f());
 				}
 				if(lastStamp.e()>10){
 					lastStamp.a(10, lastStamp.f());
 				}
-				for(int i=1;i<packBar.j();i++){
-					a stamp = (a)packBar.a(i - 1);
-					a stamp1 = (a)packBar.a(i);
+				for(int i=1;i<tabBar.j();i++){
+					a stamp = (a)tabBar.a(i - 1);
+					a stamp1 = (a)tabBar.a(i);
 					stamp1.a(stamp.e() + stamp.F() + 20F, stamp.f());
 				}
 			}
@@ -253,7 +253,7 @@ public class FrameListScene extends StampPanel {
 				// If the stored value cannot be read, pay stays 1 and the trial limit below does
 				// not apply.
 				try {
-					pay=activity.securePrefs.getInt("pay", 1);
+					pay=activity.purchaseStore.getInt("pay", 1);
 				} catch (CipherDataException e) {
 					e.printStackTrace();
 				}

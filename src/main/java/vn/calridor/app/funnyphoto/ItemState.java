@@ -7,8 +7,8 @@ class ItemState {
     public ImageTransform frame;
     public int mode;
     public int type;
-    public float scaleX;
-    public float scaleY;
+    public float posX;
+    public float posY;
 
     ItemState(NewBitmapLoaded owner) {
         this.owner = owner;

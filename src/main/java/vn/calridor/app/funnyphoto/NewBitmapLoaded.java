@@ -99,14 +99,14 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	org.anddev.andengine.d.e.d tab1Button;
 	org.anddev.andengine.d.e.d tab2Button;
 	org.anddev.andengine.d.e.d tab3Button;
-	private org.anddev.andengine.d.e.d resetTouchButton;
+	org.anddev.andengine.d.e.d resetTouchButton;
 	private org.anddev.andengine.d.e.d startButton;
 	private org.anddev.andengine.d.e.d sceneEButton;
 	private org.anddev.andengine.d.e.d sceneFButton;
 	private org.anddev.andengine.d.e.d sceneCButton;
 	private org.anddev.andengine.d.e.d sceneDButton;
 	private org.anddev.andengine.d.e.d sceneBButton;
-	boolean sceneLocked;
+	boolean sceneLocked = true;
 	private org.anddev.andengine.d.b.c bottomLayer;
 	private ProgressPaymentManager paymentManager;
 	org.anddev.andengine.d.e.d backgroundSprite;
@@ -125,7 +125,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	private Paint penPaint;
 	private Paint edgePaint;
 	private AppConfig appConfig;
-	boolean actionPending;
+	boolean menuOpen;
 	boolean isSaving;
 	private int buyTarget;
 	int buyIndex;
@@ -159,7 +159,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	int currentMode = 0;
 	public int modeCode = 0;
 	int touchState = 0;
-	boolean[] panelVisible = new boolean[5];
+	boolean[] tabSelected = new boolean[5];
 	float brushScale = 1.5f;
 	Random random = new Random();
 	final org.anddev.andengine.d.a.e modifier = new org.anddev.andengine.d.a.e
@@ -177,7 +177,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	org.anddev.andengine.c.b.a_2 updateListener = new EntityUpdater(this);
 	HashMap spriteTextures = new HashMap();
 	org.anddev.andengine.opengl.c.a.a.a_2 tileAtlas = new org.anddev.andengine.opengl.c.a.a.a_2(256, 256, org.anddev.andengine.opengl.c.f.f);
-	Handler messageHandler = new MessageHandler(this);
+	Handler progressHandler = new ProgressHandler(this);
 	String phoneNumber = "";
 	String photoDescription = "";
 	String emailAddress = "";
@@ -299,8 +299,8 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	final void showSaveCroppedDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Ba\u0323n co\u0301 mu\u00f4\u0301n l\u01b0u la\u0323i a\u0309nh v\u01b0\u0300a c\u0103n chi\u0309nh kh\u00f4ng ?");
-		builder.setPositiveButton("L\u01b0u a\u0309nh", new SaveCroppedClickListener(this));
-		builder.setNegativeButton("Kh\u00f4ng", new DiscardCroppedClickListener(this));
+		builder.setPositiveButton("L\u01b0u a\u0309nh", new RetrySaveClickListener(this));
+		builder.setNegativeButton("Kh\u00f4ng", new ExitToMainClickListener(this));
 		builder.show();
 	}
 
@@ -325,7 +325,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		origin.set((currentTouch.x - pointerX) / 2.0f, (currentTouch.y - pointerY) / 2.0f);
 	}
 
-	private void loadBitmapFile(String fileNameWithPath){
+	void loadBitmapFile(String fileNameWithPath){
 		try {
 			Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(new File(fileNameWithPath)));
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -362,7 +362,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		this.isSaving = false;
 	}
 
-	private void setWallpaper(String filePath){
+	void setWallpaper(String filePath){
 		File file = new File(filePath);
 		if (!file.exists()) {
 			Toast.makeText(this, "Kh\u00f4ng t\u00f4\u0300n ta\u0323i a\u0309nh!", Toast.LENGTH_SHORT).show();
@@ -537,6 +537,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public void flattenPath(){
 		this.drawPenPath(strokeCanvas);
 		RectF bounds = strokeBounds();
+		bounds.intersect(0, 0, strokeBitmap.getWidth() - 1, strokeBitmap.getHeight() - 1);
 		Bitmap bitmap = Bitmap.createBitmap(strokeBitmap, (int) Math.abs(bounds.left), (int) Math.abs(bounds.top),
 				(int) Math.abs(bounds.right - bounds.left + 1.0f), (int) Math.abs(bounds.bottom - bounds.top + 1.0f));
 		int w = 1;
@@ -560,7 +561,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	public void scheduleSelectionRefresh(){
 		if(this.hasSelection()){
-			uiHandler.postDelayed(new SelectionRefreshTask(this), 20);
+			uiHandler.postDelayed(new DelayedSTask(this), 20);
 		}
 	}
 
@@ -594,7 +595,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	public void showSubMenu(){
 		CharSequence[] options = getResources().getTextArray(R.array.LS_SUB_MENU_OPTIONS);
-		MenuDialogs.show(this, getResources().getString(R.string.LS_MENU), options, new SubMenuClickListener(this));
+		ImageUtils.showListDialog(this, getResources().getString(R.string.LS_MENU), options, new OptionsClickListener(this));
 	}
 
 	public void deleteSelected(){
@@ -719,12 +720,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		org.anddev.andengine.c.a_2 engine = new org.anddev.andengine.c.a_2(new org.anddev.andengine.c.c.a_2(true,
 				org.anddev.andengine.c.c.b.PORTRAIT, new org.anddev.andengine.c.c.a.b(), camera).a(true).b(true));
 		try {
-			if(MultiTouchSupport.isSupported(this)){
-				engine.a(new MultiTouchHandler());
+			if(DeviceFeatureChecker.hasMultiTouch(this)){
+				engine.a(new MultiTouchProcessor());
 			}else{
 				Toast.makeText(this, "Thi\u00ea\u0301t bi\u0323 cu\u0309a ba\u0323n kh\u00f4ng h\u00f4\u0303 tr\u01a1\u0323 ca\u0309m \u01b0\u0301ng \u0111a \u0111i\u00ea\u0309m!\n)", Toast.LENGTH_LONG).show();
 			}
-		} catch (MultiTouchUnsupportedException e) {
+		} catch (PhotoException e) {
 			Toast.makeText(this, "Thi\u00ea\u0301t bi\u0323 cu\u0309a ba\u0323n kh\u00f4ng h\u00f4\u0303 tr\u01a1\u0323 ca\u0309m \u01b0\u0301ng \u0111a \u0111i\u00ea\u0309m!\n)", Toast.LENGTH_LONG).show();
 		}
 		try {
@@ -816,15 +817,15 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	@Override
-	public void onPaymentResponse(int code, String title, int amount, String message,
+	public void onPaymentFailed(int code, String title, int amount, String message,
 			int buyCount, String image, String user, String extra) {
 	}
 
 	public void showConfirm(String message, int mode, int index){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message);
-		builder.setPositiveButton("Kh\u00f4ng", new DeclineClickListener(this));
-		builder.setNegativeButton("OK", new ConfirmBuyClickListener(this, mode, index));
+		builder.setPositiveButton("Kh\u00f4ng", new DismissDialogListener(this));
+		builder.setNegativeButton("OK", new PurchaseClickListener(this, mode, index));
 		builder.show();
 	}
 
@@ -963,10 +964,10 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				photoSprite.handleTouch(pSceneTouchEvent);
 			}
 		}else{
-			if(this.panelVisible[1]) stampPanel.onTouch(pSceneTouchEvent);
-			if(this.panelVisible[0]) frameList.onTouch(pSceneTouchEvent);
-			if(this.panelVisible[2]) packBar.onTouch(pSceneTouchEvent);
-			if(this.panelVisible[3]) editScene.onTouch(pSceneTouchEvent);
+			if(this.tabSelected[1]) stampPanel.onTouch(pSceneTouchEvent);
+			if(this.tabSelected[0]) frameList.onTouch(pSceneTouchEvent);
+			if(this.tabSelected[2]) packBar.onTouch(pSceneTouchEvent);
+			if(this.tabSelected[3]) editScene.onTouch(pSceneTouchEvent);
 		}
 		return true;
 	}
@@ -1013,25 +1014,25 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public void startPurchase(int target, int index){
 		this.buyTarget = target;
 		this.buyIndex = index;
-		paymentManager.setPurchaseInfo(FunnyphotoActivity.paymentAccount, "buy_coins");
+		paymentManager.refreshTitle(FunnyphotoActivity.adrKey, "buy_coins");
 		switch(target){
 		case 0:
-			paymentManager.setMessageContent("funnyphoto buyapp");
+			paymentManager.appendDescription("funnyphoto buyapp");
 			break;
 		case 1:
-			paymentManager.setMessageContent("funnyphoto buystamp_" + index);
+			paymentManager.appendDescription("funnyphoto buystamp_" + index);
 			break;
 		case 2:
-			paymentManager.setMessageContent("funnyphoto buyframe_" + index);
+			paymentManager.appendDescription("funnyphoto buyframe_" + index);
 			break;
 		default:
 			break;
 		}
-		paymentManager.show();
+		paymentManager.retryPayment();
 	}
 
 	@Override
-	public void onPaymentCompleted(int code, String message,
+	public void onPaymentSuccess(int code, String message,
 			int amount, String billingType, int refillMin, String attachData,
 			String cardSeri, String cardCode) {
 		if(code != 1 && code != 5){
@@ -1124,8 +1125,8 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		if(frameBitmap != null && strokeBitmap != null && strokeCanvas != null){
 			int tmpw = frameBitmap.getWidth()/32;
 			int tmph = frameBitmap.getHeight()/32;
-			int i = tmpw > 1 ? random.nextInt(tmpw - 1) : 0;
-			int j = tmph > 1 ? random.nextInt(tmph - 1) : 0;
+			int i = tmpw > 1 ? random.nextInt(tmpw) : 0;
+			int j = tmph > 1 ? random.nextInt(tmph) : 0;
 			stampTile(i, j, frameBitmap, posX, posY, brushScale);
 		}
 	}
@@ -1137,7 +1138,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		if(frameBitmap != null){
 			frameBitmap.recycle();
 		}
-		frameBitmap = koroPack.getBitmap(index);
+		frameBitmap = koroPack.cropBitmap(index);
 		tileAtlas = new org.anddev.andengine.opengl.c.a.a.a_2(256, 256, org.anddev.andengine.opengl.c.f.f);
 		TextureFactory.createFromBitmap(tileAtlas, frameBitmap, 0, 0);
 		f().h().a(new org.anddev.andengine.opengl.c.a_2[]{tileAtlas});
@@ -1145,7 +1146,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	@Override
 	public void d(){
-		a.a(new org.anddev.andengine.c.b.b.b(0.01f, new EditorSetupCallback(this)));
+		a.a(new org.anddev.andengine.c.b.b.b(0.01f, new SceneLoadListener(this)));
 	}
 
 	public void setPenAlpha(float penScale){
@@ -1181,11 +1182,11 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		for(int i=0;i<spriteLayer.j();i++){
 			((TouchSprite) spriteLayer.a(i)).setHighlightVisible(false);
 		}
-		String defaultDir = StoragePaths.getDefaultDir();
-		String targetDir = opmode > 0 ? StoragePaths.getCameraDir() : defaultDir;
+		String defaultDir = MediaStorage.getDefaultDir();
+		String targetDir = opmode > 0 ? MediaStorage.getTempDirectoryPath() : defaultDir;
 		this.isSaving = true;
-		new Thread(new SaveProgressTask(this)).start();
-		this.screenCapture.a(width, height, targetDir + "/Screen_" + System.currentTimeMillis() + ".jpeg", new ScreenshotCallback(this, opmode));
+		new Thread(new UploadWaitTask(this)).start();
+		this.screenCapture.a(width, height, targetDir + "/Screen_" + System.currentTimeMillis() + ".jpeg", new BitmapSaveCallback(this, opmode));
 	}
 
 	@Override
@@ -1268,7 +1269,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		stampPack1.release();
 		koroPack.release();
 		penPack.release();
-		pickedImage.release();
+		pickedImage.recycle();
 		pickedImage = null;
 		System.gc();
 		Runtime.getRuntime().gc();
@@ -1414,7 +1415,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		this.frameList.setTabSelected(false);
 
 		packBar = new PackBarScene(this, mainScene, FunnyphotoActivity.screenHeight - 120, 120.0f);
-		packBar.addPackSheet(koroPack);
+		packBar.addPack(koroPack);
 		packBar.addBottomItem(this.penPack.getRegion(4));
 		packBar.addBottomItem(this.penPack.getRegion(5));
 		packBar.addBottomItem(this.penPack.getRegion(6));

@@ -20,8 +20,8 @@ class OptionsClickListener implements android.content.DialogInterface.OnClickLis
         		break;
         		
             case 1:
-                for (int j = 0; j < activity.sprites.j(); j++) {
-                    activity.sprites.a(j).a(false);
+                for (int j = 0; j < activity.spriteLayer.j(); j++) {
+                    activity.spriteLayer.a(j).a(false);
                 }
 
                 // Both calls only hint to the runtime; a collection is not guaranteed.

@@ -72,9 +72,9 @@ public class PackBarScene extends StampPanel {
 		// Coordinates are relative to tab panel 0 for hit tests on its items.
 		float pX=pTouchEvent.b()-((c) tabPanels.get(0)).e();
 		float pY=pTouchEvent.c()-((c) tabPanels.get(0)).f();
-		// Touches above the bottom bar's top go to activity.onTouchDown and return false.
+		// Touches above the bottom bar's top go to activity.handleSceneTouch and return false.
 		if(pTouchEvent.c()-bottomBar.f()<0){
-			activity.onTouchDown(pTouchEvent);
+			activity.handleSceneTouch(pTouchEvent);
 			need_process=false;
 		}
 		else {
@@ -91,10 +91,10 @@ public class PackBarScene extends StampPanel {
 								if(draggedStamp.j()>0){
 									return need_process;
 								}
-								// resetFrameItems runs after loadFrame and before the tapped item
+								// resetFrameItems runs after loadBrush and before the tapped item
 								// gets the modifier and panel, so the reset never undoes the new
 								// marking.
-								activity.loadFrame(i);
+								activity.loadBrush(i);
 								resetFrameItems();
 								draggedStamp.a(shakeModifier);
 								c panel=new c(0, 0,draggedStamp.F(),draggedStamp.E());

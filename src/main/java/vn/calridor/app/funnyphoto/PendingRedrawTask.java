@@ -10,9 +10,9 @@ class PendingRedrawTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls endDrawing only while isDrawing is true; otherwise nothing happens.
+        // Calls resetSelection only while isDrawing is true; otherwise nothing happens.
         if (activity.isDrawing) {
-            activity.endDrawing();
+            activity.resetSelection();
         }
     }
 }

@@ -11,7 +11,7 @@ class PurchaseClickListener implements DialogInterface.OnClickListener {
     
     /** What is bought: 0=app, 1=stamp pack, 2=frame pack */
     private final int packType;
-    /** passed on when the balance is too low */
+    /** the pack to unlock, also passed on when the balance is too low */
     private final int position;
 
     PurchaseClickListener(NewBitmapLoaded owner, int packType, int position) {
@@ -24,16 +24,16 @@ class PurchaseClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         int money = 0;
         try {
-            money = owner.store.getInt("money", 0);
+            money = owner.purchaseStore.getInt("money", 0);
         } catch (CipherDataException e) {
             e.printStackTrace();
         }
         if(money >= 20000) {
 	    	switch(this.packType) {
             case 0:
-                owner.store.putInt("pay", 3);
+                owner.purchaseStore.putInt("pay", 3);
                 money -= 20000;
-    			owner.store.putInt("money", money);
+    			owner.purchaseStore.putInt("money", money);
     			
 				Toast.makeText(owner.getBaseContext(), "Chu\u0301c m\u01b0\u0300ng !" + "Ba\u0323n v\u01b0\u0300a mua \u01b0\u0301ng du\u0323ng tha\u0300nh c\u00f4ng", 
 						Toast.LENGTH_SHORT).show();	
@@ -43,9 +43,9 @@ class PurchaseClickListener implements DialogInterface.OnClickListener {
 				}            	
                 break;
             case 1:
-                owner.store.putBoolean("pack_stamp_" + owner.currentPackId, true);
+                owner.purchaseStore.putBoolean("pack_stamp_" + position, true);
                 money -= 20000;
-    			owner.store.putInt("money", money);
+    			owner.purchaseStore.putInt("money", money);
     			
 				Toast.makeText(owner.getBaseContext(), "Ca\u0301m \u01a1n ba\u0323n!. Ba\u0323n v\u01b0\u0300a m\u01a1\u0309 kho\u0301a tha\u0300nh c\u00f4ng", 
 						Toast.LENGTH_SHORT).show();	
@@ -54,13 +54,13 @@ class PurchaseClickListener implements DialogInterface.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 				}
     			
-                owner.stampPanel.a();
+                owner.stampPanel.refreshLocks();
                 break;
                 
             case 2:
-                owner.store.putBoolean("pack_frame_" + owner.currentPackId, true);
+                owner.purchaseStore.putBoolean("pack_frame_" + position, true);
                 money -= 20000;
-    			owner.store.putInt("money", money);
+    			owner.purchaseStore.putInt("money", money);
     			
 				Toast.makeText(owner.getBaseContext(), "Ca\u0301m \u01a1n ba\u0323n!. Ba\u0323n v\u01b0\u0300a m\u01a1\u0309 kho\u0301a tha\u0300nh c\u00f4ng", 
 						Toast.LENGTH_SHORT).show();	
@@ -68,7 +68,7 @@ class PurchaseClickListener implements DialogInterface.OnClickListener {
 					Toast.makeText(owner.getBaseContext(), "Ba\u0323n co\u0300n d\u01b0 " + money + "VN\u0110", 
 							Toast.LENGTH_SHORT).show();
 				}
-                owner.framePanel.a();
+                owner.frameList.refreshLocks();
                 break;
             
             default:
@@ -77,7 +77,7 @@ class PurchaseClickListener implements DialogInterface.OnClickListener {
 		    		
     	} else {
     		// Balance too low.
-			owner.requestTopUp(packType, position);
+			owner.startPurchase(packType, position);
 		}    	 
     }
     

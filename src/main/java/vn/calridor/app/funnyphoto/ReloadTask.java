@@ -1,7 +1,7 @@
 package vn.calridor.app.funnyphoto;
 
 /**
- * Runnable wrapper so continueStroke can be posted to another thread.
+ * Runnable wrapper so onPressTimeout can be posted to another thread.
  */
 class ReloadTask implements Runnable {
 	final NewBitmapLoaded activity;
@@ -13,6 +13,6 @@ class ReloadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.continueStroke();
+        activity.onPressTimeout();
     }
 }

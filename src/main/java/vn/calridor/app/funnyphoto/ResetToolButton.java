@@ -17,20 +17,20 @@ class ResetToolButton extends d {
     public boolean a(a_2 pSceneTouchEvent,
             float pTouchAreaLocalX, float pTouchAreaLocalY) {
         if (pSceneTouchEvent.e() == 0) {
-            owner.frameLayer.q();
-            owner.frameLayer.l();
-            owner.stampLayer.q();
-            owner.stampLayer.l();
-            owner.thirdLayer.q();
-            owner.thirdLayer.l();
-            owner.fourthLayer.q();
-            owner.fourthLayer.l();
+            owner.tab0Button.q();
+            owner.tab0Button.l();
+            owner.tab1Button.q();
+            owner.tab1Button.l();
+            owner.tab2Button.q();
+            owner.tab2Button.l();
+            owner.tab3Button.q();
+            owner.tab3Button.l();
             owner.tabSelected[0] = false;
             owner.tabSelected[1] = false;
             owner.tabSelected[2] = false;
             owner.tabSelected[3] = false;
             owner.tabSelected[4] = false;
-            owner.toolMode = 0;
+            owner.currentMode = 0;
 
         } else if (pSceneTouchEvent.e() == 1) {
             owner.showSubMenu();

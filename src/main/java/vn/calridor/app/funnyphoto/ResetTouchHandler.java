@@ -1,8 +1,8 @@
 package vn.calridor.app.funnyphoto;
 
 /**
- * On event code 0 it resets currentMode to 0 and modeCode to 1, clears the four effects and four
- * tools, and ends drawing.
+ * On event code 0 it resets currentMode to 0 and modeCode to 1, stops the four tab buttons' wobble,
+ * hides the four panels and clears the selection.
  */
 class ResetTouchHandler extends org.anddev.andengine.d.e.d {
 	final NewBitmapLoaded activity;
@@ -17,27 +17,27 @@ class ResetTouchHandler extends org.anddev.andengine.d.e.d {
         if (motionevent.e() == 0) {
             activity.currentMode =0;
             activity.modeCode =1;
-            activity.effectLeft.q();
-            activity.effectLeft.l();
-            activity.effectRight.q();
-            activity.effectRight.l();
-            activity.effectTop.q();
-            activity.effectTop.l();
-            activity.effectBottom.q();
-            activity.effectBottom.l();
-            activity.toolFive.a(false);
-            activity.toolNine.a(false);
-            activity.toolEight.a(false);
-            activity.toolSeven.a(false);
-            activity.endDrawing();
+            activity.tab0Button.q();
+            activity.tab0Button.l();
+            activity.tab1Button.q();
+            activity.tab1Button.l();
+            activity.tab2Button.q();
+            activity.tab2Button.l();
+            activity.tab3Button.q();
+            activity.tab3Button.l();
+            activity.stampPanel.setTabSelected(false);
+            activity.editScene.setTabSelected(false);
+            activity.packBar.setTabSelected(false);
+            activity.frameList.setTabSelected(false);
+            activity.resetSelection();
             a(new org.anddev.andengine.d.a.k(new org.anddev.andengine.d.a.j(0.125F, 1.0F, 1.5F), new org.anddev.andengine.d.a.j(0.125F, 1.5F, 1.0F)));
-            // toggleStates[4] flips on each press, so register and unregister of the menu touch
-            // always alternate.
-            activity.toggleStates[4] = !activity.toggleStates[4];
-            if (activity.toggleStates[4]) {
-                activity.registerMenuTouch();
+            // tabSelected[4] flips on each press, so showing and hiding the bottom bar always
+            // alternate.
+            activity.tabSelected[4] = !activity.tabSelected[4];
+            if (activity.tabSelected[4]) {
+                activity.showBottomBar();
             } else {
-               activity.unregisterMenuTouch();
+               activity.hideBottomBar();
             }
         }
         // The superclass handler receives every event, whatever its code.

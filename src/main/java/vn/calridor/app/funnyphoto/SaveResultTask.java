@@ -25,9 +25,9 @@ class SaveResultTask implements Runnable
         	ImageUtils.shareImage(callback.activity, filePath);
             callback.activity.isSaving = false;
         }else if(resultCode == 2){
-        	NewBitmapLoaded.showSaveStatus(callback.activity, filePath);
+        	callback.activity.setWallpaper(filePath);
         }else if(resultCode == 3){
-        	NewBitmapLoaded.showUploadStatus(callback.activity, filePath);
+        	callback.activity.loadBitmapFile(filePath);
         }else{
             new MediaScanClient(callback.activity, filePath, "image/jpeg");
             Toast.makeText(callback.activity, "A\u0309nh v\u01b0\u0300a \u0111\u01b0\u01a1\u0323c l\u01b0u: " + filePath, 0).show();

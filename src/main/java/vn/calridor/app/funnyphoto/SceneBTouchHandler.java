@@ -10,8 +10,8 @@ class SceneBTouchHandler extends org.anddev.andengine.d.e.d {
 
     @Override
 	public boolean a(org.anddev.andengine.e.a.a_2 motionevent, float f, float f1) {
-        // Code 1 calls l() and sets sceneLocked; code 0 runs rotateStepLeft only if it is set,
-        // clearing it first so it fires only once.
+        // Code 1 calls l() and sets sceneLocked; code 0 runs scheduleSelectionRefresh only if it is
+        // set, clearing it first so it fires only once.
         if (motionevent.e() != 0) {
             if (motionevent.e() == 1) {
                 l();
@@ -22,7 +22,7 @@ class SceneBTouchHandler extends org.anddev.andengine.d.e.d {
                 return false;
             }
             activity.sceneLocked = false;
-            activity.rotateStepLeft();
+            activity.scheduleSelectionRefresh();
             c(1.4F, 1.4F);
         }
         return super.a(motionevent, f, f1);

@@ -10,7 +10,7 @@ class SceneDTouchHandler extends org.anddev.andengine.d.e.d {
 
     @Override
 	public boolean a(org.anddev.andengine.e.a.a_2 motionevent, float f, float f1) {
-        // Code 1 calls l() and sets sceneLocked; code 0 runs zoomOut only if it is set, clearing
+        // Code 1 calls l() and sets sceneLocked; code 0 runs rotateClockwise only if it is set, clearing
         // it first so it fires once.
         if (motionevent.e() != 0) {
             if (motionevent.e() == 1) {
@@ -22,7 +22,7 @@ class SceneDTouchHandler extends org.anddev.andengine.d.e.d {
                 return false;
             }
             activity.sceneLocked = false;
-            activity.zoomOut();
+            activity.rotateClockwise();
             c(1.4F, 1.4F);
         }
         return super.a(motionevent, f, f1);

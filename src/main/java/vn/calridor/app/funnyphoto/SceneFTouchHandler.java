@@ -20,7 +20,7 @@ class SceneFTouchHandler extends org.anddev.andengine.d.e.d {
                 return false;
             }
             activity.sceneLocked = false;
-            activity.scaleDown();
+            activity.zoomOut();
             c(1.4F, 1.4F);
         }
         return super.a(motionevent, f, f1);

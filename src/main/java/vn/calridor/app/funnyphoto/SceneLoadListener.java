@@ -14,9 +14,9 @@ class SceneLoadListener implements a {
 	public void a(org.anddev.andengine.c.b.b.b b) {
         activity.f().b(b);
         // Packs load and the scene is built before mainScene is handed to the engine.
-        activity.loadPacks();
-        activity.initScene();
+        activity.loadTextures();
+        activity.createEditorScene();
         activity.f().a(activity.mainScene);
-        activity.loadingScreen.n();
+        activity.loadingScene.n();
     }
 }

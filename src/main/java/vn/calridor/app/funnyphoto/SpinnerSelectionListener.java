@@ -20,11 +20,11 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int pos,
             long id) {
-        owner.selectedIndex = ((PhotoInfo) items.get(pos)).index;
+        owner.categoryId = ((PhotoInfo) items.get(pos)).index;
     }
 
     @Override
     public void onNothingSelected(AdapterView parent) {
-        owner.selectedIndex = 1;
+        owner.categoryId = 1;
     }
 }

@@ -26,7 +26,7 @@ public class StampPanel {
 	protected org.anddev.andengine.d.b.c tabBar;
 	protected int builtinCount ;
 	protected int selectedIndex = 0;
-	protected ArrayList tabPanels;
+	protected ArrayList<org.anddev.andengine.d.b.c> tabPanels;
 	protected boolean packSelected;
 	protected float touchOffsetY;
 	protected String[] packNames;
@@ -286,14 +286,14 @@ public class StampPanel {
 					if(!FunnyphotoActivity.getBoolean(prefs,"pack_stamp_" + selectedIndex)
 							&& selectedIndex > 0)
 					{
-						activity.showMessage("Go\u0301i na\u0300y ch\u01b0a m\u01a1\u0309 kho\u0301a. Ba\u0323n vui lo\u0300ng ki\u0301ch hoa\u0323t go\u0301i nhe\u0301!", 1, selectedIndex);
+						activity.showConfirm("Go\u0301i na\u0300y ch\u01b0a m\u01a1\u0309 kho\u0301a. Ba\u0323n vui lo\u0300ng ki\u0301ch hoa\u0323t go\u0301i nhe\u0301!", 1, selectedIndex);
 						draggedStamp = null;
 					}
 					else
 					{
-						if(!activity.hitTest(activity.overlay,
+						if(!activity.isPointInSprite(activity.cropBounds,
 								x- activity.photoSprite.e(), y- activity.photoSprite.f()))
-					    activity.addStamp(draggedStamp, te.b() - draggedStamp.F()/2,
+					    activity.beginDragItem(draggedStamp, te.b() - draggedStamp.F()/2,
 								 				y - draggedStamp.E()/2);
 					}
 				}
@@ -306,7 +306,7 @@ public class StampPanel {
 			{
 				if(te.e() == 0 && draggedStamp != null)
 				{
-					activity.addStamp(draggedStamp, te.b() - draggedStamp.F()/2,
+					activity.beginDragItem(draggedStamp, te.b() - draggedStamp.F()/2,
 							 				y - draggedStamp.E()/2);
 				}
 				return false;				
@@ -416,7 +416,7 @@ public class StampPanel {
 					// If decoding fails, payState falls back to 1, which never triggers the lock
 					// below.
 					try {
-						payState = activity.securePrefs.getInt("pay", 1);
+						payState = activity.purchaseStore.getInt("pay", 1);
 					} catch (CipherDataException e) {
 						payState = 1;
 						e.printStackTrace();
@@ -436,7 +436,7 @@ public class StampPanel {
 							// are refused when payState is 2.
 							if(i >= 4 && payState == 2 && selectedIndex == 0)
 							{
-								activity.showMessage("\u0110a\u0303 h\u00ea\u0301t ha\u0323n du\u0300ng th\u01b0\u0309 r\u00f4\u0300i. Mua \u01b0\u0301ng du\u0323ng \u0111\u00ea\u0309 s\u01b0\u0309 du\u0323ng ca\u0301c stamp nhe\u0301!",
+								activity.showConfirm("\u0110a\u0303 h\u00ea\u0301t ha\u0323n du\u0300ng th\u01b0\u0309 r\u00f4\u0300i. Mua \u01b0\u0301ng du\u0323ng \u0111\u00ea\u0309 s\u01b0\u0309 du\u0323ng ca\u0301c stamp nhe\u0301!",
 										0, 0);
 							}
 							else

@@ -10,10 +10,10 @@ class StartTouchHandler extends org.anddev.andengine.d.e.d {
 
     @Override
 	public boolean a(org.anddev.andengine.e.a.a_2 motionevent, float f, float f1) {
-        // Acts only on event code 1 and rotates the selection; every event still reaches the
+        // Acts only on event code 1 and deletes the selection; every event still reaches the
         // superclass.
         if (motionevent.e() == 1) {
-            activity.rotateSelected();
+            activity.deleteSelected();
             a(new org.anddev.andengine.d.a.k(new org.anddev.andengine.d.a.j(0.125F, 1.0F, 1.5F), new org.anddev.andengine.d.a.j(0.125F, 1.5F, 1.0F)));
         }
         return super.a(motionevent, f, f1);

@@ -18,30 +18,30 @@ class Tab0Button extends d {
         if (pSceneTouchEvent.e() == 0) {
             owner.tabSelected[0] = !owner.tabSelected[0];
             if (owner.tabSelected[0]) {
-                owner.toolMode = 6;
+                owner.currentMode = 6;
                 owner.modeCode = 6;
-                owner.frameLayer.l();
-                owner.frameLayer.a(owner.mainScene);
-                owner.stampLayer.q();
-                owner.stampLayer.l();
-                owner.thirdLayer.q();
-                owner.thirdLayer.l();
-                owner.fourthLayer.q();
-                owner.fourthLayer.l();
-                owner.framePanel.a(true);
-                owner.stampPanel.a(false);
-                owner.thirdPanel.a(false);
-                owner.fourthPanel.a(false);
+                owner.tab0Button.l();
+                owner.tab0Button.a(owner.modifier);
+                owner.tab1Button.q();
+                owner.tab1Button.l();
+                owner.tab2Button.q();
+                owner.tab2Button.l();
+                owner.tab3Button.q();
+                owner.tab3Button.l();
+                owner.frameList.setTabSelected(true);
+                owner.stampPanel.setTabSelected(false);
+                owner.packBar.setTabSelected(false);
+                owner.editScene.setTabSelected(false);
                 owner.tabSelected[1] = false;
                 owner.tabSelected[2] = false;
                 owner.tabSelected[3] = false;
                 owner.tabSelected[4] = false;
-                owner.unregisterMenuTouch();
+                owner.hideBottomBar();
             } else {
-                owner.toolMode = 5;
-                owner.frameLayer.q();
-                owner.frameLayer.l();
-                owner.framePanel.a(false);
+                owner.currentMode = 5;
+                owner.tab0Button.q();
+                owner.tab0Button.l();
+                owner.frameList.setTabSelected(false);
                 // Deselecting skips the default touch handling.
                 return false;
             }

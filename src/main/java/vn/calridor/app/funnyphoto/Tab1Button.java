@@ -18,37 +18,37 @@ class Tab1Button extends d {
         if (pSceneTouchEvent.e() == 0) {
             owner.tabSelected[1] = !owner.tabSelected[1];
             if (owner.tabSelected[1]) {
-                owner.toolMode = 1;
+                owner.currentMode = 1;
                 owner.modeCode = 1;
-                owner.stampLayer.l();
+                owner.tab1Button.l();
 
-                owner.stampLayer.a(owner.mainScene);
-                owner.frameLayer.q();
-                owner.frameLayer.l();
+                owner.tab1Button.a(owner.modifier);
+                owner.tab0Button.q();
+                owner.tab0Button.l();
 
-                owner.extraLayer.q();
-                owner.extraLayer.l();
+                owner.resetTouchButton.q();
+                owner.resetTouchButton.l();
 
-                owner.thirdLayer.q();
-                owner.thirdLayer.l();
-                owner.fourthLayer.q();
-                owner.fourthLayer.l();
-                owner.stampPanel.a(true);
-                owner.framePanel.a(false);
-                owner.thirdPanel.a(false);
-                owner.fourthPanel.a(false);
+                owner.tab2Button.q();
+                owner.tab2Button.l();
+                owner.tab3Button.q();
+                owner.tab3Button.l();
+                owner.stampPanel.setTabSelected(true);
+                owner.frameList.setTabSelected(false);
+                owner.packBar.setTabSelected(false);
+                owner.editScene.setTabSelected(false);
                 owner.tabSelected[0] = false;
                 owner.tabSelected[2] = false;
                 owner.tabSelected[3] = false;
                 owner.tabSelected[4] = false;
-                owner.unregisterMenuTouch();
-                owner.onToolSelected();
+                owner.hideBottomBar();
+                owner.resetSelection();
             } else {
-                owner.stampLayer.l();
-                owner.stampLayer.q();
-                owner.stampPanel.a(false);
-                owner.toolMode = 0;
-                owner.registerMenuTouch();
+                owner.tab1Button.l();
+                owner.tab1Button.q();
+                owner.stampPanel.setTabSelected(false);
+                owner.currentMode = 0;
+                owner.showBottomBar();
             }
 
         }

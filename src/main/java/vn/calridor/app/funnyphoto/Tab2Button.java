@@ -18,35 +18,35 @@ class Tab2Button extends d {
         if (pSceneTouchEvent.e() == 0) {
             owner.tabSelected[2] = !owner.tabSelected[2];
             if (owner.tabSelected[2]) {
-                owner.toolMode = 2;
+                owner.currentMode = 2;
 
-                owner.thirdLayer.a(owner.mainScene);
-                owner.frameLayer.q();
-                owner.frameLayer.l();
-                owner.stampLayer.q();
-                owner.stampLayer.l();
-                owner.fourthLayer.q();
-                owner.fourthLayer.l();
-                owner.thirdPanel.a(true);
-                owner.stampPanel.a(false);
-                owner.framePanel.a(false);
-                owner.fourthPanel.a(false);
+                owner.tab2Button.a(owner.modifier);
+                owner.tab0Button.q();
+                owner.tab0Button.l();
+                owner.tab1Button.q();
+                owner.tab1Button.l();
+                owner.tab3Button.q();
+                owner.tab3Button.l();
+                owner.packBar.setTabSelected(true);
+                owner.stampPanel.setTabSelected(false);
+                owner.frameList.setTabSelected(false);
+                owner.editScene.setTabSelected(false);
                 owner.tabSelected[1] = false;
                 owner.tabSelected[3] = false;
                 owner.tabSelected[0] = false;
                 owner.tabSelected[4] = false;
                 owner.modeCode = 2;
-                owner.unregisterMenuTouch();
-                owner.onToolSelected();
+                owner.hideBottomBar();
+                owner.resetSelection();
 
             } else {
-                owner.toolMode = 0;
-                owner.thirdLayer.q();
-                owner.thirdLayer.l();
-                owner.thirdPanel.a(false);
-                owner.stampPanel.a(false);
-                owner.framePanel.a(false);
-                owner.fourthPanel.a(false);
+                owner.currentMode = 0;
+                owner.tab2Button.q();
+                owner.tab2Button.l();
+                owner.packBar.setTabSelected(false);
+                owner.stampPanel.setTabSelected(false);
+                owner.frameList.setTabSelected(false);
+                owner.editScene.setTabSelected(false);
             }
 
         }

@@ -19,34 +19,34 @@ class Tab3Button extends d {
 
             owner.tabSelected[3] = !owner.tabSelected[3];
             if (owner.tabSelected[3]) {
-                owner.toolMode = 3;
+                owner.currentMode = 3;
                 owner.modeCode = 3;
-                owner.fourthLayer.a(owner.mainScene);
+                owner.tab3Button.a(owner.modifier);
 
-                owner.frameLayer.q();
-                owner.frameLayer.l();
-                owner.stampLayer.q();
-                owner.stampLayer.l();
-                owner.thirdLayer.q();
-                owner.thirdLayer.l();
-                owner.thirdPanel.a(false);
-                owner.stampPanel.a(false);
-                owner.framePanel.a(false);
-                owner.fourthPanel.a(true);
+                owner.tab0Button.q();
+                owner.tab0Button.l();
+                owner.tab1Button.q();
+                owner.tab1Button.l();
+                owner.tab2Button.q();
+                owner.tab2Button.l();
+                owner.packBar.setTabSelected(false);
+                owner.stampPanel.setTabSelected(false);
+                owner.frameList.setTabSelected(false);
+                owner.editScene.setTabSelected(true);
                 owner.tabSelected[1] = false;
                 owner.tabSelected[2] = false;
                 owner.tabSelected[0] = false;
                 owner.tabSelected[4] = false;
-                owner.unregisterMenuTouch();
-                owner.onToolSelected();
+                owner.hideBottomBar();
+                owner.resetSelection();
             } else {
-                owner.toolMode = 0;
-                owner.fourthLayer.q();
-                owner.fourthLayer.l();
-                owner.fourthPanel.a(false);
-                owner.thirdPanel.a(false);
-                owner.stampPanel.a(false);
-                owner.framePanel.a(false);
+                owner.currentMode = 0;
+                owner.tab3Button.q();
+                owner.tab3Button.l();
+                owner.editScene.setTabSelected(false);
+                owner.packBar.setTabSelected(false);
+                owner.stampPanel.setTabSelected(false);
+                owner.frameList.setTabSelected(false);
             }
         }
         return super.a(pSceneTouchEvent, pTouchAreaLocalX,

@@ -250,6 +250,25 @@ public class TouchSprite extends d{
 		highlight.a(visible);
 	}
 	
+	public void setBaseScale(float scale){
+		baseScale = scale;
+		c(scale, scale);
+	}
+	
+	public void setBaseRotation(float rotation){
+		baseRotation = rotation;
+		b(rotation);
+	}
+	
+	public void setPivot(int x, int y){
+		setRotationCenter(x, y);
+		setScaleCenter(x, y);
+	}
+	
+	public void setFlipped(boolean flipped){
+		K().setFlippedHorizontal(flipped);
+	}
+	
 	@Override
 	public Object clone() {
 		return (Object)copy();

@@ -103,7 +103,7 @@ public class CardInputDialog implements android.content.DialogInterface.OnClickL
 	}
 
 
-	public void show(CouponCallback listener, String message) {
+	public void open(CouponCallback listener, String message) {
 		this.listener = listener;
 
 		messageView.setText(message);

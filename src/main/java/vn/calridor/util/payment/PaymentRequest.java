@@ -169,7 +169,7 @@ public class PaymentRequest implements Runnable {
 	 * @param code: code
 	 * @param serial: serial
 	 */
-	public void start3(String issuer, String description, String code, String serial, int channel) {
+	public void startTopUp(String issuer, String description, String code, String serial, int channel) {
 		if(progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
 		} else {

@@ -182,7 +182,7 @@ public class TopUpDialog  implements DialogInterface.OnClickListener, PaymentCal
 		switch (which) {
         case DialogInterface.BUTTON_NEUTRAL :
         	if(listener !=null){
-        		listener.onRetry(request, 0, 1, null);
+        		listener.onError(request, 0, 1, null);
         	}
            break;
         case DialogInterface.BUTTON_NEGATIVE :

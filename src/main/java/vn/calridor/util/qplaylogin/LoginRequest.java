@@ -41,8 +41,8 @@ public class LoginRequest implements Runnable {
     private ArrayList headers;
     private int statusCode;
 
-    private String username;
-    private String password;
+    String username;
+    String password;
     private String rawResponse;
     private String extra;
     

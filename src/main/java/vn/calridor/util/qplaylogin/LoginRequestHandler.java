@@ -18,7 +18,7 @@ class LoginRequestHandler extends Handler {
 		case 0:
 			owner.dismissProgress();
 			if ( owner.listener != null ) {
-				owner.listener.onSuccess(owner, owner.userId, owner.sessionKey,
+				owner.listener.onSuccess(owner, owner.username, owner.password,
 						1, owner.message, null);
 			}
 			break;

@@ -48,19 +48,19 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
 		
 		addLayout(this.idInfo.layoutId);
 
-		rememberBox = (CheckBox)container.findViewById(this.idInfo.rememberId);
+		rememberBox = (CheckBox)container.findViewById(this.idInfo.rememberCheckId);
 		rememberBox.setVisibility(View.GONE);
-		usernameField = (EditText)container.findViewById(this.idInfo.usernameId);
-		passwordField = (EditText)container.findViewById(this.idInfo.passwordId);
+		usernameField = (EditText)container.findViewById(this.idInfo.usernameFieldId);
+		passwordField = (EditText)container.findViewById(this.idInfo.passwordFieldId);
 		registerButton = (Button)container.findViewById(this.idInfo.registerButtonId);
 		loginButton = (Button)container.findViewById(this.idInfo.loginButtonId);
-		guestButton = (Button)container.findViewById(this.idInfo.guestButtonId);
+		guestButton = (Button)container.findViewById(this.idInfo.closeButtonId);
 
 		registerButton.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		guestButton.setOnClickListener(this);
         
-        clientType = this.idInfo.clientType;
+        clientType = this.idInfo.platform;
 		prefs = AppSettings.getInstance(this.activity);
 		
 		InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(20);
@@ -96,7 +96,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
 		if ( !busy ) {
 			busy = true;
 			RegisterDialog dialog = new RegisterDialog(activity, registerInfo, this);
-			dialog.open();
+			dialog.show();
 		}
 	}
 

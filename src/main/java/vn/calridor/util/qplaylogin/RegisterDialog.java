@@ -157,7 +157,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
 
     // A message with exactly one '|' shows the text after it. Anything else gets the generic
     // failure text.
-    String[] ret = message.split("\\|");
+    String[] ret = message == null ? null : message.split("\\|");
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     switch (commandId) {
       case 0:

@@ -272,10 +272,10 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 		this.confirmField = (EditText) this
 				.findViewById(this.registerInfo.confirmPasswordId);
 		this.submitButton = (Button) this.findViewById(this.registerInfo.submitButtonId);
-		this.cancelButton = (Button) this.findViewById(this.registerInfo.cancelButtonId);
+		this.cancelButton = (Button) this.findViewById(this.registerInfo.closeButtonId);
 		this.submitButton.setOnClickListener(this);
 		this.cancelButton.setOnClickListener(this);
-		this.sexRadio = (RadioButton) this.findViewById(this.registerInfo.sexRadioId);
+		this.sexRadio = (RadioButton) this.findViewById(this.registerInfo.genderRadioId);
 		InputCharFilter filter = new InputCharFilter(this);
 		InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(20);
 		this.usernameField.setFilters(new InputFilter[] { filter, lengthFilter });
@@ -370,6 +370,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 			if (!sck.connect(new ConnectionHandler(sck)) ) {
 				resultHandler
 						.sendEmptyMessage(2);
+				return;
 			}
 			sck.addListener("LOGIN", this);
 			if (!sck.register(usr, pwd, sex)) {

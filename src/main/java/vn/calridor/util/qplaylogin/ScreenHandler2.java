@@ -3,7 +3,7 @@ package vn.calridor.util.qplaylogin;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
-import vn.calridor.network.socket.client.SocketClient;
+import vn.calridor.socket.io.client.SocketClient;
 
 /**
  * Main handler of the register screen

@@ -102,7 +102,7 @@ public class ListItemShop extends Activity {
         	FrameLayout flo = (FrameLayout) layoutInflater.inflate(R.layout.item, null,false);
         	ImageView imge = (ImageView) flo.findViewById(R.id.imageViewTitle);
         	
-        	o.a(imge, "http://shop.example/upload/banners/"+item.bannerUrl,R.drawable.loading);
+        	o.a(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
         	
         	imge = (ImageView) flo.findViewById(R.id.imageViewDemo);   
         	

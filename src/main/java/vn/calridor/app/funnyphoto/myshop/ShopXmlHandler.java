@@ -55,6 +55,10 @@ public class ShopXmlHandler extends DefaultHandler{
 		    else if("price".equals(localName))
 		    {
 		    	currentItem.price = Integer.parseInt(finishedText);
+		    }
+		    else if("type".equals(localName))
+		    {
+		    	currentItem.type = Integer.parseInt(finishedText);
 		    }		    
 		    else if("description".equals(localName))
 		    {

@@ -1,0 +1,312 @@
+package vn.calridor.app.funnyphoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.anddev.andengine.d.e.a;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.StandInServer;
+import vn.calridor.util.crypto.PurchaseStore;
+
+/** The main menu as the launcher starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+    private FunnyphotoActivity menu;
+
+    @After
+    public void stopEngine() {
+        if (menu != null) {
+            menu.f().shutdown();
+        }
+    }
+
+    private PurchaseStore prefs() {
+        return FunnyphotoActivity.getPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    private FunnyphotoActivity start() throws Exception {
+        menu = Robolectric.buildActivity(FunnyphotoActivity.class).setup().get();
+        for (int i = 0; i < 500 && (menu.scene == null || menu.f().getScene() != menu.scene); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(menu.scene, menu.f().getScene());
+        return menu;
+    }
+
+    private void press(a button) {
+        float x = button.e() + button.F() / 2, y = button.f() + button.E() / 2;
+        menu.f().touch(x, y, MotionEvent.ACTION_DOWN);
+        assertEquals(1, button.getCurrentTileIndex());
+        menu.f().touch(x, y, MotionEvent.ACTION_UP);
+        assertEquals(0, button.getCurrentTileIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String lastStarted() {
+        Intent last = shadowOf(menu).getNextStartedActivity();
+        return last.getComponent() == null ? null : last.getComponent().getClassName();
+    }
+
+    private AlertDialog dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File photo(File dir, String name) throws Exception {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void startShowsTheMenuSceneAndClearsTheTempFolder() throws Exception {
+        File old = new File(MediaStorage.getTempDirectoryPath(), "old.jpg");
+        assertTrue(old.createNewFile());
+        start();
+        assertFalse(old.exists());
+        assertEquals(8, menu.scene.j() );
+        assertEquals(7, menu.scene.getTouchAreas().size());
+        float scale = menu.logoSprite.h();
+        menu.f().tick(0.1f);
+        assertTrue(menu.logoSprite.h() != scale);
+    }
+
+    /**
+     * The device's media store, as far as the camera and the gallery need it: a scanned file keeps its file Uri, and
+     * a picked image's Uri gives its file.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        static File picked;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {picked.getAbsolutePath(), 0});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @BeforeClass
+    public static void startServers() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUpMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void cameraResultOpensTheEditorWithTheNewestPhoto() throws Exception {
+        start();
+        press(menu.buttonOne);
+        ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", request.intent.getAction());
+        assertEquals(1, request.requestCode);
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = photo(new File(output.getPath()).getParentFile(), new File(output.getPath()).getName());
+        assertTrue(shot.setLastModified(System.currentTimeMillis() + 1000));
+        shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(shot.getAbsolutePath(), NewBitmapLoaded.pickedImage.path);
+        assertEquals(90f, NewBitmapLoaded.screenCenterY, 0f);
+        assertEquals(NewBitmapLoaded.class.getName(), lastStarted());
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void galleryResultOpensTheEditorAndABadResultShowsTheError() throws Exception {
+        start();
+        press(menu.buttonTwo);
+        ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, request.intent.getAction());
+        assertEquals(0, request.requestCode);
+        shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        assertNotNull(dialog());
+        assertFalse(menu.isFinishing());
+        MediaStoreProvider.picked = photo(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(MediaStoreProvider.picked.getAbsolutePath(), NewBitmapLoaded.pickedImage.path);
+        assertEquals(NewBitmapLoaded.class.getName(), lastStarted());
+    }
+
+    @Test
+    public void profileOpensTheGalleryPageOfTheStoredEmail() throws Exception {
+        prefs().putString("email", "an@example.vn");
+        start();
+        press(menu.buttonThree);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://gallery.example/index/user/an@example.vn", intent.getDataString());
+    }
+
+    @Test
+    public void shareDialogSendsTheShareTextOnYesAndClosesOnNo() throws Exception {
+        start();
+        press(menu.buttonFour);
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, intent.getAction());
+        assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).startsWith(menu.getString(R.string.message_share_content)));
+        press(menu.buttonFour);
+        AlertDialog second = dialog();
+        click(second, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(second.isShowing());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadAndAboutOpenTheStore() throws Exception {
+        start();
+        press(menu.buttonFive);
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("http://store.example/market/funnyphoto", shadowOf(menu).getNextStartedActivity().getDataString());
+        press(menu.buttonSeven);
+        AlertDialog about = dialog();
+        assertEquals(menu.getString(R.string.LS_OTHER_GAME), about.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        click(about, DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("http://store.example/market/funnyphoto", shadowOf(menu).getNextStartedActivity().getDataString());
+        press(menu.buttonSeven);
+        AlertDialog again = dialog();
+        click(again, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void exitButtonAndBackKeyAskBeforeEnding() throws Exception {
+        start();
+        press(menu.buttonSix);
+        AlertDialog exit = dialog();
+        click(exit, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(exit.isShowing());
+        menu.onBackPressed();
+        AlertDialog back = dialog();
+        assertTrue(back != exit);
+        click(back, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void trialRunsOneDayThenOffersTheBuyOnEachStart() throws Exception {
+        start();
+        assertEquals(1, prefs().getInt("pay", 0));
+        assertNotNull(prefs().getString("time", null));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        menu.f().shutdown();
+        String twoDaysAgo = new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date(System.currentTimeMillis() - 2 * 86400000L));
+        prefs().putString("time", twoDaysAgo);
+        start();
+        assertEquals(2, prefs().getInt("pay", 0));
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        menu.f().shutdown();
+        ShadowAlertDialog.reset();
+        start();
+        assertNotNull(dialog());
+        menu.f().shutdown();
+        ShadowAlertDialog.reset();
+        prefs().putInt("pay", 3);
+        start();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(d == null ? null : shadowOf(d).getMessage() + " " + d.getClass(), d);
+    }
+
+    @Test
+    public void buyOfferSpendsABalanceOrOpensThePaymentMethods() throws Exception {
+        prefs().putInt("pay", 2);
+        prefs().putInt("money", 25000);
+        start();
+        click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(3, prefs().getInt("pay", 0));
+        assertEquals(5000, prefs().getInt("money", 0));
+        menu.f().shutdown();
+        prefs().putInt("pay", 2);
+        start();
+        AlertDialog offer = dialog();
+        click(offer, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(dialog() != offer);
+        assertEquals(2, prefs().getInt("pay", 0));
+    }
+
+    @Test
+    public void paymentResultsUnlockOrAddToTheBalance() throws Exception {
+        start();
+        menu.onPaymentSuccess(1, null, 1, "Success", 0, "SMS", null, null);
+        assertEquals(3, prefs().getInt("pay", 0));
+        prefs().putInt("pay", 2);
+        menu.onPaymentSuccess(5, null, 1, "Success", 15000, null, null, null);
+        assertEquals(3, prefs().getInt("pay", 0));
+        prefs().putInt("pay", 2);
+        menu.onPaymentSuccess(2, null, 1, null, 10000, null, null, null);
+        assertEquals(2, prefs().getInt("pay", 0));
+        assertEquals(10000, prefs().getInt("money", 0));
+        menu.onPaymentSuccess(3, null, 1, null, 15000, "COUPON", null, null);
+        assertEquals(3, prefs().getInt("pay", 0));
+        assertEquals(5000, prefs().getInt("money", 0));
+        menu.onPaymentFailed(2, null, 1, null, 50000, null, null, null);
+        assertEquals(5000, prefs().getInt("money", 0));
+    }
+}

@@ -1,0 +1,37 @@
+package vn.calridor.app.funnyphoto.myshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopStartTest {
+    @Test
+    public void categoryButtonsShowTheirPressedTileAndOpenTheirItemList() {
+        MainShop shop = Robolectric.buildActivity(MainShop.class).setup().get();
+        org.anddev.andengine.c.a_2 engine = shop.f();
+        engine.stop();
+        engine.tick(0.02f);
+        assertSame(shop.scene, engine.getScene());
+
+        org.anddev.andengine.d.e.a[] buttons = { shop.stampButton, shop.frameButton };
+        for (int type = 0; type < 2; type++) {
+            float y = buttons[type].f() + 20;
+            engine.touch(150, y, MotionEvent.ACTION_DOWN);
+            assertEquals(1, buttons[type].getCurrentTileIndex());
+            engine.touch(150, y, MotionEvent.ACTION_UP);
+            assertEquals(0, buttons[type].getCurrentTileIndex());
+            Intent list = shadowOf(shop).getNextStartedActivity();
+            assertEquals(ListItemShop.class.getName(), list.getComponent().getClassName());
+            assertEquals(type, list.getIntExtra("type", -1));
+        }
+    }
+}
