@@ -91,6 +91,11 @@ public class MenuTest {
         return dialog;
     }
 
+    private static void assertNoDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage()), dialog);
+    }
+
     private void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -255,7 +260,7 @@ public class MenuTest {
         start();
         assertEquals(1, prefs().getInt("pay", 0));
         assertNotNull(prefs().getString("time", null));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNoDialog();
         menu.f().shutdown();
         String twoDaysAgo = new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date(System.currentTimeMillis() - 2 * 86400000L));
         prefs().putString("time", twoDaysAgo);
@@ -270,8 +275,7 @@ public class MenuTest {
         ShadowAlertDialog.reset();
         prefs().putInt("pay", 3);
         start();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNull(d == null ? null : shadowOf(d).getMessage() + " " + d.getClass(), d);
+        assertNoDialog();
     }
 
     @Test
@@ -287,7 +291,11 @@ public class MenuTest {
         start();
         AlertDialog offer = dialog();
         click(offer, DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(dialog() != offer);
+        for (int i = 0; i < 500 && (dialog() == offer || dialog() instanceof android.app.ProgressDialog); i++) {
+            Thread.sleep(10); // the account channel first fetches its service code
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(dialog()).getMessage().toString().contains("t\u00e0i kho\u1ea3n \u0111i\u1ec7n tho\u1ea1i"));
         assertEquals(2, prefs().getInt("pay", 0));
     }
 
