@@ -143,6 +143,11 @@ public class StandInServer {
 		register(userName, password, "0", "");
 	}
 
+	/** The next high-score request fails (500, no XML), as a broken server does. */
+	public static void failNextHighScore() {
+		put("highScoreDown", true);
+	}
+
 	/** The best score accepted for this product and user, or null. */
 	public static Integer score(String productId, String userName) {
 		return scores().get(productId + "/" + userName);
@@ -195,6 +200,9 @@ public class StandInServer {
 		case "paygate.example":
 			return path.startsWith("/PayGateURL") ? card(q) : null;
 		case "xml.service.example":
+			if (path.startsWith("/high-score-qplay/") && STATE.remove("highScoreDown") != null) {
+				throw new IOException("high-score service down");
+			}
 			return path.startsWith("/coupon/index/") ? coupon(pathParams(path))
 					: path.equals("/high-score-qplay/up") ? upScore(q)
 					: path.equals("/high-score-qplay/create-virtual-user") ? createVirtualUser()

@@ -44,6 +44,22 @@ public class HighScoreManager implements HttpListener,
 	AlertDialog dialog;
 
 	/**
+	 * The game's activity and listener, the product and score to submit, the ids of its login
+	 * screens and its payment manager.
+	 */
+	public HighScoreManager(Activity activity, HighScoreListener listener, String productId,
+			String score, LoginIDInfo loginInfo, RegisterIDInfo registerInfo,
+			ProgressPaymentManager sessionManager) {
+		this.activity = activity;
+		this.listener = listener;
+		this.productId = productId;
+		this.score = score;
+		this.loginInfo = loginInfo;
+		this.registerInfo = registerInfo;
+		this.sessionManager = sessionManager;
+	}
+
+	/**
 	 * Lấy username từ cache nếu có
 	 */
 	public static String loadUsername(Context mContext) {
@@ -93,8 +109,9 @@ public class HighScoreManager implements HttpListener,
 		loginWith(pendingUsername);
 	}
 
-	public boolean loginWith(String username) {
-		loginTask = new HighScoreView(activity, this, username);
+	public boolean loginWith(String price) {
+		loadCredentials();
+		loginTask = new HighScoreView(activity, this, price);
 		loginTask.show();
 		return true;
 	}
@@ -205,10 +222,11 @@ public class HighScoreManager implements HttpListener,
 				virtualUserName = createUserHandler.getVirtualUserName();
 				token = createUserHandler.getToken();
 
-				// luu username vao cache
+				// luu username va token vao cache
 				if (virtualUserName != null && !virtualUserName.trim().equals("")) {
 					storage.putString(AppSettings.KEY_VIRTUAL_USER,
 							virtualUserName);
+					storage.putString(AppSettings.KEY_TOKEN, token);
 				}
 			}
 			this.signature = this.hasher.buildSignature(virtualUserName, score,

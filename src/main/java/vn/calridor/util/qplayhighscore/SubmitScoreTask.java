@@ -64,7 +64,7 @@ class SubmitScoreTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return submitScore((String[])params);
+		return submitScore();
 	}
 
 	@Override

@@ -206,6 +206,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
         }
         prefs.putString(AppSettings.KEY_USER_ID, userId);
         prefs.putString(AppSettings.KEY_SESSION_KEY, sessionKey);
+        saveUsername2();
         
         handler.sendEmptyMessage(1);
 		
