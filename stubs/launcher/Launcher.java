@@ -27,7 +27,7 @@ public class Launcher {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35, shadows = ShadowXml.class)
+    @Config(sdk = 35, shadows = {ShadowXml.class, ShadowWallpaperManager.class})
     public static class Start {
         @Test
         public void start() throws Exception {

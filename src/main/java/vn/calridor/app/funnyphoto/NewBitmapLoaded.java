@@ -381,8 +381,8 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				Toast.makeText(getApplicationContext(), "Ca\u0300i la\u0300m hi\u0300nh n\u00ea\u0300n tha\u0300nh c\u00f4ng!", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 			}
-			this.isSaving = false;
 		}
+		this.isSaving = false;
 	}
 
 	private void handleTouchDown(org.anddev.andengine.e.a.a_2 event){

@@ -3,13 +3,13 @@ package vn.calridor.app.funnyphoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -28,23 +28,29 @@ import android.widget.Spinner;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.Normalizer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.anddev.andengine.d.b.RectangularShape;
 import org.anddev.andengine.d.e.a;
 import org.anddev.andengine.d.e.d;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import launcher.ShadowWallpaperManager;
 
 import standin.StandInServer;
 import vn.calridor.util.crypto.PurchaseStore;
@@ -53,6 +59,7 @@ import vn.calridor.util.crypto.PurchaseStore;
 @RunWith(RobolectricTestRunner.class)
 public class EditorOutputTest {
     private NewBitmapLoaded editor;
+    @Rule public TemporaryFolder uploadFolder = new TemporaryFolder();
 
     /** The device's media store as far as the scan needs it: it keeps each scanned path. */
     public static class ScanProvider extends ContentProvider {
@@ -94,6 +101,7 @@ public class EditorOutputTest {
     @After
     public void stopEngine() {
         editor.f().shutdown();
+        System.clearProperty("standin.uploads");
     }
 
     private PurchaseStore prefs() {
@@ -112,7 +120,7 @@ public class EditorOutputTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private void press(d button) {
+    private void press(RectangularShape button) {
         float[] p = button.convertLocalToSceneCoordinates(button.F() / 2, button.E() / 2);
         editor.f().touch(p[0], p[1], MotionEvent.ACTION_DOWN);
         editor.f().touch(p[0], p[1], MotionEvent.ACTION_UP);
@@ -176,6 +184,180 @@ public class EditorOutputTest {
         List<Path> saved = files(MediaStorage.getDefaultDir());
         assertEquals(1, saved.size());
         waitUntil(() -> saved.get(0).toString().equals(ScanProvider.scanned));
-        assertEquals("Ảnh vừa được lưu: " + saved.get(0), ShadowToast.getTextOfLatestToast());
+        assertEquals("Ảnh vừa được lưu: " + saved.get(0), toast());
+    }
+
+    @Test
+    public void aFailedCaptureSaysSoAndEndsTheSaving() throws Exception {
+        File folder = new File(MediaStorage.getDefaultDir());
+        assertTrue(folder.delete() && folder.createNewFile()); // a file where the folder should be
+        subMenu(2);
+        capture();
+        assertTrue(toast().startsWith("Đã xảy ra lỗi, Lưu ảnh thất bại: " + folder + "/Screen_"));
+    }
+
+    @Test
+    public void shareOffersTheCaptureToAnAppChosenFromTheList() throws Exception {
+        subMenu(3);
+        capture();
+        Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(editor.getString(R.string.LS_CHOOSE_ONE_TITLE), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(editor.getString(R.string.LS_MAIL_SUBJECT), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(files(MediaStorage.getTempDirectoryPath()).get(0).toString(), stream.getPath());
+    }
+
+    @Test
+    public void wallpaperGetsTheCaptureScaledToTheScreenAndAMissingFileEndsTheSaving() throws Exception {
+        subMenu(4);
+        capture();
+        DisplayMetrics screen = editor.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels, ShadowWallpaperManager.getBitmap().getWidth());
+        assertEquals(screen.heightPixels, ShadowWallpaperManager.getBitmap().getHeight());
+        editor.isSaving = true;
+        editor.setWallpaper(MediaStorage.getTempDirectoryPath() + "/gone.jpeg");
+        assertEquals("Không tồn tại ảnh!", toast());
+        assertFalse(editor.isSaving);
+    }
+
+    /** Opens the contest form from the sub-menu, fills it and sends it. */
+    private AlertDialog sendForm(String phone, String email) {
+        subMenu(0);
+        AlertDialog form = top();
+        ((EditText) form.findViewById(R.id.editTextPhoneNumber)).setText(phone);
+        ((EditText) form.findViewById(R.id.editTextEmail)).setText(email);
+        ((EditText) form.findViewById(R.id.editTextContent)).setText("Cả nhà đi chơi");
+        Spinner categories = form.findViewById(R.id.spinner1);
+        assertEquals("[Ảnh vui, Gia đình, Thú cưng]", Arrays.toString(new Object[] {categories.getItemAtPosition(0),
+                categories.getItemAtPosition(1), categories.getItemAtPosition(2)}));
+        categories.setSelection(1);
+        idle();
+        click(form, DialogInterface.BUTTON_NEUTRAL);
+        return form;
+    }
+
+    @Test
+    public void contestUploadSendsThePhotoWithTheFormAndOpensTheResultPage() throws Exception {
+        Path uploads = uploadFolder.getRoot().toPath();
+        System.setProperty("standin.uploads", uploads.toString());
+        sendForm("0901234567", "an@example.vn");
+        capture();
+        assertEquals("0901234567", prefs().getString("phone", ""));
+        assertEquals("an@example.vn", prefs().getString("email", ""));
+        try (Stream<Path> s = Files.list(uploads)) {
+            Path form = s.filter(p -> p.toString().endsWith(".jpeg.txt")).findFirst().get();
+            assertTrue(Files.readString(form).startsWith("tel=0901234567\nemail=an@example.vn\ncategory_id=2\n"));
+            assertTrue(Files.size(Path.of(form.toString().replaceFirst("\\.txt$", ""))) > 0);
+        }
+        assertEquals("Bạn vừa upload ảnh thành công!", toast());
+        Intent page = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://pictures.example/index/user/an@example.vn", page.getDataString());
+    }
+
+    @Test
+    public void anEmptyEmailIsCaughtBeforeSendingAndOkReopensTheForm() throws Exception {
+        AlertDialog form = sendForm("0901234567", "");
+        AlertDialog alert = top();
+        assertEquals("Số điện thoại hoặc email bị trống!", nfc(shadowOf(alert).getTitle()));
+        assertFalse(editor.isSaving);
+        click(alert, DialogInterface.BUTTON_POSITIVE);
+        assertNotSame(form, top());
+        assertTrue(top().findViewById(R.id.spinner1) instanceof Spinner);
+    }
+
+    @Test
+    public void aRefusedUploadSaysTheServerIsBusy() throws Exception {
+        sendForm("0901234567", "an@example.vn");
+        editor.categoryId = 9; // a category the server does not hold
+        capture();
+        assertEquals("Server đang bận. Quá trình gửi ảnh thất bại!", toast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void backKeyOffersTheContestAndItsExitAsksToSaveBeforeLeaving() throws Exception {
+        editor.onBackPressed();
+        click(top(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog form = top();
+        assertTrue(form.findViewById(R.id.spinner1) instanceof Spinner);
+        form.dismiss();
+        editor.onBackPressed();
+        click(top(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Bạn có muốn lưu lại ảnh vừa căn chỉnh không ?", nfc(shadowOf(top()).getMessage()));
+        click(top(), DialogInterface.BUTTON_POSITIVE);
+        capture();
+        assertEquals(1, files(MediaStorage.getDefaultDir()).size());
+        editor.onBackPressed();
+        click(top(), DialogInterface.BUTTON_NEGATIVE);
+        click(top(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(editor.isFinishing());
+        assertEquals(FunnyphotoActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Touches a locked stamp of stamp pack 1 onto the photo, which offers the pack. */
+    private AlertDialog offerStampPack() {
+        press(editor.tab1Button);
+        touch((a) editor.stampPanel.tabBar.a(1));
+        touch((d) editor.stampPanel.tabPanels.get(1).a(0));
+        editor.f().touch(40, 300, MotionEvent.ACTION_DOWN);
+        return top();
+    }
+
+    private void touch(RectangularShape s) {
+        float[] p = s.convertLocalToSceneCoordinates(s.F() / 2, s.E() / 2);
+        editor.f().touch(p[0], p[1], MotionEvent.ACTION_DOWN);
+        idle();
+    }
+
+    @Test
+    public void aBalanceOf20000OrMoreBuysTheAppOrTheOfferedPackAtOnce() throws Exception {
+        prefs().putInt("pay", 2);
+        prefs().putInt("money", 45000);
+        press(editor.tab1Button);
+        touch((d) editor.stampPanel.tabPanels.get(0).a(4));
+        click(top(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(3, prefs().getInt("pay", 0));
+        assertEquals(25000, prefs().getInt("money", 0));
+        press(editor.tab1Button);
+        click(offerStampPack(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(prefs().getBoolean("pack_stamp_1", false));
+        assertEquals(5000, prefs().getInt("money", 0));
+        assertEquals(0, ((a) editor.stampPanel.tabBar.a(1)).getCurrentTileIndex());
+    }
+
+    @Test
+    public void underThatTheOfferedPackIsPaidForAndTheResultUnlocksIt() throws Exception {
+        prefs().putInt("money", 5000);
+        click(offerStampPack(), DialogInterface.BUTTON_NEGATIVE);
+        waitUntil(() -> top() != null && nfc(shadowOf(top()).getMessage()).contains("tài khoản điện thoại"));
+        AlertDialog account = top();
+        click(account, DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> top() != null && top() != account);
+        assertEquals("Nạp tiền thất bại. Mời bạn sử dụng thẻ cào hoặc hình thức thanh toán khác!", nfc(shadowOf(top()).getMessage()));
+        assertFalse(prefs().getBoolean("pack_stamp_1", false));
+        click(top(), DialogInterface.BUTTON_NEUTRAL);
+        AlertDialog chooser = top();
+        shadowOf(chooser).clickOnItem(Arrays.asList(shadowOf(chooser).getItems()).indexOf("Thẻ qplay"));
+        AlertDialog coupon = top();
+        ((EditText) coupon.findViewById(R.id.txt_coupon_code)).setText("abc123");
+        StandInServer.acceptNext("coupon", 20000);
+        click(coupon, DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> FunnyphotoActivity.getBoolean(prefs(), "pack_stamp_1"));
+        assertEquals(5000, prefs().getInt("money", 0));
+        assertEquals(0, ((a) editor.stampPanel.tabBar.a(1)).getCurrentTileIndex());
+    }
+
+    private String toast() {
+        return nfc(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The code writes its Vietnamese with combining marks. */
+    private static String nfc(CharSequence text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFC);
     }
 }
