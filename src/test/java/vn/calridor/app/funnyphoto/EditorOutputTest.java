@@ -10,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -43,8 +39,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,24 +57,6 @@ public class EditorOutputTest {
     private NewBitmapLoaded editor;
     @Rule public TemporaryFolder uploadFolder = new TemporaryFolder();
 
-    /** The device's media store as far as the scan needs it: it keeps each scanned path. */
-    public static class ScanProvider extends ContentProvider {
-        static String scanned;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            return new Bundle();
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @BeforeClass
     public static void startServers() {
         StandInServer.start();
@@ -87,7 +65,7 @@ public class EditorOutputTest {
     @Before
     public void open() throws Exception {
         StandInServer.reset();
-        Robolectric.setupContentProvider(ScanProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         FunnyphotoActivity.screenHeight = 800;
         NewBitmapLoaded.pickedImage = new PickedImage();
         NewBitmapLoaded.pickedImage.bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
@@ -183,7 +161,7 @@ public class EditorOutputTest {
         capture();
         List<Path> saved = files(MediaStorage.getDefaultDir());
         assertEquals(1, saved.size());
-        waitUntil(() -> saved.get(0).toString().equals(ScanProvider.scanned));
+        waitUntil(() -> saved.get(0).toString().equals(MediaStoreProvider.scanned));
         assertEquals("Ảnh vừa được lưu: " + saved.get(0), toast());
     }
 
