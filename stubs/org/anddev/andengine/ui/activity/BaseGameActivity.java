@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 
 public abstract class BaseGameActivity extends Activity {
-    /** mEngine */
+    /** the engine */
     protected org.anddev.andengine.c.a_2 a;
-    /** mRenderSurfaceView */
+    /** the render surface */
     protected RenderSurfaceView b_3;
     private boolean gameLoaded;
 

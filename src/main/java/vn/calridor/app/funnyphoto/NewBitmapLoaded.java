@@ -1125,8 +1125,8 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		if(frameBitmap != null && strokeBitmap != null && strokeCanvas != null){
 			int tmpw = frameBitmap.getWidth()/32;
 			int tmph = frameBitmap.getHeight()/32;
-			int i = tmpw > 1 ? random.nextInt(tmpw) : 0;
-			int j = tmph > 1 ? random.nextInt(tmph) : 0;
+			int i = tmpw > 1 ? random.nextInt(tmpw - 1) : 0;
+			int j = tmph > 1 ? random.nextInt(tmph - 1) : 0;
 			stampTile(i, j, frameBitmap, posX, posY, brushScale);
 		}
 	}
