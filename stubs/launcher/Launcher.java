@@ -1,11 +1,13 @@
 // The start command's host: Robolectric stands in for the Android device that runs the app. It starts the stand-in
-// servers, creates the activity named by -Dactivity (default: the manifest's launcher), lets it run its load cycle and
-// prints what is on screen: the current scene's sprites and touch areas, and the text and buttons of any dialog.
+// servers, creates the activity named by -Dactivity (default: the manifest's launcher), with the extra "score" when
+// -Dscore is given, lets it run its load cycle and prints what is on screen: the current scene's sprites and touch
+// areas, and the text and buttons of any dialog.
 package launcher;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 import org.junit.Test;
@@ -33,7 +35,11 @@ public class Launcher {
         public void start() throws Exception {
             Class<? extends Activity> type = Class.forName(System.getProperty("activity",
                     "vn.calridor.app.funnyphoto.FunnyphotoActivity")).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type).setup().get();
+            Intent intent = new Intent();
+            if (!System.getProperty("score", "").isEmpty()) {
+                intent.putExtra("score", System.getProperty("score"));
+            }
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             for (int i = 0; i < 300; i++) { // three seconds of the engine's update thread and the UI thread
                 Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
                 Thread.sleep(10);

@@ -30,7 +30,7 @@ public class AssetBitmapSource extends a {
 	}
 	/**
 	 * Decodes in the requested config, then scales without filtering. The full-size decode is
-	 * recycled right after, so only the scaled bitmap stays. On IOException it logs and returns
+	 * recycled right after unless scaling returned it, so only the scaled bitmap stays. On IOException it logs and returns
 	 * null; the stream is closed in either case.
 	 */
 	@Override
@@ -45,7 +45,7 @@ public class AssetBitmapSource extends a {
 			in = context.getAssets().open(assetPath);
 			Bitmap b =  BitmapFactory.decodeStream(in, null, decodeOptions);
 			 bitmap = Bitmap.createScaledBitmap(b, width, height, false);
-			 b.recycle();
+			 if (b != bitmap) b.recycle();
 			
 			return bitmap;
 		} catch (IOException e) {

@@ -346,7 +346,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			myArrayList.add(new BasicNameValuePair("image",encodedImage));
 			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost("http://photo.example/index/upload");
-			httpPost.setEntity(new UrlEncodedFormEntity(myArrayList));
+			httpPost.setEntity(new UrlEncodedFormEntity(myArrayList, "UTF-8"));
 			InputStream is = client.execute(httpPost).getEntity().getContent();
 			BufferedInputStream bufis = new BufferedInputStream(is);
 			ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
@@ -1290,7 +1290,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		Runtime.getRuntime().gc();
 		System.gc();
 		if (paymentManager != null) {
-			paymentManager.pauseSms();
+			paymentManager.resumeSms();
 		}
 	}
 
@@ -1298,7 +1298,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	protected void onStop(){
 		super.onStop();
 		if (paymentManager != null) {
-			paymentManager.resumeSms();
+			paymentManager.pauseSms();
 		}
 		Runtime.getRuntime().gc();
 		System.gc();

@@ -52,8 +52,10 @@ public class ScaledFileBitmap extends a implements org.anddev.andengine.opengl.c
             final Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodeStream,
                     width, height, false);
 
-            // The full-size decode is recycled after scaling to free its pixel memory.
-            decodeStream.recycle();
+            // The full-size decode is recycled after scaling to free its pixel memory, unless scaling returned it.
+            if (decodeStream != resizedBitmap) {
+                decodeStream.recycle();
+            }
 
             return resizedBitmap;
         } catch (final IOException e) {

@@ -202,6 +202,8 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 			String activeCode, Exception error) {
 		LoginScreen.prefs.putString(AppSettings.KEY_USERNAME, username);
 		LoginScreen.prefs.putString(AppSettings.KEY_PASSWORD, password);
+		LoginScreen.prefs.putString(AppSettings.KEY_USER_ID, task.userId);
+		LoginScreen.prefs.putString(AppSettings.KEY_SESSION_KEY, task.sessionKey);
 
 		this.busy = false;
 		this.handler.sendEmptyMessage(1);

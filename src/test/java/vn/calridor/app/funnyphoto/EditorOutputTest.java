@@ -7,15 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -43,7 +48,9 @@ import org.junit.runner.RunWith;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import launcher.ShadowWallpaperManager;
@@ -66,6 +73,8 @@ public class EditorOutputTest {
     public void open() throws Exception {
         StandInServer.reset();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45202");
         FunnyphotoActivity.screenHeight = 800;
         NewBitmapLoaded.pickedImage = new PickedImage();
         NewBitmapLoaded.pickedImage.bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
@@ -228,7 +237,7 @@ public class EditorOutputTest {
         assertEquals("an@example.vn", prefs().getString("email", ""));
         try (Stream<Path> s = Files.list(uploads)) {
             Path form = s.filter(p -> p.toString().endsWith(".jpeg.txt")).findFirst().get();
-            assertTrue(Files.readString(form).startsWith("tel=0901234567\nemail=an@example.vn\ncategory_id=2\n"));
+            assertEquals("tel=0901234567\nemail=an@example.vn\ncategory_id=2\ndescription=Cả nhà đi chơi\n", Files.readString(form));
             assertTrue(Files.size(Path.of(form.toString().replaceFirst("\\.txt$", ""))) > 0);
         }
         assertEquals("Bạn vừa upload ảnh thành công!", toast());
@@ -308,17 +317,27 @@ public class EditorOutputTest {
         assertEquals(0, ((a) editor.stampPanel.tabBar.a(1)).getCurrentTileIndex());
     }
 
-    @Test
-    public void underThatTheOfferedPackIsPaidForAndTheResultUnlocksIt() throws Exception {
+    /** Under 20000 the offer's OK goes to the first channel, the SMS confirm. */
+    private AlertDialog smsConfirm() throws InterruptedException {
         prefs().putInt("money", 5000);
         click(offerStampPack(), DialogInterface.BUTTON_NEGATIVE);
-        waitUntil(() -> top() != null && nfc(shadowOf(top()).getMessage()).contains("tài khoản điện thoại"));
-        AlertDialog account = top();
-        click(account, DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> top() != null && top() != account);
-        assertEquals("Nạp tiền thất bại. Mời bạn sử dụng thẻ cào hoặc hình thức thanh toán khác!", nfc(shadowOf(top()).getMessage()));
+        waitUntil(() -> top() != null && top().getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString().equals("Khác"));
+        return top();
+    }
+
+    @Test
+    public void anSmsSentForTheOfferedPackUnlocksIt() throws Exception {
+        click(smsConfirm(), DialogInterface.BUTTON_POSITIVE);
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertFalse(prefs().getBoolean("pack_stamp_1", false));
-        click(top(), DialogInterface.BUTTON_NEUTRAL);
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        waitUntil(() -> FunnyphotoActivity.getBoolean(prefs(), "pack_stamp_1"));
+        assertEquals(0, ((a) editor.stampPanel.tabBar.a(1)).getCurrentTileIndex());
+    }
+
+    @Test
+    public void underThatTheOfferedPackIsPaidForAndTheResultUnlocksIt() throws Exception {
+        click(smsConfirm(), DialogInterface.BUTTON_NEUTRAL);
         AlertDialog chooser = top();
         shadowOf(chooser).clickOnItem(Arrays.asList(shadowOf(chooser).getItems()).indexOf("Thẻ qplay"));
         AlertDialog coupon = top();

@@ -101,9 +101,13 @@ public class EditorTest {
         stroke(40, 300);
     }
 
-    private String frameShown() {
+    private org.anddev.andengine.opengl.c.a.a.a.c frameSource() {
         a_2 atlas = (a_2) ((d) editor.probeLayer.a(0)).K().f();
-        return ReflectionHelpers.getField(atlas.getPlacements().get(0).source(), "assetPath");
+        return atlas.getPlacements().get(0).source();
+    }
+
+    private String frameShown() {
+        return ReflectionHelpers.getField(frameSource(), "assetPath");
     }
 
     private Dialog dialog() {
@@ -156,12 +160,14 @@ public class EditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void frameTabLaysTheChosenFrameOverThePhoto() throws Exception {
         open();
         press(editor.tab0Button);
         assertEquals(6, editor.currentMode);
         press(item(editor.frameList, 2));
         assertEquals("gfx/frame/frm03.png", frameShown());
+        assertFalse(frameSource().a(Bitmap.Config.ARGB_8888).isRecycled()); // a 480x800 frame needs no scaling
         press((a) editor.frameList.tabBar.a(1));
         editor.purchaseStore.putBoolean("pack_frame_1", true);
         press(item(editor.frameList, 1));

@@ -41,12 +41,14 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void logsInARegisteredUserAndStoresTheNameAndPassword() throws Exception {
+    public void logsInARegisteredUserAndStoresTheNameAndSession() throws Exception {
         logIn("player1", "secret1");
         AlertDialog done = Dialogs.next();
         assertEquals("Bạn đã đăng nhập thành công!", shadowOf(done).getMessage());
         assertEquals("player1", settings.getString(AppSettings.KEY_USER_NAME, null));
         assertEquals("secret1", settings.getString(AppSettings.KEY_PASSWORD, null));
+        assertTrue(settings.getString(AppSettings.KEY_USER_ID, "").matches("\\d+"));
+        assertEquals(32, settings.getString(AppSettings.KEY_SESSION_KEY, "").length());
         assertEquals("player1", settings.getString(AppSettings.KEY_SAVED_USERNAME, null));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

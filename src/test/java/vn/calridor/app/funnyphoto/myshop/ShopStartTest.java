@@ -1,6 +1,7 @@
 package vn.calridor.app.funnyphoto.myshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopStartTest {
+    @Test
+    public void theShopHasALauncherEntryOfItsOwn() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("vn.calridor.app.funnyphoto");
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).stream()
+                .anyMatch(r -> r.activityInfo.name.equals(MainShop.class.getName())));
+    }
+
     @Test
     public void categoryButtonsShowTheirPressedTileAndOpenTheirItemList() {
         MainShop shop = Robolectric.buildActivity(MainShop.class).setup().get();
