@@ -1,7 +1,6 @@
 // Stand-in for the AndEngine game engine: Engine, an update loop on its own (Looper-less) thread, no rendering.
 package org.anddev.andengine.c;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -139,26 +138,6 @@ public class a_2 {
             y = camera.getMinY() + surfaceY * camera.getHeight() / surfaceHeight;
         }
         return dispatch(new org.anddev.andengine.e.a.a_2(x, y, action, pointerId, event));
-    }
-
-    /**
-     * Test entry: a touch at scene coordinates. motionAction is a MotionEvent action; POINTER_DOWN/UP reach the
-     * scene as DOWN/UP with the given pointer id, while the MotionEvent keeps the raw action.
-     */
-    public boolean touch(float x, float y, int motionAction, int pointerId) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, motionAction, x, y, 0);
-        int action = motionAction & MotionEvent.ACTION_MASK;
-        if (action == MotionEvent.ACTION_POINTER_DOWN) {
-            action = MotionEvent.ACTION_DOWN;
-        } else if (action == MotionEvent.ACTION_POINTER_UP) {
-            action = MotionEvent.ACTION_UP;
-        }
-        return dispatch(new org.anddev.andengine.e.a.a_2(x, y, action, pointerId, event));
-    }
-
-    public boolean touch(float x, float y, int motionAction) {
-        return touch(x, y, motionAction, 0);
     }
 
     private boolean dispatch(org.anddev.andengine.e.a.a_2 event) {

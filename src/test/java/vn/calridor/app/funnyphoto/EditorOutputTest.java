@@ -62,6 +62,7 @@ import vn.calridor.util.crypto.PurchaseStore;
 @RunWith(RobolectricTestRunner.class)
 public class EditorOutputTest {
     private NewBitmapLoaded editor;
+    private Touches touches;
     @Rule public TemporaryFolder uploadFolder = new TemporaryFolder();
 
     @BeforeClass
@@ -73,6 +74,7 @@ public class EditorOutputTest {
     public void open() throws Exception {
         StandInServer.reset();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.touchscreen.multitouch", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("45202");
         FunnyphotoActivity.screenHeight = 800;
@@ -83,6 +85,7 @@ public class EditorOutputTest {
         editor = Robolectric.buildActivity(NewBitmapLoaded.class).setup().get();
         waitUntil(() -> editor.mainScene != null && editor.f().getScene() == editor.mainScene);
         editor.f().stop();
+        touches = new Touches(editor);
     }
 
     @After
@@ -109,8 +112,8 @@ public class EditorOutputTest {
 
     private void press(RectangularShape button) {
         float[] p = button.convertLocalToSceneCoordinates(button.F() / 2, button.E() / 2);
-        editor.f().touch(p[0], p[1], MotionEvent.ACTION_DOWN);
-        editor.f().touch(p[0], p[1], MotionEvent.ACTION_UP);
+        touches.send(MotionEvent.ACTION_DOWN, p[0], p[1]);
+        touches.send(MotionEvent.ACTION_UP, p[0], p[1]);
         idle();
     }
 
@@ -291,13 +294,13 @@ public class EditorOutputTest {
         press(editor.tab1Button);
         touch((a) editor.stampPanel.tabBar.a(1));
         touch((d) editor.stampPanel.tabPanels.get(1).a(0));
-        editor.f().touch(40, 300, MotionEvent.ACTION_DOWN);
+        touches.send(MotionEvent.ACTION_DOWN, 40, 300);
         return top();
     }
 
     private void touch(RectangularShape s) {
         float[] p = s.convertLocalToSceneCoordinates(s.F() / 2, s.E() / 2);
-        editor.f().touch(p[0], p[1], MotionEvent.ACTION_DOWN);
+        touches.send(MotionEvent.ACTION_DOWN, p[0], p[1]);
         idle();
     }
 

@@ -35,11 +35,13 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private NewBitmapLoaded editor;
+    private Touches touches;
 
     @Before
     public void screen() {
         FunnyphotoActivity.screenHeight = 800;
         NewBitmapLoaded.currentSpriteIndex = -2;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.touchscreen.multitouch", true);
     }
 
     @After
@@ -62,6 +64,7 @@ public class EditorTest {
         }
         assertSame(editor.mainScene, editor.f().getScene());
         editor.f().stop();
+        touches = new Touches(editor);
     }
 
     private void open() throws Exception {
@@ -69,7 +72,7 @@ public class EditorTest {
     }
 
     private void touch(float x, float y, int action) {
-        editor.f().touch(x, y, action);
+        touches.send(action, x, y);
     }
 
     private void touch(RectangularShape s, int action) {
@@ -84,11 +87,7 @@ public class EditorTest {
     }
 
     private void stroke(float... xy) {
-        touch(xy[0], xy[1], MotionEvent.ACTION_DOWN);
-        for (int i = 2; i < xy.length; i += 2) {
-            touch(xy[i], xy[i + 1], MotionEvent.ACTION_MOVE);
-        }
-        touch(xy[xy.length - 2], xy[xy.length - 1], MotionEvent.ACTION_UP);
+        touches.stroke(xy);
     }
 
     private static d item(StampPanel panel, int index) {
@@ -138,10 +137,10 @@ public class EditorTest {
         assertEquals(140f, editor.photoSprite.e(), 0f);
         assertEquals(230f, editor.photoSprite.f(), 0f);
         touch(240, 400, MotionEvent.ACTION_DOWN);
-        editor.f().touch(340, 400, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 1);
-        editor.f().touch(390, 400, MotionEvent.ACTION_MOVE, 1);
+        touches.send(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 240, 400, 340, 400);
+        touches.send(MotionEvent.ACTION_MOVE, 240, 400, 390, 400);
         assertEquals(3f, editor.photoSprite.h(), 0.001f);
-        editor.f().touch(240, 500, MotionEvent.ACTION_MOVE, 1);
+        touches.send(MotionEvent.ACTION_MOVE, 240, 400, 240, 500);
         assertEquals(2f, editor.photoSprite.h(), 0.001f);
         assertEquals(90f, editor.photoSprite.g(), 0.01f);
     }
@@ -186,7 +185,7 @@ public class EditorTest {
         touch(200, 300, MotionEvent.ACTION_UP);
         assertEquals(1, editor.spriteLayer.j());
         assertSame(editor.cropBounds, editor.spriteLayer.a(0));
-        assertEquals(200f, editor.cropBounds.e() + editor.cropBounds.F() / 2, 0f);
+        assertEquals(200f, editor.cropBounds.e() + editor.cropBounds.F() / 2, 0.001f);
         assertEquals(1f, editor.cropBounds.h(), 0f);
         assertEquals(1, editor.currentMode);
     }
@@ -240,7 +239,7 @@ public class EditorTest {
         float[] p = stamp.convertLocalToSceneCoordinates(stamp.F() / 2, stamp.E() / 2);
         touch(p[0] + 50, p[1], MotionEvent.ACTION_MOVE);
         touch(p[0] + 50, p[1], MotionEvent.ACTION_UP);
-        assertEquals(x + 50, stamp.e(), 0f);
+        assertEquals(x + 50, stamp.e(), 0.001f);
         d rotate = ReflectionHelpers.getField(editor, "sceneCButton");
         touch(rotate, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

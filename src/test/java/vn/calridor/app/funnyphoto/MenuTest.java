@@ -65,9 +65,10 @@ public class MenuTest {
 
     private void press(a button) {
         float x = button.e() + button.F() / 2, y = button.f() + button.E() / 2;
-        menu.f().touch(x, y, MotionEvent.ACTION_DOWN);
+        Touches touches = new Touches(menu);
+        touches.send(MotionEvent.ACTION_DOWN, x, y);
         assertEquals(1, button.getCurrentTileIndex());
-        menu.f().touch(x, y, MotionEvent.ACTION_UP);
+        touches.send(MotionEvent.ACTION_UP, x, y);
         assertEquals(0, button.getCurrentTileIndex());
         shadowOf(Looper.getMainLooper()).idle();
     }

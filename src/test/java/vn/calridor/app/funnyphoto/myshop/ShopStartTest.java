@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import vn.calridor.app.funnyphoto.Touches;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopStartTest {
     @Test
@@ -31,12 +33,13 @@ public class ShopStartTest {
         engine.tick(0.02f);
         assertSame(shop.scene, engine.getScene());
 
+        Touches touches = new Touches(shop);
         org.anddev.andengine.d.e.a[] buttons = { shop.stampButton, shop.frameButton };
         for (int type = 0; type < 2; type++) {
             float y = buttons[type].f() + 20;
-            engine.touch(150, y, MotionEvent.ACTION_DOWN);
+            touches.send(MotionEvent.ACTION_DOWN, 150, y);
             assertEquals(1, buttons[type].getCurrentTileIndex());
-            engine.touch(150, y, MotionEvent.ACTION_UP);
+            touches.send(MotionEvent.ACTION_UP, 150, y);
             assertEquals(0, buttons[type].getCurrentTileIndex());
             Intent list = shadowOf(shop).getNextStartedActivity();
             assertEquals(ListItemShop.class.getName(), list.getComponent().getClassName());
