@@ -4,11 +4,6 @@ package com.google.ads;
 public class f {
     public static final f a = new f(320, 50);
 
-    public final int width;
-    public final int height;
-
     f(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

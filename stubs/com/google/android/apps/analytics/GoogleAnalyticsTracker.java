@@ -1,15 +1,10 @@
-// Stand-in for the Google Analytics tracker: no network; page views are kept in a list.
+// Stand-in for the Google Analytics tracker: no network; page views are not kept.
 package com.google.android.apps.analytics;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleAnalyticsTracker {
     private static GoogleAnalyticsTracker instance;
-
-    private final List<String> pageViews = new ArrayList<String>();
 
     public static synchronized GoogleAnalyticsTracker getInstance() {
         if (instance == null) {
@@ -28,10 +23,5 @@ public class GoogleAnalyticsTracker {
     }
 
     public synchronized void trackPageView(String page) {
-        pageViews.add(page);
-    }
-
-    public synchronized List<String> getPageViews() {
-        return new ArrayList<String>(pageViews);
     }
 }

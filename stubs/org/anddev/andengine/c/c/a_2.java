@@ -6,7 +6,6 @@ public class a_2 {
     private final b orientation;
     private final org.anddev.andengine.c.c.a.b resolutionPolicy;
     private final org.anddev.andengine.c.a.a_2 camera;
-    private boolean needsSound, needsMusic;
 
     public a_2(boolean fullscreen, b orientation, org.anddev.andengine.c.c.a.b resolutionPolicy,
             org.anddev.andengine.c.a.a_2 camera) {
@@ -18,13 +17,11 @@ public class a_2 {
 
     /** setNeedsSound */
     public a_2 a(boolean needsSound) {
-        this.needsSound = needsSound;
         return this;
     }
 
     /** setNeedsMusic */
     public a_2 b(boolean needsMusic) {
-        this.needsMusic = needsMusic;
         return this;
     }
 

@@ -2,14 +2,11 @@
 package org.anddev.andengine.d.b;
 
 public class b extends RectangularShape {
-    private float lineWidth = 1;
-
     public b(float x1, float y1, float x2, float y2) {
         super(x1, y1, x2 - x1, y2 - y1);
     }
 
     /** setLineWidth */
     public void f(float lineWidth) {
-        this.lineWidth = lineWidth;
     }
 }

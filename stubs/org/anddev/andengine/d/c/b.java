@@ -20,10 +20,6 @@ public class b extends org.anddev.andengine.d.a_2 {
         this.background = background;
     }
 
-    public IBackground getBackground() {
-        return background;
-    }
-
     public List<e> getTouchAreas() {
         return touchAreas;
     }

@@ -22,8 +22,4 @@ public class a extends org.anddev.andengine.d.b.RectangularShape {
     public int getCurrentTileIndex() {
         return currentTileIndex;
     }
-
-    public org.anddev.andengine.opengl.c.c.d getTextureRegion() {
-        return textureRegion;
-    }
 }

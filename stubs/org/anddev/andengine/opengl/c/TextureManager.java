@@ -1,4 +1,4 @@
-// Stand-in for the AndEngine game engine: TextureManager, tracks loaded and unloaded textures (nothing reaches GL).
+// Stand-in for the AndEngine game engine: TextureManager, tracks loaded textures (nothing reaches GL).
 package org.anddev.andengine.opengl.c;
 
 import java.util.LinkedHashSet;
@@ -6,11 +6,9 @@ import java.util.Set;
 
 public class TextureManager {
     private final Set<a_2> loaded = new LinkedHashSet<>();
-    private final Set<a_2> unloaded = new LinkedHashSet<>();
 
     /** loadTexture; false when it was already loaded */
     public synchronized boolean a(a_2 texture) {
-        unloaded.remove(texture);
         return loaded.add(texture);
     }
 
@@ -23,11 +21,7 @@ public class TextureManager {
 
     /** unloadTexture; false when it was not loaded */
     public synchronized boolean b(a_2 texture) {
-        if (!loaded.remove(texture)) {
-            return false;
-        }
-        unloaded.add(texture);
-        return true;
+        return loaded.remove(texture);
     }
 
     /** unloadTextures */
@@ -35,9 +29,5 @@ public class TextureManager {
         for (a_2 texture : textures) {
             b(texture);
         }
-    }
-
-    public synchronized boolean isLoaded(a_2 texture) {
-        return loaded.contains(texture);
     }
 }

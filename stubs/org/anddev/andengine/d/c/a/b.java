@@ -2,16 +2,10 @@
 package org.anddev.andengine.d.c.a;
 
 public class b implements IBackground {
-    private final float red, green, blue, alpha;
-
     public b(float red, float green, float blue) {
         this(red, green, blue, 1);
     }
 
     public b(float red, float green, float blue, float alpha) {
-        this.red = red;
-        this.green = green;
-        this.blue = blue;
-        this.alpha = alpha;
     }
 }

@@ -7,8 +7,4 @@ public class e implements IBackground {
     public e(org.anddev.andengine.d.e.d sprite) {
         this.sprite = sprite;
     }
-
-    public org.anddev.andengine.d.e.d getSprite() {
-        return sprite;
-    }
 }

@@ -31,10 +31,6 @@ public class b {
         return copy;
     }
 
-    public int getX() { return x; }
-
-    public int getY() { return y; }
-
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }

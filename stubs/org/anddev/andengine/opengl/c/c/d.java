@@ -15,11 +15,7 @@ public class d {
         this.rows = rows;
     }
 
-    public org.anddev.andengine.opengl.c.a_2 getTexture() { return texture; }
-
     public int getTileWidth() { return width / columns; }
 
     public int getTileHeight() { return height / rows; }
-
-    public int getTileCount() { return columns * rows; }
 }

@@ -8,8 +8,4 @@ public abstract class a {
         this.texturePositionX = texturePositionX;
         this.texturePositionY = texturePositionY;
     }
-
-    public int getTexturePositionX() { return texturePositionX; }
-
-    public int getTexturePositionY() { return texturePositionY; }
 }
