@@ -11,13 +11,11 @@ import org.anddev.andengine.d.c.a.IBackground;
 public class b extends org.anddev.andengine.d.a_2 {
     private final List<e> touchAreas = new CopyOnWriteArrayList<>();
     private final Map<Integer, e> boundAreas = new ConcurrentHashMap<>();
-    private IBackground background;
     private d sceneTouchListener;
     private boolean frontToBack, bindingEnabled;
 
     /** setBackground */
     public void a(IBackground background) {
-        this.background = background;
     }
 
     public List<e> getTouchAreas() {

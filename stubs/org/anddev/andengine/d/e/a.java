@@ -2,7 +2,6 @@
 package org.anddev.andengine.d.e;
 
 public class a extends org.anddev.andengine.d.b.RectangularShape {
-    private final org.anddev.andengine.opengl.c.c.d textureRegion;
     private int currentTileIndex;
 
     public a(float x, float y, org.anddev.andengine.opengl.c.c.d textureRegion) {
@@ -11,7 +10,6 @@ public class a extends org.anddev.andengine.d.b.RectangularShape {
 
     public a(float x, float y, float width, float height, org.anddev.andengine.opengl.c.c.d textureRegion) {
         super(x, y, width, height);
-        this.textureRegion = textureRegion;
     }
 
     /** setCurrentTileIndex */

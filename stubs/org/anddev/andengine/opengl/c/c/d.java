@@ -2,13 +2,9 @@
 package org.anddev.andengine.opengl.c.c;
 
 public class d {
-    private final org.anddev.andengine.opengl.c.a_2 texture;
-    private final int x, y, width, height, columns, rows;
+    private final int width, height, columns, rows;
 
     public d(org.anddev.andengine.opengl.c.a_2 texture, int x, int y, int width, int height, int columns, int rows) {
-        this.texture = texture;
-        this.x = x;
-        this.y = y;
         this.width = width;
         this.height = height;
         this.columns = columns;
