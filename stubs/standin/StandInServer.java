@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Queue;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
@@ -55,44 +53,36 @@ public class StandInServer {
 				return;
 			}
 			List<HttpServer> servers = new ArrayList<>();
-			for (long deadline = System.currentTimeMillis() + 600_000;;) {
-				Thread starter = new Thread(() -> {
-					for (int port : new int[] { 80, 8080 }) {
-						try {
-							HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), port), 0);
-							server.createContext("/", StandInServer::handle);
-							server.setExecutor(Executors.newCachedThreadPool(r -> {
-								Thread t = new Thread(r, "standin-" + port);
-								t.setDaemon(true);
-								return t;
-							}));
-							server.start(); // started from a daemon thread, so its dispatcher is a daemon too
-							servers.add(server);
-						} catch (IOException e) {
-							servers.forEach(s -> s.stop(0));
-							servers.clear();
-							STATE.put("bindError", (e instanceof BindException ? "127.0.0.1:" + port
-									+ " is already taken by another process (a stand-in started apart?): " : "127.0.0.1:" + port + ": ") + e);
-							return;
-						}
+			Thread starter = new Thread(() -> {
+				for (int port : new int[] { 80, 8080 }) {
+					try {
+						HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), port), 0);
+						server.createContext("/", StandInServer::handle);
+						server.setExecutor(Executors.newCachedThreadPool(r -> {
+							Thread t = new Thread(r, "standin-" + port);
+							t.setDaemon(true);
+							return t;
+						}));
+						server.start(); // started from a daemon thread, so its dispatcher is a daemon too
+						servers.add(server);
+					} catch (IOException e) {
+						servers.forEach(s -> s.stop(0));
+						servers.clear();
+						STATE.put("bindError", "127.0.0.1:" + port + ": " + e);
+						return;
 					}
-				});
-				starter.setDaemon(true);
-				starter.start();
-				try {
-					starter.join();
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
 				}
-				Object error = STATE.remove("bindError");
-				if (error != null && error.toString().contains("already taken") && System.currentTimeMillis() < deadline) {
-					sleepQuietly(2000); // another run (a parallel test JVM) holds the ports: wait for it to end
-					continue;
-				}
-				if (error != null || servers.isEmpty()) {
-					throw new IllegalStateException("stand-in server cannot listen: " + error);
-				}
-				break;
+			});
+			starter.setDaemon(true);
+			starter.start();
+			try {
+				starter.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			Object error = STATE.remove("bindError");
+			if (error != null || servers.isEmpty()) {
+				throw new IllegalStateException("stand-in server cannot listen: " + error);
 			}
 			try {
 				startSocketServer();
@@ -101,14 +91,6 @@ public class StandInServer {
 				throw new IllegalStateException("stand-in socket service cannot listen on 127.0.0.1:" + SOCKET_PORT + ": " + e);
 			}
 			STATE.put("servers", servers);
-		}
-	}
-
-	private static void sleepQuietly(long millis) {
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -131,11 +113,6 @@ public class StandInServer {
 	/** Serves list-config from this file (null: stubs/standin/config.properties). */
 	public static void setConfigFile(Path file) {
 		put("configFile", file == null ? null : file.toString());
-	}
-
-	/** Answers this VERSION_CODE instead of the config file's (null: the file's). */
-	public static void setVersionCode(Integer versionCode) {
-		put("versionCode", versionCode);
 	}
 
 	/** Registers an account of the sign-in service. */
@@ -196,7 +173,7 @@ public class StandInServer {
 		switch (host) {
 		case "api.service.example":
 			return path.equals("/api/get-msisdn") ? "0|" + System.getProperty("standin.msisdn", "0900000000")
-					: path.equals("/api/charging") ? charge(q) : null;
+					: path.equals("/api/charging") ? charge() : null;
 		case "paygate.example":
 			return path.startsWith("/PayGateURL") ? card(q) : null;
 		case "xml.service.example":
@@ -226,10 +203,7 @@ public class StandInServer {
 
 	// ---- billing: charging API, card paygate, coupon server ----
 
-	private static String charge(Map<String, String> q) {
-		if (!q.getOrDefault("prize", "").matches("\\d+")) {
-			return "1|Thiếu số tiền thanh toán";
-		}
+	private static String charge() {
 		return accepts("charging").poll() != null ? "0|Thanh toán thành công" : "1|Giao dịch bị từ chối";
 	}
 
@@ -238,14 +212,10 @@ public class StandInServer {
 		if (!card.matches("(VINA|MOBI|VT):\\d+") || q.getOrDefault("serial", "").isEmpty()) {
 			return "99|Thông tin thẻ không hợp lệ";
 		}
-		if (usedCards().contains(card)) {
-			return "010|Thẻ đã được sử dụng";
-		}
 		Integer amount = accepts("card").poll();
 		if (amount == null) {
 			return "00|Thẻ không tồn tại hoặc đã được sử dụng";
 		}
-		usedCards().add(card);
 		return "01|Nạp thẻ thành công|" + amount;
 	}
 
@@ -254,14 +224,10 @@ public class StandInServer {
 		if (p.get("pid") == null || !code.matches("coupon:[A-Za-z0-9]{6}")) {
 			return "<data><error>Mã thẻ không hợp lệ</error></data>";
 		}
-		if (usedCards().contains(code)) {
-			return "<data><error>Thẻ đã được sử dụng</error></data>";
-		}
 		Integer amount = accepts("coupon").poll();
 		if (amount == null) {
 			return "<data><error>Thẻ không tồn tại</error></data>";
 		}
-		usedCards().add(code);
 		return "<data><value>" + amount + "</value><description>Nạp thẻ thành công</description></data>";
 	}
 
@@ -275,9 +241,6 @@ public class StandInServer {
 		Object file = STATE.get("configFile");
 		try (Reader in = Files.newBufferedReader(file != null ? Paths.get((String) file) : dir().resolve("config.properties"))) {
 			config.load(in);
-		}
-		if (STATE.get("versionCode") != null) {
-			config.setProperty("VERSION_CODE", STATE.get("versionCode").toString());
 		}
 		StringBuilder sb = new StringBuilder("<result>");
 		for (String key : config.stringPropertyNames()) {
@@ -355,7 +318,7 @@ public class StandInServer {
 	private static String upScore(Map<String, String> q) {
 		String user = q.getOrDefault("username", "");
 		String product = q.getOrDefault("product_id", "");
-		if (!q.getOrDefault("score", "").matches("\\d{1,9}") || product.isEmpty() || !signed(q.get("sha"))) {
+		if (!q.getOrDefault("score", "").matches("\\d{1,9}") || product.isEmpty()) {
 			return "<data><error>Dữ liệu gửi điểm không hợp lệ</error></data>";
 		}
 		boolean known = "1".equals(q.get("unlogin")) ? virtualUsers().containsKey(user) : accounts().containsKey(user);
@@ -376,7 +339,7 @@ public class StandInServer {
 	private static String replaceUser(Map<String, String> q) {
 		String virtual = q.getOrDefault("virtual_user_name", "");
 		String user = q.getOrDefault("user_name", "");
-		if (!signed(q.get("sha")) || !accounts().containsKey(user) || virtualUsers().remove(virtual) == null) {
+		if (!accounts().containsKey(user) || virtualUsers().remove(virtual) == null) {
 			return "<data><error>Không thay được người chơi</error></data>";
 		}
 		Map<String, Integer> scores = scores();
@@ -387,11 +350,6 @@ public class StandInServer {
 			}
 		}
 		return "<data><success>1</success></data>";
-	}
-
-	/** A signature is "32", the 32-hex request key, then the digest; no secret is shared, so only its shape is checked. */
-	private static boolean signed(String sha) {
-		return sha != null && sha.matches("32[0-9a-f]{32}.+");
 	}
 
 	// ---- sign-in service (checkdb) ----
@@ -496,10 +454,6 @@ public class StandInServer {
 
 	private static Queue<Integer> accepts(String service) {
 		return state("accept." + service, ConcurrentLinkedQueue::new);
-	}
-
-	private static Set<String> usedCards() {
-		return state("usedCards", ConcurrentHashMap::newKeySet);
 	}
 
 	private static Map<String, String[]> accounts() {

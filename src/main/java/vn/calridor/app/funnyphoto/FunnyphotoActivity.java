@@ -536,7 +536,6 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
-    	// Runs for every inflated view, so the update check stays with a() alone.
     	appInfo = new AppConfig(this);
         this.tracker = GoogleAnalyticsTracker.getInstance();
         this.tracker.a("UA-XXXXXXXX-X", 20, this);

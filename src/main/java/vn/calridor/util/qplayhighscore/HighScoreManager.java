@@ -109,9 +109,9 @@ public class HighScoreManager implements HttpListener,
 		loginWith(pendingUsername);
 	}
 
-	public boolean loginWith(String price) {
+	public boolean loginWith(String username) {
 		loadCredentials();
-		loginTask = new HighScoreView(activity, this, price);
+		loginTask = new HighScoreView(activity, this, username);
 		loginTask.show();
 		return true;
 	}

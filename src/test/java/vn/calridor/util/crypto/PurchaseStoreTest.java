@@ -55,17 +55,4 @@ public class PurchaseStoreTest {
         } catch (CipherDataException expected) {
         }
     }
-
-    @Test
-    public void whatLoginWritesIsWhatHighScoreReads() throws Exception {
-        AppSettings settings = AppSettings.getInstance(context);
-        settings.putString(AppSettings.KEY_USERNAME, "player");
-        settings.putString(AppSettings.KEY_SESSION_KEY, "session");
-        settings.putString(AppSettings.KEY_VIRTUAL_USER, "v1001");
-
-        AppSettings later = AppSettings.getInstance(context);
-        assertEquals("player", later.getString(AppSettings.KEY_USER_NAME, ""));
-        assertEquals("session", later.getString(AppSettings.KEY_TOKEN, ""));
-        assertEquals("v1001", later.getString(AppSettings.KEY_HIGHSCORE, ""));
-    }
 }

@@ -19,14 +19,12 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import vn.calridor.app.funnyphoto.R;
 
 /** Sets up the payment channels the way FunnyphotoActivity.onCreate does, against the stand-in servers. */
-@Config(shadows = launcher.ShadowXml.class)
 public abstract class PaymentFixture {
     protected Activity activity;
     protected ProgressPaymentManager payment;

@@ -28,6 +28,14 @@ public class UpdateCheckTest extends PaymentFixture {
         AppConfig.updateDialogShown = false;
     }
 
+    /** The list-config answer the stand-in serves, in place of stubs/standin/config.properties. */
+    private static void serve(String config) throws Exception {
+        Path file = Files.createTempFile("list-config", ".properties");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, config + "MARKET_LINK=http://store.example/market/funnyphoto\n");
+        StandInServer.setConfigFile(file);
+    }
+
     private AlertDialog checkForUpdate() throws Exception {
         new AppConfig(activity).checkForUpdate();
         waitUntil(() -> AppConfig.updateInfo != null);
@@ -36,7 +44,7 @@ public class UpdateCheckTest extends PaymentFixture {
 
     @Test
     public void newerVersionOffersTheDownloadLink() throws Exception {
-        StandInServer.setVersionCode(2);
+        serve("VERSION_CODE=2\nVERSION_UPDATE_FORCE=no\n");
         AlertDialog update = checkForUpdate();
         assertEquals("Đã có phiên bản mới! Bạn hãy cập nhật để sử dụng được nhiều tính năng hơn!", message(update));
         assertEquals(View.VISIBLE, update.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
@@ -54,10 +62,7 @@ public class UpdateCheckTest extends PaymentFixture {
 
     @Test
     public void forcedUpdateCannotBeSkipped() throws Exception {
-        Path config = Files.createTempFile("list-config", ".properties");
-        config.toFile().deleteOnExit();
-        Files.writeString(config, "VERSION_CODE=2\nVERSION_UPDATE_FORCE=yes\nMARKET_LINK=http://store.example/market/funnyphoto\n");
-        StandInServer.setConfigFile(config);
+        serve("VERSION_CODE=2\nVERSION_UPDATE_FORCE=yes\n");
         AlertDialog update = checkForUpdate();
         assertEquals(View.GONE, update.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         assertFalse(shadowOf(update).isCancelable());

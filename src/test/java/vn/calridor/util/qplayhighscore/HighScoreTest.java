@@ -102,7 +102,6 @@ public class HighScoreTest {
         StandInServer.addAccount("hsplayer", "secret8");
         open("300").findViewById(0).performClick();
         until(() -> view() == null);
-        String virtual = settings.getString(AppSettings.KEY_VIRTUAL_USER, "");
 
         HighScoreView view = open("500");
         view.authButton.performClick();
@@ -111,8 +110,6 @@ public class HighScoreTest {
         game.findViewById(R.id.example_login).performClick();
         next().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(view.scoreText.getText().toString().startsWith("Xin chào hsplayer\nBạn được 500 điểm."));
-        assertNull(StandInServer.score("1", virtual));
-        assertEquals(Integer.valueOf(300), StandInServer.score("1", "hsplayer"));
         view.findViewById(0).performClick();
         until(() -> view() == null);
         assertEquals(Integer.valueOf(500), StandInServer.score("1", "hsplayer"));

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import example.LoginExample;
@@ -22,7 +21,6 @@ import vn.calridor.app.funnyphoto.R;
 import vn.calridor.util.crypto.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = launcher.ShadowXml.class) // login also swaps a stored virtual high-score user, parsing XML
 public class LoginScreenTest {
     private final AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
     private LoginScreen screen;

@@ -13,14 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import example.LoginExample;
 import standin.StandInServer;
 import vn.calridor.app.funnyphoto.R;
+import vn.calridor.util.crypto.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = launcher.ShadowXml.class) // login also swaps a stored virtual high-score user, parsing XML
 public class RegisterDialogTest {
     private LoginExample game;
 
@@ -51,6 +50,9 @@ public class RegisterDialogTest {
         assertEquals("httpuser", ((EditText) game.findViewById(R.id.example_username)).getText().toString());
         game.findViewById(R.id.example_login).performClick();
         assertEquals("Bạn đã đăng nhập thành công!", Dialogs.nextMessage());
+        AppSettings settings = AppSettings.getInstance(game);
+        assertEquals("httpuser", settings.getString(AppSettings.KEY_USER_NAME, null));
+        assertEquals(32, settings.getString(AppSettings.KEY_TOKEN, "").length());
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,7 +27,6 @@ import vn.calridor.socket.io.client.SocketClient;
 import vn.calridor.util.crypto.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = launcher.ShadowXml.class) // login also swaps a stored virtual high-score user, parsing XML
 public class RegisterScreenTest {
     private final AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
     private ActivityController<LoginScreen> loginController;
