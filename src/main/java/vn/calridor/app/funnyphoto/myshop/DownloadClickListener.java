@@ -29,37 +29,45 @@ class DownloadClickListener  implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View arg0) {
-		HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost(ListItemShop.demoUrl);
-        List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
-        nameValuePairs.add(new BasicNameValuePair("pid", ""+this.shop.packId));
-        nameValuePairs.add(new BasicNameValuePair("type", ""+this.shop.shopType));
-        nameValuePairs.add(new BasicNameValuePair("download", "true"));
+		new Thread(new Runnable() {
+			public void run() {
+				HttpClient httpclient = new DefaultHttpClient();
+		        HttpPost httppost = new HttpPost(ListItemShop.demoUrl);
+		        List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
+		        nameValuePairs.add(new BasicNameValuePair("pid", ""+shop.packId));
+		        nameValuePairs.add(new BasicNameValuePair("type", ""+shop.shopType));
+		        nameValuePairs.add(new BasicNameValuePair("download", "true"));
         
-        String livela="";
-        try{
-        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            HttpResponse response = httpclient.execute(httppost);
-            HttpEntity entity = response.getEntity();
+		        String livela="";
+		        try{
+		        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+		            HttpResponse response = httpclient.execute(httppost);
+		            HttpEntity entity = response.getEntity();
 
-              InputStream is = entity.getContent();
-            BufferedInputStream bis = new BufferedInputStream(is);
-            ByteArrayOutputStream baf = new ByteArrayOutputStream();
-            int current = 0;
+		              InputStream is = entity.getContent();
+		            BufferedInputStream bis = new BufferedInputStream(is);
+		            ByteArrayOutputStream baf = new ByteArrayOutputStream();
+		            int current = 0;
             
-            while((current = bis.read()) != -1){
-               baf.write((byte)current);
-            }            
+		            while((current = bis.read()) != -1){
+		               baf.write((byte)current);
+		            }            
 
-            /* Convert the Bytes read to a String. */
-             livela = baf.toString();
+		            /* Convert the Bytes read to a String. */
+		             livela = baf.toString();
             
-             Log.e("","respone"+livela);
-        }
-        	catch(Exception ex)
-        	{
+		             Log.e("","respone"+livela);
+		        }
+		        	catch(Exception ex)
+		        	{
         		
-        	}
+		        	}
+		        	finally
+		        	{
+		        		httpclient.getConnectionManager().shutdown();
+		        	}
+			}
+		}).start();
         
 		
 	}

@@ -42,38 +42,46 @@ public class ListDemoShop extends Activity {
 		shopType = bu.getInt("type");
 		
         
-		 HttpClient httpclient = new DefaultHttpClient();
-	        HttpPost httppost = new HttpPost(ListItemShop.demoUrl);
-	        List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
-	        nameValuePairs.add(new BasicNameValuePair("pid", ""+packId));
-	        nameValuePairs.add(new BasicNameValuePair("type", ""+shopType));
-	        nameValuePairs.add(new BasicNameValuePair("download", "false"));
-	        Log.e("","pid="+packId+"/type="+shopType);
-	        String livela = "";
-	        try{
-	        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-	            HttpResponse response = httpclient.execute(httppost);
-	            HttpEntity entity = response.getEntity();
+		new Thread(new Runnable() {
+			public void run() {
+				 HttpClient httpclient = new DefaultHttpClient();
+			        HttpPost httppost = new HttpPost(ListItemShop.demoUrl);
+			        List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();
+			        nameValuePairs.add(new BasicNameValuePair("pid", ""+packId));
+			        nameValuePairs.add(new BasicNameValuePair("type", ""+shopType));
+			        nameValuePairs.add(new BasicNameValuePair("download", "false"));
+			        Log.e("","pid="+packId+"/type="+shopType);
+			        String livela = "";
+			        try{
+			        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			            HttpResponse response = httpclient.execute(httppost);
+			            HttpEntity entity = response.getEntity();
 
 	          
-	             InputStream is = entity.getContent();
-	            BufferedInputStream bis = new BufferedInputStream(is);
-	            ByteArrayOutputStream baf = new ByteArrayOutputStream();
-	            int current = 0;
+			             InputStream is = entity.getContent();
+			            BufferedInputStream bis = new BufferedInputStream(is);
+			            ByteArrayOutputStream baf = new ByteArrayOutputStream();
+			            int current = 0;
 	            
-	            while((current = bis.read()) != -1){
-	               baf.write((byte)current);
-	            }            
+			            while((current = bis.read()) != -1){
+			               baf.write((byte)current);
+			            }            
 
-	            /* Convert the Bytes read to a String. */
-	             livela = baf.toString();
+			            /* Convert the Bytes read to a String. */
+			             livela = baf.toString();
 	            
-	             Log.e("","respone"+livela);
-	        }
-	        	catch(Exception ex)
-	        	{
+			             Log.e("","respone"+livela);
+			        }
+			        	catch(Exception ex)
+			        	{
 	        		
-	        	}
+			        	}
+			        	finally
+			        	{
+			        		httpclient.getConnectionManager().shutdown();
+			        	}
+			}
+		}).start();
         
 	
         

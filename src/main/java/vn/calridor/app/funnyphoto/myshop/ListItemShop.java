@@ -45,9 +45,11 @@ public class ListItemShop extends Activity {
 		    nameValuePairs.add(new BasicNameValuePair("type", ""+categoryType));
 		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		    
-		    HttpResponse response = httpclient.execute(httppost);
-		 
-		    return parseItems(response);
+		    try {
+		    	return parseItems(httpclient.execute(httppost));
+		    } finally {
+		    	httpclient.getConnectionManager().shutdown();
+		    }
 		  }
 
 		  public ArrayList parseItems(HttpResponse response) throws IOException, SAXException {
@@ -78,44 +80,54 @@ public class ListItemShop extends Activity {
 			tit.setImageResource(R.drawable.frame);
 		}
 		
-        LinearLayout lout = (LinearLayout) findViewById(R.id.scrollbarlistitem);
+        final LinearLayout lout = (LinearLayout) findViewById(R.id.scrollbarlistitem);
         
-        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
-        ArrayList items = new ArrayList();
-        try
-        {
-        	 items = fetchItems();	
-        }
-        catch(Exception ex)
-        {
-        	Toast.makeText(this, "Co\u0301 l\u00f4\u0303i xa\u0309y ra", Toast.LENGTH_LONG).show();
-        }
-               
+        new Thread(new Runnable() {
+        	public void run() {
+        		ArrayList fetched = new ArrayList();
+        		try
+        		{
+        			fetched = fetchItems();
+        		}
+        		catch(Exception ex)
+        		{
+        			runOnUiThread(new Runnable() {
+        				public void run() {
+        					Toast.makeText(ListItemShop.this, "Co\u0301 l\u00f4\u0303i xa\u0309y ra", Toast.LENGTH_LONG).show();
+        				}
+        			});
+        		}
+        		final ArrayList items = fetched;
+        		runOnUiThread(new Runnable() {
+        			public void run() {
+        				for(int i=0;i<items.size();i++)
+        				{
+        					ShopItem item =(ShopItem)items.get(i);
+        	
+        	
+        					FrameLayout flo = (FrameLayout) layoutInflater.inflate(R.layout.item, null,false);
+        					ImageView imge = (ImageView) flo.findViewById(R.id.imageViewTitle);
+        	
+        					o.a(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
+        	
+        					imge = (ImageView) flo.findViewById(R.id.imageViewDemo);   
+        	
+        					o.a(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
+        	
+        					Log.e("banner_url","banner_url"+item.bannerUrl);
+        	
         
-        
-        for(int i=0;i<items.size();i++)
-        {
-        	ShopItem item =(ShopItem)items.get(i);
         	
-        	
-        	FrameLayout flo = (FrameLayout) layoutInflater.inflate(R.layout.item, null,false);
-        	ImageView imge = (ImageView) flo.findViewById(R.id.imageViewTitle);
-        	
-        	o.a(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
-        	
-        	imge = (ImageView) flo.findViewById(R.id.imageViewDemo);   
-        	
-        	o.a(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
-        	
-        	Log.e("banner_url","banner_url"+item.bannerUrl);
-        	
-        
-        	
-        	Button btnDetail = (Button) flo.findViewById(R.id.button1);
-        	btnDetail.setOnClickListener(new ItemClickListener(this, item));
-        	lout.addView(flo);
-        }
+        					Button btnDetail = (Button) flo.findViewById(R.id.button1);
+        					btnDetail.setOnClickListener(new ItemClickListener(ListItemShop.this, item));
+        					lout.addView(flo);
+        				}
+        			}
+        		});
+        	}
+        }).start();
         
     }
     

@@ -45,7 +45,7 @@ public class ShopItemListTest {
     }
 
     @Test
-    public void serverFailureShowsTheErrorToast() {
+    public void serverFailureShowsTheErrorToast() throws Exception {
         System.setProperty("standin.dir", "no-such-folder"); // the stand-in finds no data and answers 500
         try {
             LinearLayout items = open(0).findViewById(R.id.scrollbarlistitem);
@@ -56,7 +56,14 @@ public class ShopItemListTest {
         }
     }
 
-    private static ListItemShop open(int type) {
-        return Robolectric.buildActivity(ListItemShop.class, new Intent().putExtra("type", type)).setup().get();
+    /** Opens the list and waits until its fetch, which runs off the main thread, has shown the items or the error. */
+    static ListItemShop open(int type) throws InterruptedException {
+        ListItemShop shop = Robolectric.buildActivity(ListItemShop.class, new Intent().putExtra("type", type)).setup().get();
+        LinearLayout items = shop.findViewById(R.id.scrollbarlistitem);
+        for (int wait = 0; wait < 300 && items.getChildCount() == 0 && ShadowToast.getLatestToast() == null; wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shop;
     }
 }
