@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.anddev.andengine.d.b.c;
 import org.anddev.andengine.d.e.a;
@@ -93,14 +94,15 @@ public class FrameListScene extends StampPanel {
 			}
 		}
 	}
-	ArrayList itemPaths=new ArrayList();
+	HashMap itemPaths=new HashMap();
 	@Override
 	protected void loadPackItems(c parentPanel,String filePath) {
 		try{
 			XmlPullParser parser = Xml.newPullParser();
 			FileInputStream fis = new FileInputStream(filePath+"/listitem.xml");
-			InputStreamReader reader = new InputStreamReader(fis);
-			parser.setInput(new StringReader(readText(reader)));
+			try (InputStreamReader reader = new InputStreamReader(fis)) {
+				parser.setInput(new StringReader(readText(reader)));
+			}
 			for(int step=parser.getEventType();step!=XmlPullParser.END_DOCUMENT;step=parser.next()){
 				switch(step){
 					case XmlPullParser.START_DOCUMENT:
@@ -112,7 +114,6 @@ public class FrameListScene extends StampPanel {
 						// Whitespace between tags also arrives as TEXT. Entries of two characters
 						// or fewer are skipped, so a real file name needs at least three.
 						if(name.length()>2){
-							itemPaths.add(filePath+"/"+name);
 							org.anddev.andengine.opengl.c.a.a.a_2 textureRegion = new org.anddev.andengine.opengl.c.a.a.a_2(128,128,org.anddev.andengine.opengl.c.f.f);
 							// The icon path takes the name up to its first dot: "frm03.png" gives
 							// "<filePath>/frm03icon.png".
@@ -131,6 +132,7 @@ public class FrameListScene extends StampPanel {
 								lastItem=new d(lastItem.e()+lastItem.F()+20, lastItem.f(), 80,80, frameRegion);
 							}
 							parentPanel.b(lastItem); 
+							itemPaths.put(lastItem, filePath+"/"+name);
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -284,7 +286,7 @@ public class FrameListScene extends StampPanel {
 						atlas.h();
 						if(packSelected==true)
 						{
-							frameRegion=TextureFactory.createFromTiledFile(atlas, new File((String) itemPaths.get(i)), 0,0, 480, 800);
+							frameRegion=TextureFactory.createFromTiledFile(atlas, new File((String) itemPaths.get(draggedStamp)), 0,0, 480, 800);
 						}
 						else TextureFactory.createFromAsset(atlas, activity, framePath+frameNames[i], 0,0, 480, 800);
 						c panel1=new c(0, 0,draggedStamp.F(),draggedStamp.E());

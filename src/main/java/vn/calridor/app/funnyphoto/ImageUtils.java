@@ -56,6 +56,8 @@ public class ImageUtils {
 			ExifInterface oldexif = new ExifInterface(photoPath);
 			int rotation = oldexif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 			switch(rotation){
+			case ExifInterface.ORIENTATION_NORMAL:
+				return 0;
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				return 90;
 			case ExifInterface.ORIENTATION_ROTATE_180:

@@ -71,6 +71,8 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	SpriteSheet itemPack;
 	SpriteSheet stampPack1;
 	SpriteSheet stampPack2;
+	SpriteSheet frame01;
+	SpriteSheet frame02;
 	SpriteSheet koroPack;
 	SpriteSheet penPack;
 	public Bitmap frameBitmap;
@@ -327,17 +329,16 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	void loadBitmapFile(String fileNameWithPath){
 		try {
-			Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(new File(fileNameWithPath)));
+			FileInputStream fis = new FileInputStream(new File(fileNameWithPath));
+			Bitmap bmp = BitmapFactory.decodeStream(fis);
+			fis.close();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 			ArrayList<NameValuePair> myArrayList = new ArrayList<NameValuePair>();
 			String[] tmp_path = fileNameWithPath.split("/");
 			Log.e("ten file",""+tmp_path[tmp_path.length - 1]);
-			Log.e("telephone",this.phoneNumber);
-			Log.e("email",this.emailAddress);
 			Log.e("category",""+this.categoryId);
-			Log.e("description",this.photoDescription);
 			myArrayList.add(new BasicNameValuePair("name",tmp_path[tmp_path.length - 1]));
 			myArrayList.add(new BasicNameValuePair("tel",this.phoneNumber));
 			myArrayList.add(new BasicNameValuePair("email",this.emailAddress));
@@ -353,11 +354,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			for(int temp = bufis.read(); temp != -1; temp = bufis.read()){
 				baos2.write((byte)temp);
 			}
+			bufis.close();
 			// the server answers with a numeric result code
 			this.uploadResultHandler.sendEmptyMessage(Integer.parseInt(baos2.toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "Qua\u0301 tri\u0300nh g\u01b0\u0309i a\u0309nh th\u00e2\u0301t ba\u0323i! Ba\u0323n vui lo\u0300ng ki\u00ea\u0309m tra la\u0323i k\u00ea\u0301t n\u00f4\u0301i ma\u0323ng", Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(this, "Qua\u0301 tri\u0300nh g\u01b0\u0309i a\u0309nh th\u00e2\u0301t ba\u0323i! Ba\u0323n vui lo\u0300ng ki\u00ea\u0309m tra la\u0323i k\u00ea\u0301t n\u00f4\u0301i ma\u0323ng", Toast.LENGTH_SHORT).show());
 		}
 		this.isSaving = false;
 	}
@@ -672,17 +674,21 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		Spinner spinner = (Spinner) contactsView.findViewById(R.id.spinner1);
 		ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayList listcategory = new ArrayList();
-		try{
-			listcategory = loadCategories();
-			for(int i = 0;i < listcategory.size();i++){
-				adapter.add(((PhotoInfo) listcategory.get(i)).filePath);
+		// the categories come from the server off the UI thread, then fill the spinner on it
+		new Thread(() -> {
+			try{
+				ArrayList listcategory = loadCategories();
+				runOnUiThread(() -> {
+					for(int i = 0;i < listcategory.size();i++){
+						adapter.add(((PhotoInfo) listcategory.get(i)).filePath);
+					}
+					spinner.setAdapter(adapter);
+					spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, listcategory));
+				});
+			}catch(Exception e){
+				runOnUiThread(() -> Toast.makeText(this, "Kh\u00f4ng co\u0301 k\u00ea\u0301t n\u00f4\u0301i! Ba\u0323n vui lo\u0300ng ki\u00ea\u0309m tra la\u0323i k\u00ea\u0301t n\u00f4\u0301i ma\u0323ng", Toast.LENGTH_SHORT).show());
 			}
-			spinner.setAdapter(adapter);
-			spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, listcategory));
-		}catch(Exception e){
-			Toast.makeText(this, "Kh\u00f4ng co\u0301 k\u00ea\u0301t n\u00f4\u0301i! Ba\u0323n vui lo\u0300ng ki\u00ea\u0309m tra la\u0323i k\u00ea\u0301t n\u00f4\u0301i ma\u0323ng", Toast.LENGTH_SHORT).show();
-		}
+		}).start();
 	}
 
 	public int spriteIndexAt(int x,int y){
@@ -704,7 +710,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			cvs.restore();
 		}
 		int index;
-		if(x >= 0 && x <= tmp.getWidth() && y >= 0 && y <= tmp.getHeight()){
+		if(x >= 0 && x < tmp.getWidth() && y >= 0 && y < tmp.getHeight()){
 			int pixel = tmp.getPixel(x, y);
 			tmp.recycle();
 			index = (pixel & 0x00ffffff) - 1;
@@ -1267,6 +1273,9 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		buttonPack.release();
 		itemPack.release();
 		stampPack1.release();
+		stampPack2.release();
+		frame01.release();
+		frame02.release();
 		koroPack.release();
 		penPack.release();
 		pickedImage.recycle();
@@ -1403,10 +1412,10 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		this.frameList = new FrameListScene(this, mainScene, FunnyphotoActivity.screenHeight - 120, 120.0f);
 		this.frameList.addItem(this.framePack, "gfx/frame/");
 		try{
-			SpriteSheet frame01 = new SpriteSheet(this, "shop/frame01/", "packframe.pack");
+			frame01 = new SpriteSheet(this, "shop/frame01/", "packframe.pack");
 			frame01.load();
 			this.frameList.addItem(frame01, "shop/frame01/");
-			SpriteSheet frame02 = new SpriteSheet(this, "shop/frame02/", "packframe.pack");
+			frame02 = new SpriteSheet(this, "shop/frame02/", "packframe.pack");
 			frame02.load();
 			this.frameList.addItem(frame02, "shop/frame02/");
 		}catch (Exception ex){

@@ -63,6 +63,7 @@ public class ScreenGrabber extends org.anddev.andengine.d.a_2 {
 
             // JPEG has no alpha channel, so transparency is lost.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            org.anddev.andengine.f.g.a(out);
             Log.e("save run", "save run");
         } catch (final FileNotFoundException e) {
             org.anddev.andengine.f.g.a(out);

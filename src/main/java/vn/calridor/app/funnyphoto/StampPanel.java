@@ -136,8 +136,9 @@ public class StampPanel {
 		try {
 			XmlPullParser xpp = Xml.newPullParser();
 			FileInputStream fis =  new FileInputStream(path + "/listitem.xml");
-			InputStreamReader fr = new InputStreamReader(fis);
-			xpp.setInput(new StringReader(readText(fr)));
+			try (InputStreamReader fr = new InputStreamReader(fis)) {
+				xpp.setInput(new StringReader(readText(fr)));
+			}
 			int eventType = xpp.getEventType();
 	         while (eventType != XmlPullParser.END_DOCUMENT) 
 	         {	

@@ -198,7 +198,7 @@ public class TouchSprite extends d{
 	public TouchSprite copy(){
 		TouchSprite image = new TouchSprite(e(), f(), F(), E(), K());
 		currentTransform.applyTo(image);
-		currentTransform.copyFrom(image.getTransform());
+		image.getTransform().copyFrom(currentTransform);
 		return image;
 	}
 	

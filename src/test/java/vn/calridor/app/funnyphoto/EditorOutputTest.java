@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,13 +216,14 @@ public class EditorOutputTest {
     }
 
     /** Opens the contest form from the sub-menu, fills it and sends it. */
-    private AlertDialog sendForm(String phone, String email) {
+    private AlertDialog sendForm(String phone, String email) throws InterruptedException {
         subMenu(0);
         AlertDialog form = top();
         ((EditText) form.findViewById(R.id.editTextPhoneNumber)).setText(phone);
         ((EditText) form.findViewById(R.id.editTextEmail)).setText(email);
         ((EditText) form.findViewById(R.id.editTextContent)).setText("Cả nhà đi chơi");
         Spinner categories = form.findViewById(R.id.spinner1);
+        waitUntil(() -> categories.getCount() == 3);
         assertEquals("[Ảnh vui, Gia đình, Thú cưng]", Arrays.toString(new Object[] {categories.getItemAtPosition(0),
                 categories.getItemAtPosition(1), categories.getItemAtPosition(2)}));
         categories.setSelection(1);
@@ -247,6 +249,24 @@ public class EditorOutputTest {
         Intent page = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://pictures.example/index/user/an@example.vn", page.getDataString());
+    }
+
+    @Test
+    public void theFormOpensWhileItsCategoriesAreStillOnTheirWay() throws Exception {
+        press(editor.resetToolButton);
+        shadowOf(top()).clickOnItem(0);
+        Spinner categories = ShadowDialog.getLatestDialog().findViewById(R.id.spinner1);
+        assertNull(categories.getAdapter()); // the UI thread did not wait for the server
+        waitUntil(() -> categories.getCount() == 3);
+    }
+
+    @Test
+    public void theUploadKeepsThePhoneEmailAndDescriptionOutOfTheLog() throws Exception {
+        sendForm("0901234567", "an@example.vn");
+        capture();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).matches("(?s).*(0901234567|an@example.vn|Cả nhà).*"));
+        }
     }
 
     @Test

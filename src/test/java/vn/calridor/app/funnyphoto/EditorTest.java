@@ -269,6 +269,27 @@ public class EditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTouchOnTheLastRowOfTheHitMapOnATallerScreenSelectsNothing() throws Exception {
+        FunnyphotoActivity.screenHeight = 1000;
+        open();
+        press(editor.resetTouchButton);
+        touch(240, 800.5f, MotionEvent.ACTION_DOWN);
+        assertFalse(editor.hasSelection());
+    }
+
+    @Test
+    public void aCopyOfAMovedItemLeavesTheItemsOwnTransform() throws Exception {
+        open();
+        TouchSprite item = new TouchSprite(0, 0, 80, 80, editor.itemPack.getRegion(0));
+        item.moveBy(100, 50);
+        assertEquals(100f, item.copy().e(), 0f);
+        item.moveBy(10, 0);
+        assertEquals(110f, item.e(), 0f);
+        assertEquals(50f, item.f(), 0f);
+    }
+
+    @Test
     public void tabsSwitchTheModeThePanelAndTheWobblingButton() throws Exception {
         open();
         press(editor.tab0Button);

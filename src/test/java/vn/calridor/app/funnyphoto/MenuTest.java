@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -158,6 +159,20 @@ public class MenuTest {
         shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(MediaStoreProvider.picked.getAbsolutePath(), NewBitmapLoaded.pickedImage.path);
         assertEquals(NewBitmapLoaded.class.getName(), lastStarted());
+    }
+
+    @Test
+    public void aLandscapePhotoMarkedUprightOpensUnturned() throws Exception {
+        start();
+        press(menu.buttonTwo);
+        ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
+        MediaStoreProvider.picked = photo(RuntimeEnvironment.getApplication().getCacheDir(), "upright.jpg");
+        ExifInterface exif = new ExifInterface(MediaStoreProvider.picked.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+        exif.saveAttributes();
+        shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(NewBitmapLoaded.class.getName(), lastStarted());
+        assertEquals(0f, NewBitmapLoaded.screenCenterY, 0f);
     }
 
     @Test

@@ -109,6 +109,7 @@ public class SpriteSheet {
 	        hasMoreRegions = false;
 	      }
 	    }
+	    bri.close();
 	 
 	    is = am.open(this.basePath + this.imageFileName);
 	 
@@ -119,6 +120,7 @@ public class SpriteSheet {
 	    }
 	 
 	    this.bitmap = BitmapFactory.decodeStream(is);
+	    is.close();
 
 	    Log.e("wi="+this.bitmap.getWidth(),"he="+this.bitmap.getHeight());
 	    this.texture = new a_2(this.bitmap.getWidth(), this.bitmap.getHeight(), f.f);
