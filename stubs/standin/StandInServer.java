@@ -125,6 +125,11 @@ public class StandInServer {
 		put("highScoreDown", true);
 	}
 
+	/** The next coupon request fails (500, no XML), as a broken server does. */
+	public static void failNextCoupon() {
+		put("couponDown", true);
+	}
+
 	/** The best score accepted for this product and user, or null. */
 	public static Integer score(String productId, String userName) {
 		return scores().get(productId + "/" + userName);
@@ -179,6 +184,9 @@ public class StandInServer {
 		case "xml.service.example":
 			if (path.startsWith("/high-score-qplay/") && STATE.remove("highScoreDown") != null) {
 				throw new IOException("high-score service down");
+			}
+			if (path.startsWith("/coupon/") && STATE.remove("couponDown") != null) {
+				throw new IOException("coupon service down");
 			}
 			return path.startsWith("/coupon/index/") ? coupon(pathParams(path))
 					: path.equals("/high-score-qplay/up") ? upScore(q)

@@ -69,7 +69,7 @@ public class SocketReader extends Thread {
      */
     private void readAvailable() throws IOException {
         int len = input.available();
-        if (len > 0) {
+        if (len >= 0) { // also when only the byte read in run() has arrived
             System.out.println(len);
             byte[] raw = new byte[len + 1];
             // Byte đầu tiên đã được đọc bởi readByte() trong run()

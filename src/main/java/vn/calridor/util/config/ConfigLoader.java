@@ -20,6 +20,7 @@ public class ConfigLoader implements Runnable {
 	
 	private Context context;
 	private String productId;
+	private String channelId;
 	private String statusText;
 	
 	private String message;
@@ -108,6 +109,7 @@ public class ConfigLoader implements Runnable {
 	 */
 	public void start2(final String productId, final String channelId) {
 		this.productId = productId;
+		this.channelId = channelId;
 		new Thread(this).start();
 	}
 	
@@ -142,7 +144,7 @@ public class ConfigLoader implements Runnable {
 		Looper.prepare();
 		
 		// 0: success, 1: failure
-		if(fetchConfig(productId, "1")) {
+		if(fetchConfig(productId, channelId)) {
 			handler.sendEmptyMessage(0);	
 		} else {
 			handler.sendEmptyMessage(1);

@@ -58,7 +58,7 @@ public class CardInputDialog implements android.content.DialogInterface.OnClickL
 	public void buildDialog() {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(layoutId, parent);
+		View view = inflater.inflate(layoutId, parent, false);
 		this.messageView = (TextView) view.findViewById(messageViewId);
 		this.inputField = (EditText) view.findViewById(inputViewId);
 		this.inputField.setHint("Nhập mã số thẻ qplay.");

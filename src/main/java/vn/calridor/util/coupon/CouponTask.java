@@ -52,6 +52,7 @@ public class CouponTask implements Runnable {
 	private boolean requestCoupon(String pid, String code) {
 		result = new CouponResult();
 		productId = null;
+		exception = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			String url = "http://xml.service.example/coupon/index/pid/<product_id>/code/<code>/chid/<channel_id>"

@@ -207,10 +207,14 @@ public class AppConfig implements ConfigCallback {
 				goToMarket.setData(Uri.parse(getDownloadMarketUri()));
 				context.startActivity(goToMarket);
 			} catch (Exception e) {
-				// Reached when no activity handles the market URI; opens the download URI instead.
+				// Reached when no activity handles the market URI; opens the download URI instead,
+				// or nothing when no activity handles that either.
 				Intent flag = new Intent(Intent.ACTION_VIEW);
 				flag.setData(Uri.parse(getDownloadUri()));
-				context.startActivity(flag);
+				try {
+					context.startActivity(flag);
+				} catch (Exception e2) {
+				}
 			}
 
 		} else {

@@ -35,7 +35,11 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 				if (AppConfig.updateInfo.qplayLink != null) {
 					Intent flag = new Intent(Intent.ACTION_VIEW);
 					flag.setData(Uri.parse(AppConfig.updateInfo.qplayLink));
-					config.context.startActivity(flag);
+					// No app may open this link either; the click then opens nothing.
+					try {
+						config.context.startActivity(flag);
+					} catch (Exception e2) {
+					}
 				}
 			}
 		}

@@ -66,7 +66,7 @@ public class TopUpDialog  implements DialogInterface.OnClickListener, PaymentCal
 	public void build(){
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService
 		      (Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(layoutId, this.parent);
+		View layout = inflater.inflate(layoutId, this.parent, false);
 		this.messageView = (TextView)layout.findViewById(this.titleViewId);
 		mobiRadio = (RadioButton)layout.findViewById(this.mobiRadioId);
 		vinaRadio = (RadioButton)layout.findViewById(this.vinaRadioId);

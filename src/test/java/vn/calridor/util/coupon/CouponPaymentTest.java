@@ -55,4 +55,20 @@ public class CouponPaymentTest extends PaymentFixture {
         waitUntil(() -> !results.isEmpty());
         assertEquals("[paid 3 20000]", results.toString());
     }
+
+    @Test
+    public void opensWhenBuiltInsideAnActivityLayout() throws Exception {
+        activity.setContentView(R.layout.coupon_main); // the parent view group is then the activity's layout_coupon_root
+        setUpChannels(false);
+        choose("Thẻ qplay");
+        coupon = topDialog();
+        assertEquals("Bạn phải nhập mã số thẻ qplay!", submit(""));
+    }
+
+    @Test
+    public void refusalAfterAFailedRequestGetsItsOwnMessage() throws Exception {
+        StandInServer.failNextCoupon();
+        submit("abc123");
+        assertEquals("Thẻ không tồn tại hoặc đã được sử dụng!", submit("abc123"));
+    }
 }

@@ -67,4 +67,13 @@ public class UpdateCheckTest extends PaymentFixture {
         assertEquals(View.GONE, update.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         assertFalse(shadowOf(update).isCancelable());
     }
+
+    @Test
+    public void noAppForEitherLinkOpensNothing() throws Exception {
+        serve("VERSION_CODE=2\nVERSION_UPDATE_FORCE=no\nQPLAY_LINK=http://store.example/download/funnyphoto\n");
+        AlertDialog update = checkForUpdate();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(update, AlertDialog.BUTTON_POSITIVE);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -70,4 +70,13 @@ public class CardPaymentTest extends PaymentFixture {
         waitUntil(() -> !results.isEmpty());
         assertEquals("[paid 2 20000]", results.toString());
     }
+
+    @Test
+    public void opensWhenBuiltInsideAnActivityLayout() throws Exception {
+        activity.setContentView(R.layout.scratch_main); // the parent view group is then the activity's layout_root
+        setUpChannels(false);
+        choose("Thẻ cào điện thoại");
+        card = topDialog();
+        assertEquals("Mã số thẻ cào không được để trống!", submit("", "123456789", R.id.radio_scratch_vina));
+    }
 }

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,28 @@ public class RegisterScreenTest {
             Thread.sleep(100); // no register follows the failed connect
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Lỗi kết nối đến máy chủ!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        } finally {
+            SocketClient.port = port;
+        }
+    }
+
+    @Test
+    public void anAnswerWhoseLastByteArrivesAloneIsRead() throws Exception {
+        int port = SocketClient.port;
+        try (ServerSocket server = new ServerSocket(0)) {
+            SocketClient.port = server.getLocalPort();
+            server.setSoTimeout(10000);
+            register("sockuser3", "secret5", "secret5");
+            try (Socket client = server.accept()) {
+                InputStream in = client.getInputStream();
+                for (int b = in.read(); b >= 0 && b != '&'; b = in.read()) {
+                    // the register request
+                }
+                client.getOutputStream().write("}LOGIN|1|||1".getBytes());
+                Thread.sleep(200);
+                client.getOutputStream().write('&');
+                assertEquals("Đăng ký thành công", Dialogs.nextMessage());
+            }
         } finally {
             SocketClient.port = port;
         }
