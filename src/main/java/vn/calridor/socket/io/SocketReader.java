@@ -23,7 +23,7 @@ public class SocketReader extends Thread {
     private int bufferLength;
 
     // Biến điều khiển thread đọc dữ liệu
-    private boolean running = true;
+    private volatile boolean running = true;
 
     // Socket input stream
     private DataInputStream input;

@@ -16,7 +16,7 @@ public class SocketWriter extends Thread {
 
     /** Outbound buffer: hàng đợi các chuỗi chờ gửi. */
     private Vector queue;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     // Wait 10 ms between queue flushes
     private long idleWait = 10;

@@ -68,7 +68,7 @@ public class LoginRequest implements Runnable {
         createHandler();
 	}
 
-	private static String readStream(InputStream in) {
+	private static String readStream(InputStream in) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		StringBuilder sb = new StringBuilder();
 		try {
@@ -78,6 +78,7 @@ public class LoginRequest implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				in.close();

@@ -76,6 +76,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
           Toast.makeText(
               activity, "Bạn phải mở kết nối mạng để đăng ký",
               duration);
+      toast.show();
     }
     Runtime.getRuntime().gc();
 
@@ -182,6 +183,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
     submitting = true;
     if (validateInput()) {
       createProgressDialog();
+      submitting = true; // createProgressDialog's dismissProgress cleared it
       showProgress();
       startWorker();
     } else {

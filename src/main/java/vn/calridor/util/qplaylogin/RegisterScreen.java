@@ -116,6 +116,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 			return;
 		}
 		createProgressDialog();
+		busy = true; // createProgressDialog's dismissProgress cleared it
 		showProgress();
 		startWorker();
 	}
@@ -314,6 +315,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		dismissProgress();
+		SocketClient.getInstance().removeListener("LOGIN", this);
 		alive = false;
 		super.onDestroy();
 	}

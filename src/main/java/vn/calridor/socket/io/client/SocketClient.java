@@ -55,6 +55,11 @@ public class SocketClient {
         listeners.put(type, listener);
     }
 
+    /** Drops the listener of this type if it is still the given one. */
+    public void removeListener(String type, ServerListener listener) {
+        listeners.remove(type, listener);
+    }
+
     /** Sets the connection's event listener and its reader's sink; null drops them. */
     public synchronized void setCallbacks(MessageSink listener, MessageSink sink) {
         if (connection != null) {
