@@ -107,7 +107,7 @@ public class ConfigLoader implements Runnable {
 	 * @param productId
 	 * @param channelId
 	 */
-	public void start2(final String productId, final String channelId) {
+	public void load(final String productId, final String channelId) {
 		this.productId = productId;
 		this.channelId = channelId;
 		new Thread(this).start();

@@ -14,7 +14,7 @@ class CancelKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialoginterface, int keyCode,
 			KeyEvent keyEvent) {
 		// Swallow the search key while the progress dialog is shown
-		if (keyCode == 84 && keyEvent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_SEARCH && keyEvent.getRepeatCount() == 0) {
 			return true;
 		} else {
 			return false;

@@ -108,8 +108,8 @@ public class CardInputDialog implements android.content.DialogInterface.OnClickL
 
 		messageView.setText(message);
 		dialog.show();
-		dialog.getButton(-1).setOnClickListener(
-				new CardSubmitListener(CardInputDialog.this));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+				new CardSubmitListener(this));
 
 		Button neutralButton = dialog
 				.getButton(DialogInterface.BUTTON_NEUTRAL);

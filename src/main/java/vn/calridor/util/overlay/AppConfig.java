@@ -252,7 +252,7 @@ public class AppConfig implements ConfigCallback {
 		// Loads only while no result is held. onConfigLoaded receives the result.
 		if (context != null && updateInfo == null) {
 			updateChecker = new ConfigLoader(context, this, null);
-			updateChecker.start2(getProductId(), getChannelId());
+			updateChecker.load(getProductId(), getChannelId());
 		}
 	}
 
@@ -368,13 +368,13 @@ public class AppConfig implements ConfigCallback {
 	 * android.permission.SEND_SMS also needs to be granted.
 	 */
 	public boolean canSendSms() {
-		// A null appInfo counts as SMS allowed. 0 is PackageManager.PERMISSION_GRANTED.
+		// A null appInfo counts as SMS allowed.
 		return context != null
 				&& (appInfo == null || appInfo.metaData
 						.getBoolean("vn.calridor.util.param.has_sms"))
 				&& hasNetworkOperator().booleanValue()
 				&& context
-						.checkCallingOrSelfPermission("android.permission.SEND_SMS") == 0;
+						.checkCallingOrSelfPermission("android.permission.SEND_SMS") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public Boolean hasNetworkOperator() {
