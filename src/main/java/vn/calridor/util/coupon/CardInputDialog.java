@@ -31,7 +31,7 @@ public class CardInputDialog implements android.content.DialogInterface.OnClickL
 	private String negativeLabel = "Không";
 	private String neutralLabel = "Khác";
 	private boolean cancelEnabled = true;
-	String cardUrl;
+	String productId;
 	private int layoutId;
 	private String title = "Nạp thẻ qplay";
 	private String messageText = "Vui lòng nhập mã số thẻ qplay";
@@ -46,12 +46,12 @@ public class CardInputDialog implements android.content.DialogInterface.OnClickL
 
 	}
 
-	public CardInputDialog(Context context, String cardUrl, int layoutId,
+	public CardInputDialog(Context context, String productId, int layoutId,
 			ViewGroup parent) {
 		this.layoutId = layoutId;
 		this.context = context;
 		this.parent = parent;
-		this.cardUrl = cardUrl;
+		this.productId = productId;
 
 	}
 
@@ -80,8 +80,8 @@ public class CardInputDialog implements android.content.DialogInterface.OnClickL
 		this.messageViewId = messageViewId;
 	}
 
-	public void setCardUrl(String cardUrl) {
-		this.cardUrl = cardUrl;
+	public void setProductId(String productId) {
+		this.productId = productId;
 	}
 
 	@Override
@@ -202,14 +202,14 @@ public class CardInputDialog implements android.content.DialogInterface.OnClickL
 	}
 
 	@Override
-	public void onCancelPositive(CouponTask task, int i,
-			int which, String s) {
+	public void onCouponDeclined(CouponTask task, int amount,
+			int code, String description) {
 
 	}
 
 	@Override
-	public void onCancelNegative(CouponTask task, int i, int which,
-			String s) {
+	public void onCouponCanceled(CouponTask task, int amount, int code,
+			String description) {
 
 	}
 
@@ -218,12 +218,12 @@ public class CardInputDialog implements android.content.DialogInterface.OnClickL
 		switch (which) {
 		case DialogInterface.BUTTON_NEUTRAL: {
 			if (listener != null)
-				listener.onCancelNegative(couponTask, 0, 1, null);
+				listener.onCouponCanceled(couponTask, 0, 1, null);
 			break;
 		}
 		case DialogInterface.BUTTON_NEGATIVE: {
 			if (listener != null)
-				listener.onCancelPositive(couponTask, 0, 1, null);
+				listener.onCouponDeclined(couponTask, 0, 1, null);
 			break;
 		}
 

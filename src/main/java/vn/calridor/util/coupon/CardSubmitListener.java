@@ -15,8 +15,8 @@ class CardSubmitListener implements View.OnClickListener {
 			if (dialog.couponTask == null)
 				dialog.couponTask = new CouponTask(dialog.context, dialog,
 						dialog.waitMessage);
-			String val = dialog.inputField.getText().toString().trim();
-			dialog.couponTask.startCoupon(dialog.cardUrl, val);
+			String code = dialog.inputField.getText().toString().trim();
+			dialog.couponTask.startCoupon(dialog.productId, code);
 		}
 	}
 }

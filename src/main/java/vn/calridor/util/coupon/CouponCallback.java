@@ -16,20 +16,20 @@ public interface CouponCallback {
 	 *
 	 * @param coupon The CouponTask
 	 * @param amount The amount
-	 * @param val The error code
+	 * @param errorCode The error code
 	 * @param description The error description
 	 */
-	public void onCouponError(CouponTask coupon, int amount, int val, String description);
+	public void onCouponError(CouponTask coupon, int amount, int errorCode, String description);
 
 	/**
 	 * Called when user clicks the negative (No) button
 	 */
-	public void onCancelPositive(CouponTask coupon, int amount, int val, String description);
+	public void onCouponDeclined(CouponTask coupon, int amount, int code, String description);
 
 
 	/**
 	 * Called when user clicks the neutral (Other) button
 	 */
-	public void onCancelNegative(CouponTask coupon, int amount, int val, String description);
+	public void onCouponCanceled(CouponTask coupon, int amount, int code, String description);
 
 }

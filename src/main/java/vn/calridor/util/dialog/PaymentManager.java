@@ -281,14 +281,14 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 
 	// Coupon
 	@Override
-	public void onCancelPositive(CouponTask task, int tel, int error, String responseBody) {
+	public void onCouponDeclined(CouponTask task, int tel, int error, String responseBody) {
 		if (listener != null) {
 			listener.onPaymentFailed(3, phone, 0, null, 0, null, null, null);
 		}
 	}
 
 	@Override
-	public void onCancelNegative(CouponTask task, int tel, int error, String responseBody) {
+	public void onCouponCanceled(CouponTask task, int tel, int error, String responseBody) {
 		showPaymentOptions();
 	}
 

@@ -85,7 +85,7 @@ public class ProgressPaymentManager extends PaymentManager implements HttpListen
 	public void showCouponPayment(int titleId, ViewGroup titleView, int titleResourceId, int okMessageResourceId, String command) {
 		if (featureConfig.hasCoupon()) {
 			couponPayment = new CardInputDialog(context, titleId, titleView);
-			couponPayment.setCardUrl(featureConfig.getItemProductId());
+			couponPayment.setProductId(featureConfig.getItemProductId());
 			couponPayment.setMessageIds(titleResourceId, okMessageResourceId);
 			couponPayment.buildDialog();
 			couponCommand = command;
