@@ -156,7 +156,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 
 	// Interface implementation
 	@Override
-	public void onSmsDelivered(int id) {
+	public void onSmsDeclined(int id) {
 		// The flag is cleared first so the next SMS result is handled as a payment.
 		if (highScoreMode) {
 			highScoreMode = false;
@@ -171,7 +171,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 	}
 
 	@Override
-	public void onSmsReceived(int id, String text) {
+	public void onSmsSent(int id, String number) {
 		// High-score mode stays set until OK is pressed; HighScoreAcceptListener clears it then.
 		if (highScoreMode) {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
@@ -188,12 +188,12 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 				AlertDialog alert = buider.create();
 				alert.show();
 			} else {
-				// The second character of the reply picks the amount: "6" gives 10000 down to "0"
+				// The second character of the number picks the amount: "6" gives 10000 down to "0"
 				// giving 500. "7", an unknown character or text shorter than 2 chars keeps 15000.
 				// For example "X3..." gives 3000.
 				String factor = null;
-				if (text != null && text.length() >= 2)
-					factor = text.substring(1, 2).trim();
+				if (number != null && number.length() >= 2)
+					factor = number.substring(1, 2).trim();
 				int amount = 15000;
 				if (factor != null && !"7".equals(factor)) {
 					if ("6".equals(factor))
@@ -212,7 +212,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 						amount = 500;
 				}
 
-				listener.onPaymentSuccess(1, phone, 1, "Success", amount, "SMS", text, description);
+				listener.onPaymentSuccess(1, phone, 1, "Success", amount, "SMS", number, description);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ class SmsButtonListener implements DialogInterface.OnClickListener {
 		if (which == DialogInterface.BUTTON_NEUTRAL) {
 			owner.resultListener.onSmsCanceled(owner.id);
 		} else if (which == DialogInterface.BUTTON_NEGATIVE) {
-			owner.resultListener.onSmsDelivered(owner.id);
+			owner.resultListener.onSmsDeclined(owner.id);
 		}
 	}
 }

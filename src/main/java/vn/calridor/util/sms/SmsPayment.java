@@ -103,7 +103,7 @@ public class SmsPayment {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				resultListener.onSmsReceived(id, number);
+				resultListener.onSmsSent(id, number);
 			} else {
 				resultListener.onSmsFailed(id);
 			}

@@ -2,10 +2,10 @@ package vn.calridor.util.sms;
 
 public interface SmsPaymentListener {
 	/** The user declined the SMS ("Không"). */
-	public void onSmsDelivered(int id);
+	public void onSmsDeclined(int id);
 
-	/** The SMS was sent; text is the number it went to. */
-	public void onSmsReceived(int id, String text);
+	/** The SMS was sent; number is the number it went to. */
+	public void onSmsSent(int id, String number);
 
 	public void onSmsFailed(int id);
 
