@@ -37,7 +37,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 	protected TopUpDialog cardPayment;
 	protected PaymentDialog accountPayment;
 	protected String phone = null;
-	protected String accountName = null;
+	protected String smsNumber = null;
 	protected String description = null;
 	protected int amount = 0;
 	protected String smsSyntax = null;
@@ -336,7 +336,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 		highScoreMode = false;
 		phone = number;
 		String message = prefix + smsCommand;
-		smsPayment.showConfirm(message, waitMessage, yesLabel, noLabel, accountName, description, 1, null, otherLabel);
+		smsPayment.showConfirm(message, waitMessage, yesLabel, noLabel, smsNumber, description, 1, null, otherLabel);
 	}
 
 	public void sendCardPayment(String number) {

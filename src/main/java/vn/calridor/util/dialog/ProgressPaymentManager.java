@@ -72,21 +72,21 @@ public class ProgressPaymentManager extends PaymentManager implements HttpListen
 		payWithSelected(phone);
 	}
 
-	public void showCardPayment(int titleId, ViewGroup titleView, int titleResourceId, int spinnerId, int chkVinaphone, int chkMobifone, int chkViettel, int tableId, int editId, String command) {
+	public void showCardPayment(int layoutId, ViewGroup parent, int cardInputId, int vinaRadioId, int mobiRadioId, int viettelRadioId, int tableRowId, int serialInputId, int titleViewId, String command) {
 		if (featureConfig.hasScratchCard()) {
-			cardPayment = new TopUpDialog(context, titleId, titleView, description);
-			cardPayment.setViewIds(titleResourceId, spinnerId, chkVinaphone, chkMobifone, chkViettel, tableId, editId);
+			cardPayment = new TopUpDialog(context, layoutId, parent, description);
+			cardPayment.setViewIds(cardInputId, vinaRadioId, mobiRadioId, viettelRadioId, tableRowId, serialInputId, titleViewId);
 			updateDescription();
 			cardPayment.build();
 			cardCommand = command;
 		}
 	}
 
-	public void showCouponPayment(int titleId, ViewGroup titleView, int titleResourceId, int okMessageResourceId, String command) {
+	public void showCouponPayment(int layoutId, ViewGroup parent, int inputViewId, int messageViewId, String command) {
 		if (featureConfig.hasCoupon()) {
-			couponPayment = new CardInputDialog(context, titleId, titleView);
+			couponPayment = new CardInputDialog(context, layoutId, parent);
 			couponPayment.setProductId(featureConfig.getItemProductId());
-			couponPayment.setMessageIds(titleResourceId, okMessageResourceId);
+			couponPayment.setMessageIds(inputViewId, messageViewId);
 			couponPayment.buildDialog();
 			couponCommand = command;
 			updateDescription();
@@ -113,15 +113,15 @@ public class ProgressPaymentManager extends PaymentManager implements HttpListen
 		}
 	}
 
-	public void showSmsPayment(String command, String accountName) {
+	public void showSmsPayment(String command, String defaultNumber) {
 		if (featureConfig.canSendSms()) {
 			smsPayment = new SmsPayment(context, this, phone, phone);
 			smsPayment.setDismissOnClick(false);
 			smsPayment.setResultListener(this);
 			// The configured number code wins; the argument is used only when config gives none.
-			this.accountName = getPhone();
-			if (this.accountName == null || this.accountName.equals(""))
-				this.accountName = accountName;
+			this.smsNumber = getNumberCode();
+			if (this.smsNumber == null || this.smsNumber.equals(""))
+				this.smsNumber = defaultNumber;
 			updateDescription();
 			smsCommand = command;
 		}
@@ -170,7 +170,7 @@ public class ProgressPaymentManager extends PaymentManager implements HttpListen
 
 	// Configuration
 
-	public String getPhone() {
+	public String getNumberCode() {
 		String code = featureConfig.getNumberCode();
 		if (code == null || code.equals("")) {
 			code = null;
@@ -182,7 +182,7 @@ public class ProgressPaymentManager extends PaymentManager implements HttpListen
 		return featureConfig.getWapChargingValue();
 	}
 
-	public String getUserId() {
+	public String getSmsContent() {
 		return featureConfig.buildSmsContent();
 	}
 
@@ -194,12 +194,12 @@ public class ProgressPaymentManager extends PaymentManager implements HttpListen
 		}
 		description = prefix + " " + text;
 		if (cardPayment != null) {
-			cardPayment.setPlatform(description);
+			cardPayment.setDescription(description);
 		}
 	}
 
 	public void updateDescription() {
-		String prefix = getUserId();
+		String prefix = getSmsContent();
 		// The fallback is "ADN" plus the channel id and, if enabled, the version name; channel 12
 		// with version 1.0 gives "ADN12 1.0". The card dialog is kept in step with it.
 		if (prefix == null || prefix.equals("")) {
@@ -210,7 +210,7 @@ public class ProgressPaymentManager extends PaymentManager implements HttpListen
 		}
 		description = prefix;
 		if (cardPayment != null) {
-			cardPayment.setPlatform(description);
+			cardPayment.setDescription(description);
 		}
 	}
 

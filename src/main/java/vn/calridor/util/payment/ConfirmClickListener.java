@@ -14,10 +14,10 @@ class ConfirmClickListener implements View.OnClickListener{
 			if(owner.request==null){
 				owner.request = new PaymentRequest(owner.context,owner,owner.waitMessage);
 			}
-			String input1 = owner.cardInput.getText().toString();
-			String input2 = owner.serialInput.getText().toString();
-			input1 = input1.trim();
-			input2 = input2.trim();
+			String code = owner.cardInput.getText().toString();
+			String serial = owner.serialInput.getText().toString();
+			code = code.trim();
+			serial = serial.trim();
 			String operator = "VINA";
 			if(owner.mobiRadio.isChecked()){
 				operator = "MOBI";
@@ -27,8 +27,8 @@ class ConfirmClickListener implements View.OnClickListener{
 					operator = "VT";
 				}
 			}
-			owner.request.startTopUp(operator, owner.platform,input1, 
-					input2, 1);
+			owner.request.startTopUp(operator, owner.description,code, 
+					serial, 1);
 		}
 	}
 	

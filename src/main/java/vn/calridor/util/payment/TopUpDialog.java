@@ -51,17 +51,17 @@ public class TopUpDialog  implements DialogInterface.OnClickListener, PaymentCal
 	private int serialInputId;
 	private int carrierSpinnerId;
 	private TableRow tableRow;
-	String platform = "ANDROID";
+	String description = "ANDROID";
     String waitMessage = "Vui l\u00f2ng \u0111\u1ee3i ...";
     private Spinner carrierSpinner;
     private String[] carriers = new String[]{"Vina","Mobi","Viettel"};
     private static int failedAttempts = 0;
     private static long lastAttemptTime;
-	public TopUpDialog(Context context,int layoutId,ViewGroup parent,String platform){
+	public TopUpDialog(Context context,int layoutId,ViewGroup parent,String description){
 		this.layoutId = layoutId;
 		this.context = context;
 		this.parent = parent;
-		this.platform = platform;
+		this.description = description;
 	}
 	public void build(){
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService
@@ -99,8 +99,8 @@ public class TopUpDialog  implements DialogInterface.OnClickListener, PaymentCal
 		this.tableRowId = tableRowId;
 		this.serialInputId = serialInputId;
 	}
-	public void setPlatform(String platform){
-		this.platform = platform;
+	public void setDescription(String description){
+		this.description = description;
 	}
 	public void open(PaymentCallback callback ,String content){
 		listener = callback;
@@ -196,8 +196,8 @@ public class TopUpDialog  implements DialogInterface.OnClickListener, PaymentCal
 		
 	}
 	public boolean validate(){
-		String input1 = this.cardInput.getText().toString().trim();
-		String input2 = this.serialInput.getText().toString().trim();
+		String code = this.cardInput.getText().toString().trim();
+		String serial = this.serialInput.getText().toString().trim();
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setNegativeButton("\u0110\u00f3ng", null);
 		boolean valid = false;
@@ -229,42 +229,42 @@ public class TopUpDialog  implements DialogInterface.OnClickListener, PaymentCal
 					lastAttemptTime = System.currentTimeMillis();
 				}
 			}
-			if(input1==null || "".equals(input1)){
+			if(code==null || "".equals(code)){
 				this.cardInput.requestFocus();
 				builder.setMessage("M\u00e3 s\u1ed1 th\u1ebb c\u00e0o kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ec3 tr\u1ed1ng!");
 				builder.show();
 				valid = false;
 			}
 			else{
-				if(input1.length()<12 || input1.length()>14){
+				if(code.length()<12 || code.length()>14){
 					this.cardInput.requestFocus();
 					builder.setMessage("M\u00e3 s\u1ed1 th\u1ebb c\u00e0o ph\u1ea3i d\u00e0i 12 \u0111\u1ebfn 14 ch\u1eef s\u1ed1!");
 					builder.show();
 					valid = false;
 				}
 				else{
-					if(!Pattern.matches("^\\d+$",input1)){
+					if(!Pattern.matches("^\\d+$",code)){
 						this.cardInput.requestFocus();
 						builder.setMessage("M\u00e3 s\u1ed1 th\u1ebb c\u00e0o ph\u1ea3i l\u00e0 ch\u1eef s\u1ed1!");
 						builder.show();
 						valid = false;
 					}
 					else{
-						if(input2==null || "".equals(input2)){
+						if(serial==null || "".equals(serial)){
 							this.serialInput.requestFocus();
 							builder.setMessage("S\u1ed1 seri kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ec3 tr\u1ed1ng!");
 							builder.show();
 							valid = false;
 						}
 						else{
-							if(input2.length()<9){
+							if(serial.length()<9){
 								this.serialInput.requestFocus();
 								builder.setMessage("S\u1ed1 seri ph\u1ea3i c\u00f3 \u00edt nh\u1ea5t 9 k\u00fd t\u1ef1!");
 								builder.show();
 								valid = false;
 							}
 							else{
-								if(!Pattern.matches("^[A-Za-z0-9]*$",input2)){
+								if(!Pattern.matches("^[A-Za-z0-9]*$",serial)){
 									this.serialInput.requestFocus();
 									builder.setMessage("S\u1ed1 seri ch\u1ec9 \u0111\u01b0\u1ee3c ch\u1ee9a ch\u1eef c\u00e1i ho\u1eb7c ch\u1eef s\u1ed1!");
 									builder.show();
