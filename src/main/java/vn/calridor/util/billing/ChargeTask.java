@@ -36,11 +36,11 @@ class ChargeTask extends AsyncTask<String, Void, String> {
 		if (result == null) {
 			owner.handler.sendEmptyMessage(-1);
 		} else {
-			String[] s = result.split("\\|");
-			if ("0".equals(s[0])) {
+			String[] fields = result.split("\\|");
+			if ("0".equals(fields[0])) {
 				Message msg = owner.handler.obtainMessage(1, result);
 				owner.handler.sendMessage(msg);
-			} else if ("201".equals(s[0]) && owner.retryCount == 1) {
+			} else if ("201".equals(fields[0]) && owner.retryCount == 1) {
 				owner.retryCount++;
 				ChargeTask task = new ChargeTask(owner);
 				task.execute();

@@ -109,7 +109,7 @@ public class PaymentDialog implements HttpListener {
 	}
 
 	@Override
-	public void onSuccess(int prand, int code, String result) {
+	public void onSuccess(int id, int code, String result) {
 		if (progressDialog != null) {
 			hideProgress();
 			submitted = false;
@@ -122,7 +122,7 @@ public class PaymentDialog implements HttpListener {
 	}
 
 	@Override
-	public void onFailure(int prand, int code, String result) {
+	public void onFailure(int id, int code, String result) {
 		if (progressDialog != null) {
 			hideProgress();
 			submitted = false;

@@ -369,7 +369,7 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 	}
 
 	@Override
-	public void onSuccess(PaymentDialog dialog, int command, int amount, String type) {
+	public void onSuccess(PaymentDialog dialog, int prize, int code, String result) {
 		// The flag is reset before the callback so a later result takes the normal path.
 		if (highScoreMode) {
 			highScoreMode = false;
@@ -384,13 +384,13 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 				AlertDialog alert = buider.create();
 				alert.show();
 			} else {
-				listener.onPaymentSuccess(5, phone, 1, "Success", command, null, null, description);
+				listener.onPaymentSuccess(5, phone, 1, "Success", prize, null, null, description);
 			}
 		}
 	}
 
 	@Override
-	public void onDecline(PaymentDialog dialog, int command, int error, String errorCode) {
+	public void onDecline(PaymentDialog dialog, int prize, int code, String result) {
 		if (highScoreMode) {
 			highScoreMode = false;
 			if (highScoreCallback != null && highScoreData != null) {
@@ -404,12 +404,12 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 	}
 
 	@Override
-	public void onNeutral(PaymentDialog dialog, int command, int tel, String number) {
+	public void onNeutral(PaymentDialog dialog, int prize, int code, String result) {
 		showPaymentOptions();
 	}
 
 	@Override
-	public void onError(PaymentDialog dialog, int command, int amount, String type) {
+	public void onError(PaymentDialog dialog, int prize, int code, String result) {
 		if (highScoreMode) {
 			highScoreMode = false;
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
