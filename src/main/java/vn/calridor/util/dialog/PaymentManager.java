@@ -307,12 +307,12 @@ public class PaymentManager implements CouponCallback, PaymentCallback, ChargeLi
 
 	@Override
 	public void onSmsFailed(int id) {
-		// The flag is left set here; ReopenClickListener reports the failure once OK is pressed.
+		// The flag is left set here; HighScoreSmsRejectListener reports the failure once OK is pressed.
 		if (highScoreMode) {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 			dialogBuilder.setMessage("Gửi điểm bằng tin nhắn thất bại!");
 			dialogBuilder.setCancelable(false);
-			dialogBuilder.setPositiveButton("OK", new ReopenClickListener(this));
+			dialogBuilder.setPositiveButton("OK", new HighScoreSmsRejectListener(this));
 			dialogBuilder.create().show();
 		} else {
 			// Default handling

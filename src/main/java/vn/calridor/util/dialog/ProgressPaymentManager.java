@@ -34,7 +34,7 @@ public class ProgressPaymentManager extends PaymentManager implements HttpListen
 	}
 
 	protected boolean resultReady = false;
-	private Handler resultHandler = new ProgressTimeoutHandler(this);
+	private Handler resultHandler = new ServiceCodeFetchHandler(this);
 
 	@Override
 	public void onFailure(int id, int responseCode, String responseBody) {

@@ -6,11 +6,11 @@ import android.os.Message;
 import vn.calridor.util.billing.ChargeRequest;
 import vn.calridor.util.network.NetworkUtils;
 
-class ProgressTimeoutHandler extends Handler {
+class ServiceCodeFetchHandler extends Handler {
 
 	final ProgressPaymentManager owner;
 
-	ProgressTimeoutHandler(ProgressPaymentManager owner) {
+	ServiceCodeFetchHandler(ProgressPaymentManager owner) {
 		this.owner = owner;
 	}
 

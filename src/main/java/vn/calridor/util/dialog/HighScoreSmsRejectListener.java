@@ -2,11 +2,11 @@ package vn.calridor.util.dialog;
 
 import android.content.DialogInterface;
 
-class ReopenClickListener implements DialogInterface.OnClickListener {
+class HighScoreSmsRejectListener implements DialogInterface.OnClickListener {
 
 	final PaymentManager owner;
 
-	ReopenClickListener(PaymentManager owner) {
+	HighScoreSmsRejectListener(PaymentManager owner) {
 		this.owner = owner;
 	}
 
