@@ -209,10 +209,10 @@ public class AppConfig implements ConfigCallback {
 			} catch (Exception e) {
 				// Reached when no activity handles the market URI; opens the download URI instead,
 				// or nothing when no activity handles that either.
-				Intent flag = new Intent(Intent.ACTION_VIEW);
-				flag.setData(Uri.parse(getDownloadUri()));
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(getDownloadUri()));
 				try {
-					context.startActivity(flag);
+					context.startActivity(intent);
 				} catch (Exception e2) {
 				}
 			}
@@ -227,19 +227,19 @@ public class AppConfig implements ConfigCallback {
 					PackageInfo packageInfo = packages.get(i);
 					if ("vn.calridor.app.qstore" != null
 							&& "vn.calridor.app.qstore".equals(packageInfo.packageName)) {
-						Intent LaunchIntent = context.getPackageManager()
+						Intent launchIntent = context.getPackageManager()
 								.getLaunchIntentForPackage("vn.calridor.app.qstore");
-						context.startActivity(LaunchIntent);
+						context.startActivity(launchIntent);
 						return;
 					}
 				}
-				Intent flag = new Intent(Intent.ACTION_VIEW);
-				flag.setData(Uri.parse(getDownloadUri()));
-				context.startActivity(flag);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(getDownloadUri()));
+				context.startActivity(intent);
 			} else {
-				Intent flag = new Intent(Intent.ACTION_VIEW);
-				flag.setData(Uri.parse(getDownloadUri()));
-				context.startActivity(flag);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(getDownloadUri()));
+				context.startActivity(intent);
 			}
 
 		}
@@ -401,21 +401,18 @@ public class AppConfig implements ConfigCallback {
 	}
 
 	public boolean hasScratchCard() {
-		boolean para = true;
 		// True when appInfo is null. A missing key reads as false.
-		return appInfo == null ? para : appInfo.metaData
+		return appInfo == null ? true : appInfo.metaData
 				.getBoolean("vn.calridor.util.param.has_scratch");
 	}
 
 	public boolean hasCoupon() {
-		boolean para = true;
-		return appInfo == null ? para : appInfo.metaData
+		return appInfo == null ? true : appInfo.metaData
 				.getBoolean("vn.calridor.util.param.has_coupon");
 	}
 
 	public boolean hasWapCharging() {
-		boolean para = true;
-		return appInfo == null ? para : appInfo.metaData
+		return appInfo == null ? true : appInfo.metaData
 				.getBoolean("vn.calridor.util.param.has_wap_charging");
 	}
 

@@ -12,7 +12,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dlg, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		String updateLink = null;
 		// Channel 1 uses the market link and channel 2 the qplay link. Any other channel has no
 		// link, so OK does nothing.
@@ -28,16 +28,16 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 		AppConfig.updateDialogShown = false;
 		if (updateLink != null) {
 			try {
-				Intent flag = new Intent(Intent.ACTION_VIEW);
-				flag.setData(Uri.parse(updateLink));
-				config.context.startActivity(flag);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(updateLink));
+				config.context.startActivity(intent);
 			} catch (Exception e) {
 				if (AppConfig.updateInfo.qplayLink != null) {
-					Intent flag = new Intent(Intent.ACTION_VIEW);
-					flag.setData(Uri.parse(AppConfig.updateInfo.qplayLink));
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(AppConfig.updateInfo.qplayLink));
 					// No app may open this link either; the click then opens nothing.
 					try {
-						config.context.startActivity(flag);
+						config.context.startActivity(intent);
 					} catch (Exception e2) {
 					}
 				}

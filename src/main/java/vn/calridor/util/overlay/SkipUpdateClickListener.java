@@ -10,7 +10,7 @@ class SkipUpdateClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dlg, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only a skipped non-forced update suppresses later dialogs. A forced one never does.
 		if (AppConfig.updateInfo.versionForceUpdate) {
 			AppConfig.updateDialogShown = false;
