@@ -99,7 +99,7 @@ public class CouponTask implements Runnable {
 		this.progressDialog.setTitle(null);
 		this.progressDialog.setIndeterminate(true);
 		this.progressDialog.setMessage(this.message);
-		this.progressDialog.setOnKeyListener(new CancelKeyListener(this));
+		this.progressDialog.setOnKeyListener(new CouponKeyListener(this));
 	}
 
 	@Override

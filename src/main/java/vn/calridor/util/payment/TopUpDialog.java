@@ -83,8 +83,7 @@ public class TopUpDialog  implements DialogInterface.OnClickListener, PaymentCal
     	builder.setPositiveButton(positiveLabel, this);
     	builder.setNegativeButton(negativeLabel, this);
     	builder.setNeutralButton(neutralLabel, this);
-	    AlertDialog dialog = builder.create();
-	    this.dialog = dialog;
+	    this.dialog = builder.create();
 		
 	}
 	public void setViewIds(int cardInputId,int vinaRadioId,

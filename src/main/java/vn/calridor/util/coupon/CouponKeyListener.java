@@ -3,10 +3,10 @@ package vn.calridor.util.coupon;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class CancelKeyListener implements DialogInterface.OnKeyListener {
+class CouponKeyListener implements DialogInterface.OnKeyListener {
 	final CouponTask couponTask;
 
-	CancelKeyListener(CouponTask task) {
+	CouponKeyListener(CouponTask task) {
 		couponTask = task;
 	}
 
