@@ -43,14 +43,14 @@ public class PaymentDialog implements HttpListener {
 	/*
 	 * Hien thi dialog cho noi dung
 	 */
-	public void showConfirm(String text, String mess, String okText,
-			String canceltext, int prize, String description, int extraCode,
+	public void showConfirm(String text, String waitMessage, String okText,
+			String cancelText, int prize, String description, int extraCode,
 			String msisdn) {
-		this.showConfirmFull(text, mess, okText, canceltext, prize, description,
+		this.showConfirmFull(text, waitMessage, okText, cancelText, prize, description,
 				extraCode, null, null, msisdn);
 	}
 
-	public void showConfirmFull(String text, String mess, String posText,
+	public void showConfirmFull(String text, String waitMessage, String posText,
 			String cancelText, int prize, String description, int extraCode,
 			String title, String neutralText, String msisdn) {
 		if (busy || submitted || context == null || buttonListener == null) {
@@ -59,7 +59,7 @@ public class PaymentDialog implements HttpListener {
 		busy = true;
 		this.description = description;
 		this.prize = prize;
-		message = mess;
+		message = waitMessage;
 		this.extraCode = extraCode;
 		this.msisdn = msisdn;
 

@@ -73,20 +73,20 @@ public class ConfigXmlParser extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String name)
 			 {
-		String v = null;
+		String text = null;
 
 		if (textBuffer != null) {
-			v = textBuffer.toString();
+			text = textBuffer.toString();
 			textBuffer = null;
 		}
-		if(v != null && config != null) {
+		if(text != null && config != null) {
 			if("ERROR".equals(localName))
 			{
-				config.errorMessage = v;
+				config.errorMessage = text;
 			}
 			else if("key".equals(localName))
 			{
-				currentKey = v;
+				currentKey = text;
 				if(currentValue != null)
 				{
 					applyValue();
@@ -94,7 +94,7 @@ public class ConfigXmlParser extends DefaultHandler {
 			}
 			else if("value".equals(localName))
 			{
-				currentValue = v;
+				currentValue = text;
 				if(currentKey != null)
 				{
 					applyValue();

@@ -47,7 +47,7 @@ public class SmsPayment {
 		buttonListener = new SmsButtonListener(this);
 	}
 
-	public void showConfirm(String text, String mess, String okText,
+	public void showConfirm(String text, String waitMessage, String okText,
 			String cancelText, String number, String body, int id,
 			String title, String otherText) {
 		if (busy || submitted || context == null) {
@@ -57,7 +57,7 @@ public class SmsPayment {
 		this.number = number;
 		this.body = body;
 		this.id = id;
-		message = mess;
+		message = waitMessage;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(text);
