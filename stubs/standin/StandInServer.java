@@ -300,10 +300,10 @@ public class StandInServer {
 		return sb.append("</items>").toString();
 	}
 
-	private static String shopItem(String[] i) {
-		return "<item><id>" + xml(i[1]) + "</id><type>" + xml(i[0]) + "</type><pack_name>" + xml(i[2]) + "</pack_name><description>"
-				+ xml(i[3]) + "</description><presented_by>" + xml(i[4]) + "</presented_by><banner_url>" + xml(i[5])
-				+ "</banner_url><price>" + xml(i[6]) + "</price></item>";
+	private static String shopItem(String[] item) {
+		return "<item><id>" + xml(item[1]) + "</id><type>" + xml(item[0]) + "</type><pack_name>" + xml(item[2]) + "</pack_name><description>"
+				+ xml(item[3]) + "</description><presented_by>" + xml(item[4]) + "</presented_by><banner_url>" + xml(item[5])
+				+ "</banner_url><price>" + xml(item[6]) + "</price></item>";
 	}
 
 	private static String shopDemo(Map<String, String> q) throws IOException {
@@ -429,14 +429,14 @@ public class StandInServer {
 
 	/** REGISTER|user|password|sex adds the account; LOGIN|1|||1 answers an active account, LOGIN|0|reason a refusal. */
 	private static String socketAnswer(String message) {
-		String[] f = message.split("\\|", -1);
-		if (!f[0].equals("REGISTER")) {
+		String[] fields = message.split("\\|", -1);
+		if (!fields[0].equals("REGISTER")) {
 			return null;
 		}
-		if (f.length < 4 || f[1].trim().isEmpty() || f[2].isEmpty()) {
+		if (fields.length < 4 || fields[1].trim().isEmpty() || fields[2].isEmpty()) {
 			return "LOGIN|0|Thiếu tên đăng nhập hoặc mật khẩu";
 		}
-		return register(f[1].trim(), f[2], f[3], "") == null ? "LOGIN|0|Tên đăng nhập đã được sử dụng" : "LOGIN|1|||1";
+		return register(fields[1].trim(), fields[2], fields[3], "") == null ? "LOGIN|0|Tên đăng nhập đã được sử dụng" : "LOGIN|1|||1";
 	}
 
 	private static void daemon(Runnable task) {

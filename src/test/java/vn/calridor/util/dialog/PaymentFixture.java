@@ -45,12 +45,12 @@ public abstract class PaymentFixture {
         }
         payment = new ProgressPaymentManager(activity, "calridor_funnyphoto", new PaymentListener() {
             @Override
-            public void onPaymentSuccess(int type, String n, int t, String id, int amount, String s, String c, String d) {
+            public void onPaymentSuccess(int type, String number, int tel, String transId, int amount, String status, String code, String description) {
                 results.add("paid " + type + " " + amount);
             }
 
             @Override
-            public void onPaymentFailed(int type, String n, int t, String id, int amount, String s, String c, String d) {
+            public void onPaymentFailed(int type, String number, int tel, String transId, int amount, String status, String code, String description) {
                 results.add("declined " + type);
             }
         });
