@@ -248,9 +248,9 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     		NewBitmapLoaded.pickedImage = ImageUtils.loadPickedImage(this, this, result, uri, code, 480, 800);
     		
     		Toast.makeText(this, NewBitmapLoaded.pickedImage.path, Toast.LENGTH_SHORT).show();
-    		// Orientation must be read first, because prepareBitmap takes it as input.
-    		NewBitmapLoaded.screenCenterY = ImageUtils.getImageOrientation(NewBitmapLoaded.pickedImage.bitmap, NewBitmapLoaded.pickedImage.path);
-    		NewBitmapLoaded.screenCenterX = ImageUtils.prepareBitmap(FunnyphotoActivity.this, (int) NewBitmapLoaded.screenCenterY, NewBitmapLoaded.pickedImage.bitmap, NewBitmapLoaded.pickedImage.uri, code, 480, 800);
+    		// Orientation must be read first, because calculateScale takes it as input.
+    		NewBitmapLoaded.photoRotation = ImageUtils.getImageOrientation(NewBitmapLoaded.pickedImage.bitmap, NewBitmapLoaded.pickedImage.path);
+    		NewBitmapLoaded.photoScale = ImageUtils.calculateScale(FunnyphotoActivity.this, (int) NewBitmapLoaded.photoRotation, NewBitmapLoaded.pickedImage.bitmap, NewBitmapLoaded.pickedImage.uri, code, 480, 800);
     		
     		Intent resume = new Intent(this.getApplicationContext(),NewBitmapLoaded.class);
     		Bundle bundle = new Bundle();

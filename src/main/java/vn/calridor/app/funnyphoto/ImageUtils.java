@@ -26,7 +26,7 @@ public class ImageUtils {
 	 * Only enlarges. When both ratios exceed 1 it takes the smaller one, otherwise it returns 1.
 	 * Example: a 200x100 bitmap into 800x600 gives ratios 6 and 4, so 4.
 	 */
-	public static float prepareBitmap(Context context, int nAngle, Bitmap originalBitmap, 
+	public static float calculateScale(Context context, int nAngle, Bitmap originalBitmap, 
 			Uri imageUri, int orientation, int providedWidth, int providedHeight){
 		float scaleI = (float)providedHeight/originalBitmap.getHeight();
 		float scaleIII = (float)providedWidth/originalBitmap.getWidth();

@@ -61,8 +61,8 @@ import vn.calridor.util.crypto.PurchaseStore;
 
 public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.andengine.d.c.d, PaymentListener {
 	public static PickedImage pickedImage;
-	public static float screenCenterX;
-	public static float screenCenterY;
+	public static float photoScale;
+	public static float photoRotation;
 	static int currentSpriteIndex = -2;
 	public TouchSprite cropBounds;
 	public org.anddev.andengine.d.e.d flipButton;
@@ -102,12 +102,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	org.anddev.andengine.d.e.d tab2Button;
 	org.anddev.andengine.d.e.d tab3Button;
 	org.anddev.andengine.d.e.d resetTouchButton;
-	private org.anddev.andengine.d.e.d startButton;
-	private org.anddev.andengine.d.e.d sceneEButton;
-	private org.anddev.andengine.d.e.d sceneFButton;
-	private org.anddev.andengine.d.e.d sceneCButton;
-	private org.anddev.andengine.d.e.d sceneDButton;
-	private org.anddev.andengine.d.e.d sceneBButton;
+	private org.anddev.andengine.d.e.d deleteButton;
+	private org.anddev.andengine.d.e.d zoomInButton;
+	private org.anddev.andengine.d.e.d zoomOutButton;
+	private org.anddev.andengine.d.e.d rotateCounterClockwiseButton;
+	private org.anddev.andengine.d.e.d rotateClockwiseButton;
+	private org.anddev.andengine.d.e.d flipSpriteButton;
 	boolean sceneLocked = true;
 	private org.anddev.andengine.d.b.c bottomLayer;
 	private ProgressPaymentManager paymentManager;
@@ -196,34 +196,34 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	final void showBottomBar(){
-		this.startButton.l();
-		this.sceneEButton.l();
-		this.sceneFButton.l();
-		this.sceneCButton.l();
-		this.sceneDButton.l();
-		this.sceneBButton.l();
-		mainScene.a((org.anddev.andengine.d.c.e) this.startButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneEButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneFButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneCButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneDButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneBButton);
+		this.deleteButton.l();
+		this.zoomInButton.l();
+		this.zoomOutButton.l();
+		this.rotateCounterClockwiseButton.l();
+		this.rotateClockwiseButton.l();
+		this.flipSpriteButton.l();
+		mainScene.a((org.anddev.andengine.d.c.e) this.deleteButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.zoomInButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.zoomOutButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.rotateCounterClockwiseButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.rotateClockwiseButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.flipSpriteButton);
 		this.bottomLayer.a(true);
 	}
 
 	final void hideBottomBar(){
-		this.startButton.l();
-		this.sceneEButton.l();
-		this.sceneFButton.l();
-		this.sceneCButton.l();
-		this.sceneDButton.l();
-		this.sceneBButton.l();
-		mainScene.b((org.anddev.andengine.d.c.e) this.startButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneEButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneFButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneCButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneDButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneBButton);
+		this.deleteButton.l();
+		this.zoomInButton.l();
+		this.zoomOutButton.l();
+		this.rotateCounterClockwiseButton.l();
+		this.rotateClockwiseButton.l();
+		this.flipSpriteButton.l();
+		mainScene.b((org.anddev.andengine.d.c.e) this.deleteButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.zoomInButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.zoomOutButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.rotateCounterClockwiseButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.rotateClockwiseButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.flipSpriteButton);
 		this.bottomLayer.a(false);
 	}
 
@@ -561,7 +561,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		recordAddUndo();
 	}
 
-	public void scheduleSelectionRefresh(){
+	public void scheduleFlip(){
 		if(this.hasSelection()){
 			uiHandler.postDelayed(new DelayedSTask(this), 20);
 		}
@@ -570,28 +570,28 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public void rotateCounterClockwise(){
 		if(!sceneLocked){
 			this.rotateSelectedBy(0.08f);
-			uiHandler.postDelayed(new DelayedCTask(this), 20);
+			uiHandler.postDelayed(new RotateCounterClockwiseTask(this), 20);
 		}
 	}
 
 	public void rotateClockwise(){
 		if(!sceneLocked){
 			this.rotateSelectedBy(-0.08f);
-			uiHandler.postDelayed(new DelayedDTask(this), 20);
+			uiHandler.postDelayed(new RotateClockwiseTask(this), 20);
 		}
 	}
 
 	public void zoomIn(){
 		if(!sceneLocked){
 			this.zoomSelected(1.05f);
-			uiHandler.postDelayed(new DelayedETask(this), 20);
+			uiHandler.postDelayed(new ZoomInTask(this), 20);
 		}
 	}
 
 	public void zoomOut(){
 		if(!sceneLocked){
 			this.zoomSelected(0.952381f);
-			uiHandler.postDelayed(new DelayedFTask(this), 20);
+			uiHandler.postDelayed(new ZoomOutTask(this), 20);
 		}
 	}
 
@@ -853,12 +853,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			break;
 		case MotionEvent.ACTION_UP:
 			if(modeCode == 1){
-				startButton.l();
-				sceneEButton.l();
-				sceneFButton.l();
-				sceneCButton.l();
-				sceneDButton.l();
-				sceneBButton.l();
+				deleteButton.l();
+				zoomInButton.l();
+				zoomOutButton.l();
+				rotateCounterClockwiseButton.l();
+				rotateClockwiseButton.l();
+				flipSpriteButton.l();
 				sceneLocked = true;
 			}
 			if(modeCode == 3 && penStarted){
@@ -1327,8 +1327,8 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		photoSprite = new TouchSprite(0.0f, 0.0f, cX, cY, this.photoRegion);
 		this.mainScene.b((c_2) this.photoSprite);
 		photoSprite.setPivot(this.photoBitmap.getWidth() / 2, this.photoBitmap.getHeight() / 2);
-		photoSprite.setBaseRotation(NewBitmapLoaded.screenCenterY);
-		photoSprite.setBaseScale(NewBitmapLoaded.screenCenterX);
+		photoSprite.setBaseRotation(NewBitmapLoaded.photoRotation);
+		photoSprite.setBaseScale(NewBitmapLoaded.photoScale);
 		photoSprite.a((float) (-this.photoBitmap.getWidth() / 2 + FunnyphotoActivity.screenWidth / 2),
 				(float) (-this.photoBitmap.getHeight() / 2 + FunnyphotoActivity.screenHeight / 2));
 		photoSprite.resetTransform();
@@ -1387,18 +1387,18 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		mainScene.b((c_2) this.bottomLayer);
 		bottomLayer.a(false);
 
-		startButton = new StartTouchHandler(this, 385.0f, 0.0f, buttonPack.getRegion(0));
-		bottomLayer.b(startButton);
-		this.sceneEButton = new SceneETouchHandler(this, 10.0f, 0.0f, buttonPack.getRegion(1));
-		bottomLayer.b(sceneEButton);
-		this.sceneFButton = new SceneFTouchHandler(this, 85.0f, 0.0f, buttonPack.getRegion(2));
-		bottomLayer.b(sceneFButton);
-		this.sceneCButton = new SceneCTouchHandler(this, 160.0f, 0.0f, buttonPack.getRegion(3));
-		bottomLayer.b(sceneCButton);
-		this.sceneDButton = new SceneDTouchHandler(this, 235.0f, 0.0f, buttonPack.getRegion(4));
-		bottomLayer.b(sceneDButton);
-		this.sceneBButton = new SceneBTouchHandler(this, 310.0f, 0.0f, buttonPack.getRegion(5));
-		bottomLayer.b(sceneBButton);
+		deleteButton = new DeleteButton(this, 385.0f, 0.0f, buttonPack.getRegion(0));
+		bottomLayer.b(deleteButton);
+		this.zoomInButton = new ZoomInButton(this, 10.0f, 0.0f, buttonPack.getRegion(1));
+		bottomLayer.b(zoomInButton);
+		this.zoomOutButton = new ZoomOutButton(this, 85.0f, 0.0f, buttonPack.getRegion(2));
+		bottomLayer.b(zoomOutButton);
+		this.rotateCounterClockwiseButton = new RotateCounterClockwiseButton(this, 160.0f, 0.0f, buttonPack.getRegion(3));
+		bottomLayer.b(rotateCounterClockwiseButton);
+		this.rotateClockwiseButton = new RotateClockwiseButton(this, 235.0f, 0.0f, buttonPack.getRegion(4));
+		bottomLayer.b(rotateClockwiseButton);
+		this.flipSpriteButton = new FlipSpriteButton(this, 310.0f, 0.0f, buttonPack.getRegion(5));
+		bottomLayer.b(flipSpriteButton);
 
 		hideBottomBar();
 

@@ -81,8 +81,8 @@ public class EditorOutputTest {
         FunnyphotoActivity.screenHeight = 800;
         NewBitmapLoaded.pickedImage = new PickedImage();
         NewBitmapLoaded.pickedImage.bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        NewBitmapLoaded.screenCenterX = 1f;
-        NewBitmapLoaded.screenCenterY = 0f;
+        NewBitmapLoaded.photoScale = 1f;
+        NewBitmapLoaded.photoRotation = 0f;
         editor = Robolectric.buildActivity(NewBitmapLoaded.class).setup().get();
         waitUntil(() -> editor.mainScene != null && editor.f().getScene() == editor.mainScene);
         editor.f().stop();

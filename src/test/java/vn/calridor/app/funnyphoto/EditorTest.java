@@ -55,8 +55,8 @@ public class EditorTest {
     private void open(int w, int h, float scale, float rotation) throws Exception {
         NewBitmapLoaded.pickedImage = new PickedImage();
         NewBitmapLoaded.pickedImage.bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        NewBitmapLoaded.screenCenterX = scale;
-        NewBitmapLoaded.screenCenterY = rotation;
+        NewBitmapLoaded.photoScale = scale;
+        NewBitmapLoaded.photoRotation = rotation;
         editor = Robolectric.buildActivity(NewBitmapLoaded.class).setup().get();
         for (int i = 0; i < 500 && (editor.mainScene == null || editor.f().getScene() != editor.mainScene); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -240,7 +240,7 @@ public class EditorTest {
         touch(p[0] + 50, p[1], MotionEvent.ACTION_MOVE);
         touch(p[0] + 50, p[1], MotionEvent.ACTION_UP);
         assertEquals(x + 50, stamp.e(), 0.001f);
-        d rotate = ReflectionHelpers.getField(editor, "sceneCButton");
+        d rotate = ReflectionHelpers.getField(editor, "rotateCounterClockwiseButton");
         touch(rotate, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         touch(rotate, MotionEvent.ACTION_UP);
@@ -248,7 +248,7 @@ public class EditorTest {
         assertTrue(angle < -9f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(angle, stamp.g(), 0f);
-        d zoom = ReflectionHelpers.getField(editor, "sceneEButton");
+        d zoom = ReflectionHelpers.getField(editor, "zoomInButton");
         touch(zoom, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         touch(zoom, MotionEvent.ACTION_UP);
@@ -303,7 +303,7 @@ public class EditorTest {
         assertFalse(editor.frameList.tabPanels.get(0).a());
         assertTrue(editor.stampPanel.tabPanels.get(0).a());
         assertEquals(0f, editor.tab0Button.g(), 0f);
-        Object bottomBarButton = ReflectionHelpers.getField(editor, "startButton");
+        Object bottomBarButton = ReflectionHelpers.getField(editor, "deleteButton");
         press(editor.tab1Button);
         assertEquals(0, editor.currentMode);
         assertTrue(editor.mainScene.getTouchAreas().contains(bottomBarButton));

@@ -139,7 +139,7 @@ public class MenuTest {
         assertTrue(shot.setLastModified(System.currentTimeMillis() + 1000));
         shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(shot.getAbsolutePath(), NewBitmapLoaded.pickedImage.path);
-        assertEquals(90f, NewBitmapLoaded.screenCenterY, 0f);
+        assertEquals(90f, NewBitmapLoaded.photoRotation, 0f);
         assertEquals(NewBitmapLoaded.class.getName(), lastStarted());
         assertTrue(menu.isFinishing());
     }
@@ -172,7 +172,7 @@ public class MenuTest {
         exif.saveAttributes();
         shadowOf(menu).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(NewBitmapLoaded.class.getName(), lastStarted());
-        assertEquals(0f, NewBitmapLoaded.screenCenterY, 0f);
+        assertEquals(0f, NewBitmapLoaded.photoRotation, 0f);
     }
 
     @Test

@@ -1,9 +1,9 @@
 package vn.calridor.app.funnyphoto;
 
-class DelayedFTask implements Runnable {
+class RotateClockwiseTask implements Runnable {
 	final NewBitmapLoaded activity;
 
-    DelayedFTask(NewBitmapLoaded newbitmaploaded) {
+    RotateClockwiseTask(NewBitmapLoaded newbitmaploaded) {
         super();
         activity = newbitmaploaded;
     }
@@ -12,7 +12,7 @@ class DelayedFTask implements Runnable {
     public void run() {
         // Skipped while sceneLocked is true, which the touch handlers set.
         if (!activity.sceneLocked) {
-            activity.zoomOut();
+            activity.rotateClockwise();
         }
     }
 }

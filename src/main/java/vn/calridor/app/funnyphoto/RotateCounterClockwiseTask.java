@@ -1,9 +1,9 @@
 package vn.calridor.app.funnyphoto;
 
-class DelayedETask implements Runnable {
+class RotateCounterClockwiseTask implements Runnable {
 	final NewBitmapLoaded activity;
 
-    DelayedETask(NewBitmapLoaded newbitmaploaded) {
+    RotateCounterClockwiseTask(NewBitmapLoaded newbitmaploaded) {
         super();
         activity = newbitmaploaded;
     }
@@ -12,7 +12,7 @@ class DelayedETask implements Runnable {
     public void run() {
         // Skipped while sceneLocked is true, which the touch handlers set.
         if (!activity.sceneLocked) {
-            activity.zoomIn();
+            activity.rotateCounterClockwise();
         }
     }
 }

@@ -1,26 +1,28 @@
 package vn.calridor.app.funnyphoto;
 
-class SceneFTouchHandler extends org.anddev.andengine.d.e.d {
+class ZoomInButton extends org.anddev.andengine.d.e.d {
 	final NewBitmapLoaded activity;
 
-    SceneFTouchHandler(NewBitmapLoaded newbitmaploaded, float f, float f1, org.anddev.andengine.opengl.c.c.b b) {
+    ZoomInButton(NewBitmapLoaded newbitmaploaded, float f, float f1, org.anddev.andengine.opengl.c.c.b b) {
         super(f, f1, b);
         activity = newbitmaploaded;
     }
 
     @Override
 	public boolean a(org.anddev.andengine.e.a.a_2 motionevent, float f, float f1) {
+        // Code 1 calls l() and sets sceneLocked; code 0 runs zoomIn only if it is set, clearing
+        // it first so it fires once.
         if (motionevent.e() != 0) {
             if (motionevent.e() == 1) {
                 l();
-                activity.sceneLocked =true;
+                activity.sceneLocked = true;
             }
         } else {
             if (!activity.sceneLocked) {
                 return false;
             }
             activity.sceneLocked = false;
-            activity.zoomOut();
+            activity.zoomIn();
             c(1.4F, 1.4F);
         }
         return super.a(motionevent, f, f1);

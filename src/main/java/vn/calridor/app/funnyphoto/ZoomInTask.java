@@ -1,9 +1,9 @@
 package vn.calridor.app.funnyphoto;
 
-class DelayedCTask implements Runnable {
+class ZoomInTask implements Runnable {
 	final NewBitmapLoaded activity;
 
-    DelayedCTask(NewBitmapLoaded newbitmaploaded) {
+    ZoomInTask(NewBitmapLoaded newbitmaploaded) {
         super();
         activity = newbitmaploaded;
     }
@@ -12,7 +12,7 @@ class DelayedCTask implements Runnable {
     public void run() {
         // Skipped while sceneLocked is true, which the touch handlers set.
         if (!activity.sceneLocked) {
-            activity.rotateCounterClockwise();
+            activity.zoomIn();
         }
     }
 }

@@ -1,9 +1,9 @@
 package vn.calridor.app.funnyphoto;
 
-class DelayedDTask implements Runnable {
+class ZoomOutTask implements Runnable {
 	final NewBitmapLoaded activity;
 
-    DelayedDTask(NewBitmapLoaded newbitmaploaded) {
+    ZoomOutTask(NewBitmapLoaded newbitmaploaded) {
         super();
         activity = newbitmaploaded;
     }
@@ -12,7 +12,7 @@ class DelayedDTask implements Runnable {
     public void run() {
         // Skipped while sceneLocked is true, which the touch handlers set.
         if (!activity.sceneLocked) {
-            activity.rotateClockwise();
+            activity.zoomOut();
         }
     }
 }

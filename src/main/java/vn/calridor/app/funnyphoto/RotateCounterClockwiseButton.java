@@ -1,17 +1,17 @@
 package vn.calridor.app.funnyphoto;
 
-class SceneDTouchHandler extends org.anddev.andengine.d.e.d {
+class RotateCounterClockwiseButton extends org.anddev.andengine.d.e.d {
 	final NewBitmapLoaded activity;
 
-    SceneDTouchHandler(NewBitmapLoaded newbitmaploaded, float f, float f1, org.anddev.andengine.opengl.c.c.b b) {
+    RotateCounterClockwiseButton(NewBitmapLoaded newbitmaploaded, float f, float f1, org.anddev.andengine.opengl.c.c.b b) {
         super(f, f1, b);
         activity = newbitmaploaded;
     }
 
     @Override
 	public boolean a(org.anddev.andengine.e.a.a_2 motionevent, float f, float f1) {
-        // Code 1 calls l() and sets sceneLocked; code 0 runs rotateClockwise only if it is set, clearing
-        // it first so it fires once.
+        // Code 1 calls l() and sets sceneLocked; code 0 runs rotateCounterClockwise only if it is set, clearing it
+        // first so it fires once.
         if (motionevent.e() != 0) {
             if (motionevent.e() == 1) {
                 l();
@@ -22,7 +22,7 @@ class SceneDTouchHandler extends org.anddev.andengine.d.e.d {
                 return false;
             }
             activity.sceneLocked = false;
-            activity.rotateClockwise();
+            activity.rotateCounterClockwise();
             c(1.4F, 1.4F);
         }
         return super.a(motionevent, f, f1);

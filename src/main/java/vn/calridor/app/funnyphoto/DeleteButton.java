@@ -1,9 +1,9 @@
 package vn.calridor.app.funnyphoto;
 
-class StartTouchHandler extends org.anddev.andengine.d.e.d {
+class DeleteButton extends org.anddev.andengine.d.e.d {
 	final NewBitmapLoaded activity;
 
-    StartTouchHandler(NewBitmapLoaded newbitmaploaded, float f, float f1, org.anddev.andengine.opengl.c.c.b b) {
+    DeleteButton(NewBitmapLoaded newbitmaploaded, float f, float f1, org.anddev.andengine.opengl.c.c.b b) {
         super(f, f1, b);
         activity = newbitmaploaded;
     }

@@ -1,28 +1,26 @@
 package vn.calridor.app.funnyphoto;
 
-class SceneBTouchHandler extends org.anddev.andengine.d.e.d {
+class ZoomOutButton extends org.anddev.andengine.d.e.d {
 	final NewBitmapLoaded activity;
 
-    SceneBTouchHandler(NewBitmapLoaded newbitmaploaded, float f, float f1, org.anddev.andengine.opengl.c.c.b b) {
+    ZoomOutButton(NewBitmapLoaded newbitmaploaded, float f, float f1, org.anddev.andengine.opengl.c.c.b b) {
         super(f, f1, b);
         activity = newbitmaploaded;
     }
 
     @Override
 	public boolean a(org.anddev.andengine.e.a.a_2 motionevent, float f, float f1) {
-        // Code 1 calls l() and sets sceneLocked; code 0 runs scheduleSelectionRefresh only if it is
-        // set, clearing it first so it fires only once.
         if (motionevent.e() != 0) {
             if (motionevent.e() == 1) {
                 l();
-                activity.sceneLocked = true;
+                activity.sceneLocked =true;
             }
         } else {
             if (!activity.sceneLocked) {
                 return false;
             }
             activity.sceneLocked = false;
-            activity.scheduleSelectionRefresh();
+            activity.zoomOut();
             c(1.4F, 1.4F);
         }
         return super.a(motionevent, f, f1);
