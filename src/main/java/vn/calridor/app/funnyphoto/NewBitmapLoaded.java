@@ -97,10 +97,10 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	private org.anddev.andengine.opengl.c.c.b photoRegion;
 	private org.anddev.andengine.c.a.a_2 camera;
 	org.anddev.andengine.d.e.d resetToolButton;
-	org.anddev.andengine.d.e.d tab0Button;
-	org.anddev.andengine.d.e.d tab1Button;
-	org.anddev.andengine.d.e.d tab2Button;
-	org.anddev.andengine.d.e.d tab3Button;
+	org.anddev.andengine.d.e.d frameTabButton;
+	org.anddev.andengine.d.e.d stampTabButton;
+	org.anddev.andengine.d.e.d brushTabButton;
+	org.anddev.andengine.d.e.d penTabButton;
 	org.anddev.andengine.d.e.d resetTouchButton;
 	private org.anddev.andengine.d.e.d deleteButton;
 	private org.anddev.andengine.d.e.d zoomInButton;
@@ -966,7 +966,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		}else if(currentMode == 0){
 			this.handleSceneTouch(pSceneTouchEvent);
 		}else if(currentMode == 5){
-			if(!this.isPointInSprite(this.tab0Button, pSceneTouchEvent.b(), pSceneTouchEvent.c())){
+			if(!this.isPointInSprite(this.frameTabButton, pSceneTouchEvent.b(), pSceneTouchEvent.c())){
 				photoSprite.handleTouch(pSceneTouchEvent);
 			}
 		}else{
@@ -1362,21 +1362,21 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		sideMenu.b(resetToolButton);
 		this.mainScene.a((org.anddev.andengine.d.c.e) resetToolButton);
 
-		this.tab0Button = new Tab0Button(this, 100.0f, 90.0f, buttonPack.getRegion(7));
-		sideMenu.b(tab0Button);
-		this.mainScene.a((org.anddev.andengine.d.c.e) tab0Button);
+		this.frameTabButton = new Tab0Button(this, 100.0f, 90.0f, buttonPack.getRegion(7));
+		sideMenu.b(frameTabButton);
+		this.mainScene.a((org.anddev.andengine.d.c.e) frameTabButton);
 
-		this.tab1Button = new Tab1Button(this, 100.0f, 170.0f, buttonPack.getRegion(8));
-		sideMenu.b(tab1Button);
-		this.mainScene.a((org.anddev.andengine.d.c.e) tab1Button);
+		this.stampTabButton = new Tab1Button(this, 100.0f, 170.0f, buttonPack.getRegion(8));
+		sideMenu.b(stampTabButton);
+		this.mainScene.a((org.anddev.andengine.d.c.e) stampTabButton);
 
-		this.tab2Button = new Tab2Button(this, 100.0f, 250.0f, buttonPack.getRegion(9));
-		sideMenu.b(tab2Button);
-		this.mainScene.a((org.anddev.andengine.d.c.e) tab2Button);
+		this.brushTabButton = new Tab2Button(this, 100.0f, 250.0f, buttonPack.getRegion(9));
+		sideMenu.b(brushTabButton);
+		this.mainScene.a((org.anddev.andengine.d.c.e) brushTabButton);
 
-		this.tab3Button = new Tab3Button(this, 100.0f, 330.0f, buttonPack.getRegion(10));
-		sideMenu.b(tab3Button);
-		this.mainScene.a((org.anddev.andengine.d.c.e) tab3Button);
+		this.penTabButton = new Tab3Button(this, 100.0f, 330.0f, buttonPack.getRegion(10));
+		sideMenu.b(penTabButton);
+		this.mainScene.a((org.anddev.andengine.d.c.e) penTabButton);
 
 		this.resetTouchButton = new ResetTouchHandler(this, 100.0f, 410.0f, buttonPack.getRegion(11));
 		sideMenu.b(this.resetTouchButton);

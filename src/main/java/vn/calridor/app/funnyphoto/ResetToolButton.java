@@ -17,14 +17,14 @@ class ResetToolButton extends d {
     public boolean a(a_2 pSceneTouchEvent,
             float pTouchAreaLocalX, float pTouchAreaLocalY) {
         if (pSceneTouchEvent.e() == 0) {
-            owner.tab0Button.q();
-            owner.tab0Button.l();
-            owner.tab1Button.q();
-            owner.tab1Button.l();
-            owner.tab2Button.q();
-            owner.tab2Button.l();
-            owner.tab3Button.q();
-            owner.tab3Button.l();
+            owner.frameTabButton.q();
+            owner.frameTabButton.l();
+            owner.stampTabButton.q();
+            owner.stampTabButton.l();
+            owner.brushTabButton.q();
+            owner.brushTabButton.l();
+            owner.penTabButton.q();
+            owner.penTabButton.l();
             owner.tabSelected[0] = false;
             owner.tabSelected[1] = false;
             owner.tabSelected[2] = false;

@@ -17,14 +17,14 @@ class ResetTouchHandler extends org.anddev.andengine.d.e.d {
         if (motionevent.e() == 0) {
             activity.currentMode =0;
             activity.modeCode =1;
-            activity.tab0Button.q();
-            activity.tab0Button.l();
-            activity.tab1Button.q();
-            activity.tab1Button.l();
-            activity.tab2Button.q();
-            activity.tab2Button.l();
-            activity.tab3Button.q();
-            activity.tab3Button.l();
+            activity.frameTabButton.q();
+            activity.frameTabButton.l();
+            activity.stampTabButton.q();
+            activity.stampTabButton.l();
+            activity.brushTabButton.q();
+            activity.brushTabButton.l();
+            activity.penTabButton.q();
+            activity.penTabButton.l();
             activity.stampPanel.setTabSelected(false);
             activity.editScene.setTabSelected(false);
             activity.packBar.setTabSelected(false);

@@ -20,14 +20,14 @@ class Tab0Button extends d {
             if (owner.tabSelected[0]) {
                 owner.currentMode = 6;
                 owner.modeCode = 6;
-                owner.tab0Button.l();
-                owner.tab0Button.a(owner.modifier);
-                owner.tab1Button.q();
-                owner.tab1Button.l();
-                owner.tab2Button.q();
-                owner.tab2Button.l();
-                owner.tab3Button.q();
-                owner.tab3Button.l();
+                owner.frameTabButton.l();
+                owner.frameTabButton.a(owner.modifier);
+                owner.stampTabButton.q();
+                owner.stampTabButton.l();
+                owner.brushTabButton.q();
+                owner.brushTabButton.l();
+                owner.penTabButton.q();
+                owner.penTabButton.l();
                 owner.frameList.setTabSelected(true);
                 owner.stampPanel.setTabSelected(false);
                 owner.packBar.setTabSelected(false);
@@ -39,8 +39,8 @@ class Tab0Button extends d {
                 owner.hideBottomBar();
             } else {
                 owner.currentMode = 5;
-                owner.tab0Button.q();
-                owner.tab0Button.l();
+                owner.frameTabButton.q();
+                owner.frameTabButton.l();
                 owner.frameList.setTabSelected(false);
                 // Deselecting skips the default touch handling.
                 return false;

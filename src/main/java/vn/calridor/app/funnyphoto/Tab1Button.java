@@ -20,19 +20,19 @@ class Tab1Button extends d {
             if (owner.tabSelected[1]) {
                 owner.currentMode = 1;
                 owner.modeCode = 1;
-                owner.tab1Button.l();
+                owner.stampTabButton.l();
 
-                owner.tab1Button.a(owner.modifier);
-                owner.tab0Button.q();
-                owner.tab0Button.l();
+                owner.stampTabButton.a(owner.modifier);
+                owner.frameTabButton.q();
+                owner.frameTabButton.l();
 
                 owner.resetTouchButton.q();
                 owner.resetTouchButton.l();
 
-                owner.tab2Button.q();
-                owner.tab2Button.l();
-                owner.tab3Button.q();
-                owner.tab3Button.l();
+                owner.brushTabButton.q();
+                owner.brushTabButton.l();
+                owner.penTabButton.q();
+                owner.penTabButton.l();
                 owner.stampPanel.setTabSelected(true);
                 owner.frameList.setTabSelected(false);
                 owner.packBar.setTabSelected(false);
@@ -44,8 +44,8 @@ class Tab1Button extends d {
                 owner.hideBottomBar();
                 owner.resetSelection();
             } else {
-                owner.tab1Button.l();
-                owner.tab1Button.q();
+                owner.stampTabButton.l();
+                owner.stampTabButton.q();
                 owner.stampPanel.setTabSelected(false);
                 owner.currentMode = 0;
                 owner.showBottomBar();

@@ -20,13 +20,13 @@ class Tab2Button extends d {
             if (owner.tabSelected[2]) {
                 owner.currentMode = 2;
 
-                owner.tab2Button.a(owner.modifier);
-                owner.tab0Button.q();
-                owner.tab0Button.l();
-                owner.tab1Button.q();
-                owner.tab1Button.l();
-                owner.tab3Button.q();
-                owner.tab3Button.l();
+                owner.brushTabButton.a(owner.modifier);
+                owner.frameTabButton.q();
+                owner.frameTabButton.l();
+                owner.stampTabButton.q();
+                owner.stampTabButton.l();
+                owner.penTabButton.q();
+                owner.penTabButton.l();
                 owner.packBar.setTabSelected(true);
                 owner.stampPanel.setTabSelected(false);
                 owner.frameList.setTabSelected(false);
@@ -41,8 +41,8 @@ class Tab2Button extends d {
 
             } else {
                 owner.currentMode = 0;
-                owner.tab2Button.q();
-                owner.tab2Button.l();
+                owner.brushTabButton.q();
+                owner.brushTabButton.l();
                 owner.packBar.setTabSelected(false);
                 owner.stampPanel.setTabSelected(false);
                 owner.frameList.setTabSelected(false);

@@ -21,14 +21,14 @@ class Tab3Button extends d {
             if (owner.tabSelected[3]) {
                 owner.currentMode = 3;
                 owner.modeCode = 3;
-                owner.tab3Button.a(owner.modifier);
+                owner.penTabButton.a(owner.modifier);
 
-                owner.tab0Button.q();
-                owner.tab0Button.l();
-                owner.tab1Button.q();
-                owner.tab1Button.l();
-                owner.tab2Button.q();
-                owner.tab2Button.l();
+                owner.frameTabButton.q();
+                owner.frameTabButton.l();
+                owner.stampTabButton.q();
+                owner.stampTabButton.l();
+                owner.brushTabButton.q();
+                owner.brushTabButton.l();
                 owner.packBar.setTabSelected(false);
                 owner.stampPanel.setTabSelected(false);
                 owner.frameList.setTabSelected(false);
@@ -41,8 +41,8 @@ class Tab3Button extends d {
                 owner.resetSelection();
             } else {
                 owner.currentMode = 0;
-                owner.tab3Button.q();
-                owner.tab3Button.l();
+                owner.penTabButton.q();
+                owner.penTabButton.l();
                 owner.editScene.setTabSelected(false);
                 owner.packBar.setTabSelected(false);
                 owner.stampPanel.setTabSelected(false);

@@ -311,7 +311,7 @@ public class EditorOutputTest {
 
     /** Touches a locked stamp of stamp pack 1 onto the photo, which offers the pack. */
     private AlertDialog offerStampPack() {
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         touch((a) editor.stampPanel.tabBar.a(1));
         touch((d) editor.stampPanel.tabPanels.get(1).a(0));
         touches.send(MotionEvent.ACTION_DOWN, 40, 300);
@@ -328,12 +328,12 @@ public class EditorOutputTest {
     public void aBalanceOf20000OrMoreBuysTheAppOrTheOfferedPackAtOnce() throws Exception {
         prefs().putInt("pay", 2);
         prefs().putInt("money", 45000);
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         touch((d) editor.stampPanel.tabPanels.get(0).a(4));
         click(top(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, prefs().getInt("pay", 0));
         assertEquals(25000, prefs().getInt("money", 0));
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         click(offerStampPack(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(prefs().getBoolean("pack_stamp_1", false));
         assertEquals(5000, prefs().getInt("money", 0));

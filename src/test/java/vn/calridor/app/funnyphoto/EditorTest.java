@@ -95,7 +95,7 @@ public class EditorTest {
     }
 
     private void placeStamp(int index) {
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         press(item(editor.stampPanel, index));
         stroke(40, 300);
     }
@@ -162,7 +162,7 @@ public class EditorTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void frameTabLaysTheChosenFrameOverThePhoto() throws Exception {
         open();
-        press(editor.tab0Button);
+        press(editor.frameTabButton);
         assertEquals(6, editor.currentMode);
         press(item(editor.frameList, 2));
         assertEquals("gfx/frame/frm03.png", frameShown());
@@ -176,7 +176,7 @@ public class EditorTest {
     @Test
     public void stampTabPlacesAStampThatDragsWithTheFinger() throws Exception {
         open();
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         press(item(editor.stampPanel, 0));
         touch(40, 300, MotionEvent.ACTION_DOWN);
         assertEquals(4, editor.currentMode);
@@ -193,7 +193,7 @@ public class EditorTest {
     @Test
     public void brushTabDrawsAStrokeThatBecomesAnItem() throws Exception {
         open();
-        press(editor.tab2Button);
+        press(editor.brushTabButton);
         press(item(editor.packBar, 0));
         press((d) ((c) ReflectionHelpers.getField(editor.packBar, "bottomBar")).a(0));
         assertEquals(2.5f, editor.brushScale, 0f);
@@ -212,7 +212,7 @@ public class EditorTest {
     @Test
     public void penTabDrawsWithTheChosenTypeAndWidth() throws Exception {
         open();
-        press(editor.tab3Button);
+        press(editor.penTabButton);
         c types = ReflectionHelpers.getField(editor.editScene, "frameBar");
         c widths = ReflectionHelpers.getField(editor.editScene, "filterBar");
         press(item(editor.editScene, 1));
@@ -229,7 +229,7 @@ public class EditorTest {
     public void transformModeSelectsDragsAndTheHeldBarButtonsRotateAndZoom() throws Exception {
         open();
         placeStamp(0);
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         assertEquals(0, editor.currentMode);
         TouchSprite stamp = editor.cropBounds;
         touch(stamp, MotionEvent.ACTION_DOWN);
@@ -292,30 +292,30 @@ public class EditorTest {
     @Test
     public void tabsSwitchTheModeThePanelAndTheWobblingButton() throws Exception {
         open();
-        press(editor.tab0Button);
+        press(editor.frameTabButton);
         editor.f().tick(0.1f);
-        assertTrue(editor.tab0Button.g() != 0f);
+        assertTrue(editor.frameTabButton.g() != 0f);
         assertTrue(editor.frameList.tabPanels.get(0).a());
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         assertEquals(1, editor.currentMode);
         assertEquals(1, editor.modeCode);
         assertFalse(editor.tabSelected[0]);
         assertFalse(editor.frameList.tabPanels.get(0).a());
         assertTrue(editor.stampPanel.tabPanels.get(0).a());
-        assertEquals(0f, editor.tab0Button.g(), 0f);
+        assertEquals(0f, editor.frameTabButton.g(), 0f);
         Object bottomBarButton = ReflectionHelpers.getField(editor, "deleteButton");
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         assertEquals(0, editor.currentMode);
         assertTrue(editor.mainScene.getTouchAreas().contains(bottomBarButton));
-        press(editor.tab3Button);
+        press(editor.penTabButton);
         assertEquals(3, editor.modeCode);
         assertFalse(editor.mainScene.getTouchAreas().contains(bottomBarButton));
         press(editor.resetTouchButton);
         assertEquals(0, editor.currentMode);
         assertEquals(1, editor.modeCode);
         assertFalse(editor.editScene.tabPanels.get(0).a());
-        press(editor.tab0Button);
-        press(editor.tab0Button);
+        press(editor.frameTabButton);
+        press(editor.frameTabButton);
         assertEquals(5, editor.currentMode);
     }
 
@@ -323,7 +323,7 @@ public class EditorTest {
     public void afterTheTrialLaterBuiltInItemsAndUnboughtPacksOfferAPurchase() throws Exception {
         FunnyphotoActivity.getPrefs(RuntimeEnvironment.getApplication()).putInt("pay", 2);
         open();
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         assertEquals(0, ((a) editor.stampPanel.tabBar.a(0)).getCurrentTileIndex());
         assertEquals(1, ((a) editor.stampPanel.tabBar.a(1)).getCurrentTileIndex());
         touch(item(editor.stampPanel, 4), MotionEvent.ACTION_DOWN);
@@ -340,7 +340,7 @@ public class EditorTest {
         assertNotSame(offer, offer = dialog());
         assertEquals(0, editor.spriteLayer.j());
         offer.dismiss();
-        press(editor.tab0Button);
+        press(editor.frameTabButton);
         press(item(editor.frameList, 4));
         assertNotSame(offer, offer = dialog());
         offer.dismiss();
