@@ -15,15 +15,15 @@ class CameraCaptureButton extends a {
 	}
 
 	/**
-	 * Touch down calls buttonOne.b(1) and touch up calls b(0); only the release opens the camera.
+	 * Touch down calls cameraButton.b(1) and touch up calls b(0); only the release opens the camera.
 	 */
 	@Override
 	public boolean a(org.anddev.andengine.e.a.a_2 pTouchEvent, final float pTouchAreaLocalX,
 			final float pTouchAreaLocalY) {
 		if (pTouchEvent.e() == MotionEvent.ACTION_DOWN) {
-			activity.buttonOne.b(1);
+			activity.cameraButton.b(1);
 		} else if (pTouchEvent.e() == MotionEvent.ACTION_UP) {
-			activity.buttonOne.b(0);
+			activity.cameraButton.b(0);
 
 			final Intent intent = new Intent(
 					"android.media.action.IMAGE_CAPTURE");

@@ -54,7 +54,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
 	PurchaseStore prefs;
 	public org.anddev.andengine.d.c.b scene;
     org.anddev.andengine.d.e.d background ;
-    org.anddev.andengine.d.e.a buttonOne,buttonTwo,buttonThree,buttonFour,buttonFive,buttonSix,buttonSeven;
+    org.anddev.andengine.d.e.a cameraButton,galleryButton,profileButton,shareButton,downloadButton,exitButton,aboutButton;
     org.anddev.andengine.d.e.d logoSprite;
     SpriteSheet packLoader;
     Handler handler = new Handler();
@@ -274,13 +274,13 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     @Override
     public boolean a(org.anddev.andengine.d.c.b pScene, org.anddev.andengine.e.a.a_2 pSceneTouchEvent) {
         if (pSceneTouchEvent.e() == 1) {
-        	buttonOne.b(0);
-        	buttonTwo.b(0);
-        	buttonFour.b(0);
-        	buttonFive.b(0);
-        	buttonSix.b(0);
-        	buttonSeven.b(0);
-        	buttonThree.b(0);
+        	cameraButton.b(0);
+        	galleryButton.b(0);
+        	shareButton.b(0);
+        	downloadButton.b(0);
+        	exitButton.b(0);
+        	aboutButton.b(0);
+        	profileButton.b(0);
         }
         return true;
     }
@@ -399,28 +399,28 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
       this.scene.a(this);
       this.scene.b(true);
       
-      buttonThree = new ProfileButton(this,100, 400, packLoader.getTiledRegion(3, 1, 2));
-      this.buttonOne = new CameraCaptureButton(this, 100, 500, packLoader.getTiledRegion(1, 1, 2));
-      this.scene.b((c_2) this.buttonOne);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonOne);
-      this.buttonTwo = new GalleryPickButton(this,100, 600, packLoader.getTiledRegion(2, 1, 2));
-      this.scene.b((c_2) this.buttonTwo);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonTwo);
+      profileButton = new ProfileButton(this,100, 400, packLoader.getTiledRegion(3, 1, 2));
+      this.cameraButton = new CameraCaptureButton(this, 100, 500, packLoader.getTiledRegion(1, 1, 2));
+      this.scene.b((c_2) this.cameraButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.cameraButton);
+      this.galleryButton = new GalleryPickButton(this,100, 600, packLoader.getTiledRegion(2, 1, 2));
+      this.scene.b((c_2) this.galleryButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.galleryButton);
 
-      this.scene.b((c_2) this.buttonThree);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonThree);
-      buttonFour = new FirstOptionButton(this,70, 720, packLoader.getTiledRegion(5, 1, 2));
-      this.scene.b((c_2) this.buttonFour);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonFour);
-      buttonFive = new SecondOptionButton(this,170, 720, packLoader.getTiledRegion(6, 1, 2));
-      this.scene.b((c_2) this.buttonFive);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonFive);
-      buttonSix = new ThirdOptionButton(this,370, 720, packLoader.getTiledRegion(7, 1, 2));
-      this.scene.b((c_2) this.buttonSix);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonSix);
-      buttonSeven = new FourthOptionButton(this,270, 720, packLoader.getTiledRegion(8, 1, 2));
-      this.scene.b((c_2) this.buttonSeven);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonSeven);
+      this.scene.b((c_2) this.profileButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.profileButton);
+      shareButton = new ShareButton(this,70, 720, packLoader.getTiledRegion(5, 1, 2));
+      this.scene.b((c_2) this.shareButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.shareButton);
+      downloadButton = new DownloadButton(this,170, 720, packLoader.getTiledRegion(6, 1, 2));
+      this.scene.b((c_2) this.downloadButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.downloadButton);
+      exitButton = new ExitButton(this,370, 720, packLoader.getTiledRegion(7, 1, 2));
+      this.scene.b((c_2) this.exitButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.exitButton);
+      aboutButton = new AboutButton(this,270, 720, packLoader.getTiledRegion(8, 1, 2));
+      this.scene.b((c_2) this.aboutButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.aboutButton);
       logoSprite = new org.anddev.andengine.d.e.d(220, 80, packLoader.getRegion(4));
 
       this.scene.b((c_2) this.logoSprite);

@@ -16,16 +16,16 @@ class GalleryPickButton extends a {
 	}
 
 	/**
-	 * buttonTwo.b gets 1 on touch down and 0 on touch up; only the release opens the gallery
+	 * galleryButton.b gets 1 on touch down and 0 on touch up; only the release opens the gallery
 	 * picker.
 	 */
 	@Override
 	public boolean a(org.anddev.andengine.e.a.a_2 pTouchEvent, final float pTouchAreaLocalX,
 			final float pTouchAreaLocalY) {
 		if (pTouchEvent.e() == MotionEvent.ACTION_DOWN) {
-			activity.buttonTwo.b(1);
+			activity.galleryButton.b(1);
 		} else if (pTouchEvent.e() == MotionEvent.ACTION_UP) {
-			activity.buttonTwo.b(0);
+			activity.galleryButton.b(0);
 			final Intent intent = new Intent(
 					Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

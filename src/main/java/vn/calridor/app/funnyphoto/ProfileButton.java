@@ -19,11 +19,11 @@ class ProfileButton extends a
     
     @Override
 	public boolean a(a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-    	// On e() == 0 buttonThree gets 1. On e() == 1 it gets 0 and the profile page opens.
+    	// On e() == 0 profileButton gets 1. On e() == 1 it gets 0 and the profile page opens.
     	if(pSceneTouchEvent.e() == 0){
-			activity.buttonThree.b(1);
+			activity.profileButton.b(1);
 		}else if(pSceneTouchEvent.e() == 1){
-			activity.buttonThree.b(0);
+			activity.profileButton.b(0);
 			PurchaseStore prefs = FunnyphotoActivity.getPrefs(activity);
 			String email = "";
 			// If the stored value cannot be read, email stays empty and the page opens with no

@@ -130,7 +130,7 @@ public class MenuTest {
     @Test
     public void cameraResultOpensTheEditorWithTheNewestPhoto() throws Exception {
         start();
-        press(menu.buttonOne);
+        press(menu.cameraButton);
         ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", request.intent.getAction());
         assertEquals(1, request.requestCode);
@@ -147,7 +147,7 @@ public class MenuTest {
     @Test
     public void galleryResultOpensTheEditorAndABadResultShowsTheError() throws Exception {
         start();
-        press(menu.buttonTwo);
+        press(menu.galleryButton);
         ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         assertEquals(0, request.requestCode);
@@ -164,7 +164,7 @@ public class MenuTest {
     @Test
     public void aLandscapePhotoMarkedUprightOpensUnturned() throws Exception {
         start();
-        press(menu.buttonTwo);
+        press(menu.galleryButton);
         ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
         MediaStoreProvider.picked = photo(RuntimeEnvironment.getApplication().getCacheDir(), "upright.jpg");
         ExifInterface exif = new ExifInterface(MediaStoreProvider.picked.getPath());
@@ -179,7 +179,7 @@ public class MenuTest {
     public void profileOpensTheGalleryPageOfTheStoredEmail() throws Exception {
         prefs().putString("email", "an@example.vn");
         start();
-        press(menu.buttonThree);
+        press(menu.profileButton);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://gallery.example/index/user/an@example.vn", intent.getDataString());
@@ -188,12 +188,12 @@ public class MenuTest {
     @Test
     public void shareDialogSendsTheShareTextOnYesAndClosesOnNo() throws Exception {
         start();
-        press(menu.buttonFour);
+        press(menu.shareButton);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).startsWith(menu.getString(R.string.message_share_content)));
-        press(menu.buttonFour);
+        press(menu.shareButton);
         AlertDialog second = dialog();
         click(second, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(second.isShowing());
@@ -203,15 +203,15 @@ public class MenuTest {
     @Test
     public void downloadAndAboutOpenTheStore() throws Exception {
         start();
-        press(menu.buttonFive);
+        press(menu.downloadButton);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("http://store.example/market/funnyphoto", shadowOf(menu).getNextStartedActivity().getDataString());
-        press(menu.buttonSeven);
+        press(menu.aboutButton);
         AlertDialog about = dialog();
         assertEquals(menu.getString(R.string.LS_OTHER_GAME), about.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         click(about, DialogInterface.BUTTON_NEUTRAL);
         assertEquals("http://store.example/market/funnyphoto", shadowOf(menu).getNextStartedActivity().getDataString());
-        press(menu.buttonSeven);
+        press(menu.aboutButton);
         AlertDialog again = dialog();
         click(again, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(again.isShowing());
@@ -220,7 +220,7 @@ public class MenuTest {
     @Test
     public void exitButtonAndBackKeyAskBeforeEnding() throws Exception {
         start();
-        press(menu.buttonSix);
+        press(menu.exitButton);
         AlertDialog exit = dialog();
         click(exit, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(exit.isShowing());

@@ -4,26 +4,27 @@ import android.view.MotionEvent;
 
 import org.anddev.andengine.d.e.a;
 
-class FirstOptionButton extends a {
+class AboutButton extends a {
 	final FunnyphotoActivity activity;
 
-	FirstOptionButton(FunnyphotoActivity act, float pX,
+	AboutButton(FunnyphotoActivity act, float pX,
 			float pY, org.anddev.andengine.opengl.c.c.d pTextureRegion) {
 		super(pX, pY, pTextureRegion);
 		activity = act;
 	}
 
 	/**
-	 * buttonFour.b gets 1 on touch down and 0 on touch up; the share dialog opens only on release.
+	 * aboutButton.b gets 1 on touch down and 0 on touch up; the about screen opens only on
+	 * release.
 	 */
 	@Override
 	public boolean a(org.anddev.andengine.e.a.a_2 pTouchEvent, final float pTouchAreaLocalX,
 			final float pTouchAreaLocalY) {
 		if (pTouchEvent.e() == MotionEvent.ACTION_DOWN) {
-			activity.buttonFour.b(1);
+			activity.aboutButton.b(1);
 		} else if (pTouchEvent.e() == MotionEvent.ACTION_UP) {
-			activity.buttonFour.b(0);
-			activity.showShareDialog();
+			activity.aboutButton.b(0);
+			activity.showAbout();
 		}
 		return super.a(pTouchEvent, pTouchAreaLocalX,
 				pTouchAreaLocalY);
