@@ -198,7 +198,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
         builder.setTitle(getResources().getString(R.string.message_title));
         builder.setMessage(getResources().getString(R.string.message_about));
         builder.setNeutralButton(getResources().getString(R.string.LS_OTHER_GAME), new OtherOptionClickListener(this));
-        builder.setNegativeButton(getResources().getString(R.string.LS_CLOSE), new DismissPhotoDialogListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.LS_CLOSE), new DismissAboutDialogListener(this));
         builder.show();
     }
     
@@ -207,7 +207,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
         builder.setMessage(R.string.exit_app_dialog_message)
                .setCancelable(false)
                .setPositiveButton(R.string.ok, new ExitAppClickListener(this))
-               .setNegativeButton(R.string.cancel, new DismissRateDialogListener(this));
+               .setNegativeButton(R.string.cancel, new DismissExitDialogListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -438,7 +438,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     builder.setCancelable(false);  
     
     builder.setPositiveButton(R.string.yes, new OtherOptionListener(this))
-           .setNegativeButton(R.string.no, new CancelDialogListener2(this));  
+           .setNegativeButton(R.string.no, new CancelDownloadDialogListener(this));  
     
     AlertDialog alert = builder.create();
     alert.show();    
@@ -470,7 +470,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
         builder.setCancelable(false);  
         
         builder.setPositiveButton(R.string.yes, new ShareClickListener(this))
-               .setNegativeButton(R.string.no, new DismissDialogListener2(this));  
+               .setNegativeButton(R.string.no, new CancelShareDialogListener(this));  
         
         AlertDialog alert = builder.create();
         alert.show();    

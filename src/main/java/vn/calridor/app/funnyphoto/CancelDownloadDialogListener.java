@@ -2,9 +2,9 @@ package vn.calridor.app.funnyphoto;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener{
+class CancelDownloadDialogListener implements DialogInterface.OnClickListener{
 	final FunnyphotoActivity activity;
-	CancelDialogListener2(FunnyphotoActivity activity){
+	CancelDownloadDialogListener(FunnyphotoActivity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -2,10 +2,10 @@ package vn.calridor.app.funnyphoto;
 
 import android.content.DialogInterface;
 
-class DismissRateDialogListener implements DialogInterface.OnClickListener {
+class DismissExitDialogListener implements DialogInterface.OnClickListener {
 	final FunnyphotoActivity activity;
 
-	DismissRateDialogListener(FunnyphotoActivity act) {
+	DismissExitDialogListener(FunnyphotoActivity act) {
 		activity = act;
 	}
 

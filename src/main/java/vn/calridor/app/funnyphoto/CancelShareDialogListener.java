@@ -2,19 +2,20 @@ package vn.calridor.app.funnyphoto;
 
 import android.content.DialogInterface;
 
-class DismissPhotoDialogListener implements DialogInterface.OnClickListener {
+class CancelShareDialogListener implements DialogInterface.OnClickListener {
 	final FunnyphotoActivity activity;
 
-	DismissPhotoDialogListener(FunnyphotoActivity act) {
+	CancelShareDialogListener(FunnyphotoActivity act) {
 		activity = act;
 	}
 
 	/**
-	 * Cancels the dialog; which button was pressed is ignored.
+	 * Only cancels the dialog; the stored activity is never used here.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 
 	}
+
 }

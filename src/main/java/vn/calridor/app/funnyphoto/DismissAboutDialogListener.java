@@ -2,20 +2,19 @@ package vn.calridor.app.funnyphoto;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class DismissAboutDialogListener implements DialogInterface.OnClickListener {
 	final FunnyphotoActivity activity;
 
-	DismissDialogListener2(FunnyphotoActivity act) {
+	DismissAboutDialogListener(FunnyphotoActivity act) {
 		activity = act;
 	}
 
 	/**
-	 * Only cancels the dialog; the stored activity is never used here.
+	 * Cancels the dialog; which button was pressed is ignored.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 
 	}
-
 }
