@@ -14,12 +14,7 @@ public class GoogleAnalyticsTracker {
     }
 
     /** Starts the session for the account; nothing is sent, so there is nothing to set up. */
-    public void a(String accountId, int dispatchPeriod, Context context) {
-    }
-
-    /** Shrunk name of trackPageView. */
-    public void a(String page) {
-        trackPageView(page);
+    public void startNewSession(String accountId, int dispatchPeriod, Context context) {
     }
 
     public synchronized void trackPageView(String page) {

@@ -225,7 +225,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
         File dir = new File(MediaStorage.getTempDirectoryPath());
 		deleteRecursive(dir);
         this.tracker = GoogleAnalyticsTracker.getInstance();
-        this.tracker.a("UA-XXXXXXXX-X", 20, this);
+        this.tracker.startNewSession("UA-XXXXXXXX-X", 20, this);
         this.camera = new org.anddev.andengine.c.a.a_2(0, 0, 480, 800);
         return new org.anddev.andengine.c.a_2(new org.anddev.andengine.c.c.a_2(true, org.anddev.andengine.c.c.b.PORTRAIT, new org.anddev.andengine.c.c.a.b(),
                                   this.camera));
@@ -538,7 +538,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     public View onCreateView(String name, Context context, AttributeSet attrs) {
     	appInfo = new AppConfig(this);
         this.tracker = GoogleAnalyticsTracker.getInstance();
-        this.tracker.a("UA-XXXXXXXX-X", 20, this);
+        this.tracker.startNewSession("UA-XXXXXXXX-X", 20, this);
     	
     	return super.onCreateView(name, context, attrs);
     }

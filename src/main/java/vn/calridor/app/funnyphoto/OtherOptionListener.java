@@ -12,7 +12,7 @@ class OtherOptionListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
     	// Records "/other" on the tracker before calling appInfo.openStore().
-    	activity.tracker.a("/other");
+    	activity.tracker.trackPageView("/other");
 		activity.appInfo.openStore();
 	}
 }
