@@ -187,7 +187,7 @@ public class EditScene extends StampPanel{
 							tmp.a(0f, 0f, 1f, 0.4f);
 							draggedStamp.b(tmp);
 							// i=0 gives 10.5, i=1 gives 6.5, i=2 gives 2.5, i=3 gives -1.5.
-							activity.setPenAlpha(10.5f-i*4);
+							activity.setPenSize(10.5f-i*4);
 							break;
 						}
 					}

@@ -72,7 +72,7 @@ public class FrameListScene extends StampPanel {
 		frameRegion = org.anddev.andengine.opengl.c.a.a.b.a(this.atlas, this.activity, "frm01.png", 0, 0);
 		this.activity.f().h().a(new org.anddev.andengine.opengl.c.a_2[]{this.atlas });		
 		d sprite=new d(0,0,FunnyphotoActivity.screenWidth,FunnyphotoActivity.screenHeight,frameRegion);
-		this.activity.probeLayer.b(sprite);
+		this.activity.frameLayer.b(sprite);
 	}
 	@Override
 	public void refreshLocks()

@@ -64,7 +64,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public static float photoScale;
 	public static float photoRotation;
 	static int currentSpriteIndex = -2;
-	public TouchSprite cropBounds;
+	public TouchSprite placedStamp;
 	public org.anddev.andengine.d.e.d flipButton;
 	SpriteSheet framePack;
 	SpriteSheet buttonPack;
@@ -132,10 +132,10 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	private int buyTarget;
 	int buyIndex;
 	int categoryId;
-	public int lastSelectedIndex;
+	public int previousMode;
 	public Bitmap photoBitmap;
 	public org.anddev.andengine.d.c.b mainScene;
-	public org.anddev.andengine.d.b.c probeLayer;
+	public org.anddev.andengine.d.b.c frameLayer;
 	public org.anddev.andengine.d.b.c spriteLayer;
 	private Handler uiHandler = new Handler();
 	boolean isDrawing = false;
@@ -433,7 +433,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	private void dragSelectedBy(float dx, float dy){
 		Log.e("", "current sl " + currentSpriteIndex);
 		if(this.hasSelection()){
-			sendToBack();
+			restoreSelectedTransform();
 			moveSelectedBy(dx, dy);
 		}
 	}
@@ -761,7 +761,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	public void setMode(int mode){
-		this.lastSelectedIndex = this.currentMode;
+		this.previousMode = this.currentMode;
 		this.currentMode = mode;
 	}
 
@@ -836,11 +836,11 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	public void beginDragItem(org.anddev.andengine.d.e.d item, float posX, float posY){
-		cropBounds = new TouchSprite(posX, posY, item.K().n());
-		cropBounds.setBaseScale(1.2f);
+		placedStamp = new TouchSprite(posX, posY, item.K().n());
+		placedStamp.setBaseScale(1.2f);
 		setMode(4);
-		spriteLayer.b(cropBounds);
-		mainScene.a((org.anddev.andengine.d.c.e) cropBounds);
+		spriteLayer.b(placedStamp);
+		mainScene.a((org.anddev.andengine.d.c.e) placedStamp);
 	}
 
 	public void handleSceneTouch(org.anddev.andengine.e.a.a_2 event){
@@ -923,7 +923,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				if(distance > 10.0f){
 					if(this.hasSelection()){
 						float s = distance / pinchScale;
-						sendToBack();
+						restoreSelectedTransform();
 						scaleSprite(s);
 					}
 					applied = true;
@@ -931,7 +931,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				float angle = pinchAngle(event) - pinchAngleStart;
 				if((angle > 0.08f || angle < -0.08f) && this.hasSelection()){
 					if(!applied){
-						sendToBack();
+						restoreSelectedTransform();
 					}
 					rotateSprite(-angle * 180.0f / 3.1415927f);
 				}
@@ -958,10 +958,10 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public boolean a(org.anddev.andengine.d.c.b pScene, org.anddev.andengine.e.a.a_2 pSceneTouchEvent){
 		if(currentMode == 4){
 			if(pSceneTouchEvent.e() == 1){
-				currentMode = lastSelectedIndex;
-				cropBounds.setBaseScale(1.0f);
+				currentMode = previousMode;
+				placedStamp.setBaseScale(1.0f);
 			}else if(pSceneTouchEvent.e() == 2){
-				cropBounds.a(pSceneTouchEvent.b() - cropBounds.F() / 2.0f, pSceneTouchEvent.c() - cropBounds.E() / 2.0f);
+				placedStamp.a(pSceneTouchEvent.b() - placedStamp.F() / 2.0f, pSceneTouchEvent.c() - placedStamp.E() / 2.0f);
 			}
 		}else if(currentMode == 0){
 			this.handleSceneTouch(pSceneTouchEvent);
@@ -1114,7 +1114,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public org.anddev.andengine.d.c.b c() {
 		setPenType(0);
 		setPenColor(EditScene.colors[0]);
-		setPenAlpha(2.0f);
+		setPenSize(2.0f);
 		this.loadingScene = new org.anddev.andengine.d.c.b();
 		this.loadingScene.a(new org.anddev.andengine.d.c.a.b(100.0f, 100.0f, 100.0f, 100.0f));
 		backgroundSprite = new org.anddev.andengine.d.e.d(0.0f, 0.0f, this.backgroundRegion);
@@ -1155,7 +1155,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		a.a(new org.anddev.andengine.c.b.b.b(0.01f, new SceneLoadListener(this)));
 	}
 
-	public void setPenAlpha(float penScale){
+	public void setPenSize(float penScale){
 		this.penScale = penScale;
 		applyPenStyle();
 	}
@@ -1341,9 +1341,9 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		this.drawLayer.d(0.0f);
 		this.mainScene.b((c_2) this.drawLayer);
 
-		this.probeLayer = new org.anddev.andengine.d.b.c(0.0f, 0.0f, 100.0f, 100.0f);
-		this.probeLayer.d(0.0f);
-		this.mainScene.b((c_2) this.probeLayer);
+		this.frameLayer = new org.anddev.andengine.d.b.c(0.0f, 0.0f, 100.0f, 100.0f);
+		this.frameLayer.d(0.0f);
+		this.mainScene.b((c_2) this.frameLayer);
 
 		screenCapture = new org.anddev.andengine.d.f.d();
 		this.mainScene.b(screenCapture);
@@ -1491,7 +1491,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		}
 	}
 
-	public void sendToBack(){
+	public void restoreSelectedTransform(){
 		if(this.hasSelection()){
 			((TouchSprite) this.spriteLayer.a(currentSpriteIndex)).restoreTransform();
 		}

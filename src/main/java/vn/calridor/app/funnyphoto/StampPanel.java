@@ -292,7 +292,7 @@ public class StampPanel {
 					}
 					else
 					{
-						if(!activity.isPointInSprite(activity.cropBounds,
+						if(!activity.isPointInSprite(activity.placedStamp,
 								x- activity.photoSprite.e(), y- activity.photoSprite.f()))
 					    activity.beginDragItem(draggedStamp, te.b() - draggedStamp.F()/2,
 								 				y - draggedStamp.E()/2);

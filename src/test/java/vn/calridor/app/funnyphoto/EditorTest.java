@@ -101,7 +101,7 @@ public class EditorTest {
     }
 
     private org.anddev.andengine.opengl.c.a.a.a.c frameSource() {
-        a_2 atlas = (a_2) ((d) editor.probeLayer.a(0)).K().f();
+        a_2 atlas = (a_2) ((d) editor.frameLayer.a(0)).K().f();
         return atlas.getPlacements().get(0).source();
     }
 
@@ -180,13 +180,13 @@ public class EditorTest {
         press(item(editor.stampPanel, 0));
         touch(40, 300, MotionEvent.ACTION_DOWN);
         assertEquals(4, editor.currentMode);
-        assertEquals(1.2f, editor.cropBounds.h(), 0f);
+        assertEquals(1.2f, editor.placedStamp.h(), 0f);
         touch(200, 300, MotionEvent.ACTION_MOVE);
         touch(200, 300, MotionEvent.ACTION_UP);
         assertEquals(1, editor.spriteLayer.j());
-        assertSame(editor.cropBounds, editor.spriteLayer.a(0));
-        assertEquals(200f, editor.cropBounds.e() + editor.cropBounds.F() / 2, 0.001f);
-        assertEquals(1f, editor.cropBounds.h(), 0f);
+        assertSame(editor.placedStamp, editor.spriteLayer.a(0));
+        assertEquals(200f, editor.placedStamp.e() + editor.placedStamp.F() / 2, 0.001f);
+        assertEquals(1f, editor.placedStamp.h(), 0f);
         assertEquals(1, editor.currentMode);
     }
 
@@ -231,7 +231,7 @@ public class EditorTest {
         placeStamp(0);
         press(editor.stampTabButton);
         assertEquals(0, editor.currentMode);
-        TouchSprite stamp = editor.cropBounds;
+        TouchSprite stamp = editor.placedStamp;
         touch(stamp, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         assertTrue(editor.hasSelection());
