@@ -348,7 +348,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
 
     @Override
     public void d() {
-    	this.a.a(new org.anddev.andengine.c.b.b.b(0.01f, new SaveFinishedListener(this)));
+    	this.a.a(new org.anddev.andengine.c.b.b.b(0.01f, new MenuLoadListener(this)));
     }
     
     private org.anddev.andengine.opengl.c.a.a.a_2 textureAtlas;

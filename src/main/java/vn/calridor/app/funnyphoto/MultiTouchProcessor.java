@@ -6,10 +6,10 @@ import org.anddev.andengine.e.a.a.a;
 
 public class MultiTouchProcessor extends a {
 	public MultiTouchProcessor()
-			throws PhotoException {
+			throws MultiTouchUnsupportedException {
 		/* At least Android 2.0 is needed. */
 		if (!DeviceFeatureChecker.isSdkLevelSupported()) {
-			throw new PhotoException();
+			throw new MultiTouchUnsupportedException();
 		}
 	}
 

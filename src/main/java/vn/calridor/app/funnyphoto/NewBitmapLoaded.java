@@ -731,7 +731,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			}else{
 				Toast.makeText(this, "Thi\u00ea\u0301t bi\u0323 cu\u0309a ba\u0323n kh\u00f4ng h\u00f4\u0303 tr\u01a1\u0323 ca\u0309m \u01b0\u0301ng \u0111a \u0111i\u00ea\u0309m!\n)", Toast.LENGTH_LONG).show();
 			}
-		} catch (PhotoException e) {
+		} catch (MultiTouchUnsupportedException e) {
 			Toast.makeText(this, "Thi\u00ea\u0301t bi\u0323 cu\u0309a ba\u0323n kh\u00f4ng h\u00f4\u0303 tr\u01a1\u0323 ca\u0309m \u01b0\u0301ng \u0111a \u0111i\u00ea\u0309m!\n)", Toast.LENGTH_LONG).show();
 		}
 		try {

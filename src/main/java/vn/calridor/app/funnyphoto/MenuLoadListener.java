@@ -3,10 +3,10 @@ package vn.calridor.app.funnyphoto;
 import org.anddev.andengine.c.b.b.a;
 import org.anddev.andengine.c.b.b.b;
 
-class SaveFinishedListener implements a{
+class MenuLoadListener implements a{
 	
 	final FunnyphotoActivity activity;
-	SaveFinishedListener(FunnyphotoActivity activity){
+	MenuLoadListener(FunnyphotoActivity activity){
 		this.activity = activity;
 	}
 
@@ -16,7 +16,7 @@ class SaveFinishedListener implements a{
 		// scene.
 		activity.f().b(event);
 		activity.createScene();
-		activity.handler.post(new PostSaveRunnable(this));
+		activity.handler.post(new ShowMenuRunnable(this));
 	}
 
 }

@@ -1,8 +1,8 @@
 package vn.calridor.app.funnyphoto;
 
-class PostSaveRunnable implements Runnable{
-	final SaveFinishedListener owner;
-	PostSaveRunnable(SaveFinishedListener owner){
+class ShowMenuRunnable implements Runnable{
+	final MenuLoadListener owner;
+	ShowMenuRunnable(MenuLoadListener owner){
 		this.owner = owner;
 	}
 	@Override

@@ -3,9 +3,9 @@ package vn.calridor.app.funnyphoto;
 /**
  * Checked exception with no message or cause; its type alone signals the failure.
  */
-public class PhotoException extends Exception {
+public class MultiTouchUnsupportedException extends Exception {
 	
-	public PhotoException() {
+	public MultiTouchUnsupportedException() {
 		super();
 	}
 }
