@@ -28,19 +28,19 @@ public class ImageUtils {
 	 */
 	public static float calculateScale(Context context, int nAngle, Bitmap originalBitmap, 
 			Uri imageUri, int orientation, int providedWidth, int providedHeight){
-		float scaleI = (float)providedHeight/originalBitmap.getHeight();
-		float scaleIII = (float)providedWidth/originalBitmap.getWidth();
+		float heightScale = (float)providedHeight/originalBitmap.getHeight();
+		float widthScale = (float)providedWidth/originalBitmap.getWidth();
 
 		// For 90 and 270 the bitmap's width and height are swapped before comparing.
 		if((nAngle == 90) || nAngle == 270){
-			scaleI = (float)providedHeight/originalBitmap.getWidth();
-			scaleIII = (float)providedWidth/originalBitmap.getHeight();
+			heightScale = (float)providedHeight/originalBitmap.getWidth();
+			widthScale = (float)providedWidth/originalBitmap.getHeight();
 		}
 		float scale = 1.0f;
-		if(scaleI > 1 && scaleIII > 1){
-			scale = scaleI;
-			if(scaleIII < scaleI){
-				scale = scaleIII;
+		if(heightScale > 1 && widthScale > 1){
+			scale = heightScale;
+			if(widthScale < heightScale){
+				scale = widthScale;
 			}
 		}
 		return scale;
@@ -133,11 +133,11 @@ public class ImageUtils {
 	public static PickedImage loadPickedImage(Activity activity, Context context, Intent intent, Uri imageUri, int source, int providedWidth, int providedHeight){
 		PickedImage pickedImage = new PickedImage();
 		// 0 and 1 match SOURCE_GALLERY and SOURCE_CAMERA. Any other source returns null.
-		if(source == 0){
+		if(source == SOURCE_GALLERY){
 			pickedImage.uri = intent.getData();
 			pickedImage.bitmap = decodeSampledBitmap(context, pickedImage.uri, providedWidth, providedHeight);
 			pickedImage.getImagePath(activity);
-		}else if(source == 1){
+		}else if(source == SOURCE_CAMERA){
 			pickedImage.uri = ImageUtils.findLatestPhoto(MediaStorage.getTempDirectoryPath(), pickedImage);
 			pickedImage.bitmap = decodeSampledBitmap(context, pickedImage.uri, providedWidth, providedHeight);
 			pickedImage.getImagePath(activity);

@@ -20,7 +20,7 @@ class SaveFailedTask
     public void run()
     {
         // Only the path is reported, and the saving ends.
-        Toast.makeText(callback.activity, "\u0110a\u0303 xa\u0309y ra l\u00f4\u0303i, L\u01b0u a\u0309nh th\u00e2\u0301t ba\u0323i: " + filePath + " !", 0).show();
+        Toast.makeText(callback.activity, "\u0110a\u0303 xa\u0309y ra l\u00f4\u0303i, L\u01b0u a\u0309nh th\u00e2\u0301t ba\u0323i: " + filePath + " !", Toast.LENGTH_SHORT).show();
         callback.activity.isSaving = false;
     }
 }

@@ -30,7 +30,7 @@ class SaveResultTask implements Runnable
         	new Thread(() -> callback.activity.loadBitmapFile(filePath)).start(); // the upload waits on the network
         }else{
             new MediaScanClient(callback.activity, filePath, "image/jpeg");
-            Toast.makeText(callback.activity, "A\u0309nh v\u01b0\u0300a \u0111\u01b0\u01a1\u0323c l\u01b0u: " + filePath, 0).show();
+            Toast.makeText(callback.activity, "A\u0309nh v\u01b0\u0300a \u0111\u01b0\u01a1\u0323c l\u01b0u: " + filePath, Toast.LENGTH_SHORT).show();
         callback.activity.isSaving = false;}
     }
 }

@@ -23,7 +23,7 @@ class UploadResultHandler extends Handler
         // OK reopens upload; anything else shows a failure toast.
         if(message.what == 1)
         {
-            Toast.makeText(activity, "Ba\u0323n v\u01b0\u0300a upload a\u0309nh tha\u0300nh c\u00f4ng!", 0).show();
+            Toast.makeText(activity, "Ba\u0323n v\u01b0\u0300a upload a\u0309nh tha\u0300nh c\u00f4ng!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("http://pictures.example/index/user/")).append(activity.emailAddress).toString()));
             activity.startActivity(intent);
         } else
@@ -35,7 +35,7 @@ class UploadResultHandler extends Handler
             builder.show();
         } else
         {
-            Toast.makeText(activity, "Server \u0111ang b\u00e2\u0323n. Qua\u0301 tri\u0300nh g\u01b0\u0309i a\u0309nh th\u00e2\u0301t ba\u0323i!", 0).show();
+            Toast.makeText(activity, "Server \u0111ang b\u00e2\u0323n. Qua\u0301 tri\u0300nh g\u01b0\u0309i a\u0309nh th\u00e2\u0301t ba\u0323i!", Toast.LENGTH_SHORT).show();
         }
     }
 }
