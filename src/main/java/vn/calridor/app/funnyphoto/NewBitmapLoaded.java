@@ -75,7 +75,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	SpriteSheet frame02;
 	SpriteSheet koroPack;
 	SpriteSheet penPack;
-	public Bitmap frameBitmap;
+	public Bitmap brushBitmap;
 	org.anddev.andengine.d.f.d screenCapture;
 	ScreenGrabber screenGrabber;
 	public org.anddev.andengine.d.b.c sideMenu;
@@ -138,7 +138,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public org.anddev.andengine.d.b.c frameLayer;
 	public org.anddev.andengine.d.b.c spriteLayer;
 	private Handler uiHandler = new Handler();
-	boolean isDrawing = false;
+	boolean pressPending = false;
 	private boolean touchEnabled = true;
 	private boolean overSprite = false;
 	private boolean overSelected = false;
@@ -265,11 +265,11 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	private void cancelPendingTouch(){
-		isDrawing = false;
+		pressPending = false;
 	}
 
 	private void startDragAtTouch(){
-		if(isDrawing){
+		if(pressPending){
 			this.selectAt(currentTouch.x, currentTouch.y);
 			this.saveSelectedTransform();
 			touchState = 1;
@@ -279,7 +279,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	final void onPressTimeout(){
-		if(isDrawing){
+		if(pressPending){
 			startDragAtTouch();
 		}
 	}
@@ -288,7 +288,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		Log.e("","pen up");
 		if(this.currentPath != null){
 			touchEnabled = false;
-			isDrawing = false;
+			pressPending = false;
 			penStarted = false;
 			this.flattenPath();
 			for(int i=0;i<this.drawLayer.j();i++){
@@ -394,7 +394,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		overSelected = this.hasSelection() && currentSpriteIndex == hitIndex;
 		if(modeCode == 1 && !overSprite){
 			if(bottomLayer.f() > event.c()){
-				isDrawing = true;
+				pressPending = true;
 				uiHandler.postDelayed(new PendingRedrawTask(this), 300);
 			}
 		}else if(modeCode == 3 && !overSprite){
@@ -406,7 +406,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			touchState = 1;
 		}else if(overSprite && modeCode == 1){
 			touchEnabled = true;
-			isDrawing = true;
+			pressPending = true;
 			uiHandler.postDelayed(new ReloadTask(this), 300);
 		}
 	}
@@ -415,7 +415,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		float dx = event.b() - currentTouch.x;
 		float dy = event.c() - currentTouch.y;
 		if(dx > 8.0f || dy > 8.0f){
-			isDrawing = false;
+			pressPending = false;
 		}
 		dragSelectedBy(dx, dy);
 	}
@@ -453,7 +453,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		strokeStart.set(x, y);
 		strokeLast.set(x, y);
 		touchEnabled = false;
-		isDrawing = false;
+		pressPending = false;
 		penStarted = true;
 		strokeBitmap = Bitmap.createBitmap(FunnyphotoActivity.screenWidth, FunnyphotoActivity.screenHeight, Bitmap.Config.ARGB_8888);
 		strokeCanvas = new Canvas(strokeBitmap);
@@ -470,7 +470,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		strokeLastX = x;
 		strokeLastY = y;
 		touchEnabled = false;
-		isDrawing = false;
+		pressPending = false;
 		penStarted = true;
 		strokeBitmap = Bitmap.createBitmap(FunnyphotoActivity.screenWidth, FunnyphotoActivity.screenHeight, Bitmap.Config.ARGB_8888);
 		strokeCanvas = new Canvas(strokeBitmap);
@@ -479,12 +479,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	private void extendStroke(org.anddev.andengine.e.a.a_2 event){
 		dragPosition.set(event.b(), event.c());
-		if(frameBitmap != null && ((int) Math.abs(touchOrigin.x - dragPosition.x) > brushScale * 32.0f
+		if(brushBitmap != null && ((int) Math.abs(touchOrigin.x - dragPosition.x) > brushScale * 32.0f
 				|| (int) Math.abs(touchOrigin.y - dragPosition.y) > brushScale * 32.0f)){
 			stampAlongStroke(event);
 		}
 		touchEnabled = false;
-		isDrawing = false;
+		pressPending = false;
 	}
 
 	private void extendPath(float x, float y){
@@ -510,7 +510,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				lastPenY = y;
 			}
 			touchEnabled = false;
-			isDrawing = false;
+			pressPending = false;
 		}
 	}
 
@@ -532,7 +532,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	private void endStroke(org.anddev.andengine.e.a.a_2 event){
 		touchEnabled = false;
-		isDrawing = false;
+		pressPending = false;
 		penStarted = false;
 	}
 
@@ -892,7 +892,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			overSelected = false;
 			// falls through
 		case MotionEvent.ACTION_POINTER_UP:
-			isDrawing = false;
+			pressPending = false;
 			touchState = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -938,7 +938,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			isDrawing = false;
+			pressPending = false;
 			touchEnabled = false;
 			penStarted = false;
 			pinchScale = pinchDistance(event);
@@ -1128,12 +1128,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	public void stampAt(float posX, float posY){
-		if(frameBitmap != null && strokeBitmap != null && strokeCanvas != null){
-			int tmpw = frameBitmap.getWidth()/32;
-			int tmph = frameBitmap.getHeight()/32;
+		if(brushBitmap != null && strokeBitmap != null && strokeCanvas != null){
+			int tmpw = brushBitmap.getWidth()/32;
+			int tmph = brushBitmap.getHeight()/32;
 			int i = tmpw > 1 ? random.nextInt(tmpw - 1) : 0;
 			int j = tmph > 1 ? random.nextInt(tmph - 1) : 0;
-			stampTile(i, j, frameBitmap, posX, posY, brushScale);
+			stampTile(i, j, brushBitmap, posX, posY, brushScale);
 		}
 	}
 
@@ -1141,12 +1141,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		if(tileAtlas != null){
 			f().h().b(new org.anddev.andengine.opengl.c.a_2[]{tileAtlas});
 		}
-		if(frameBitmap != null){
-			frameBitmap.recycle();
+		if(brushBitmap != null){
+			brushBitmap.recycle();
 		}
-		frameBitmap = koroPack.cropBitmap(index);
+		brushBitmap = koroPack.cropBitmap(index);
 		tileAtlas = new org.anddev.andengine.opengl.c.a.a.a_2(256, 256, org.anddev.andengine.opengl.c.f.f);
-		TextureFactory.createFromBitmap(tileAtlas, frameBitmap, 0, 0);
+		TextureFactory.createFromBitmap(tileAtlas, brushBitmap, 0, 0);
 		f().h().a(new org.anddev.andengine.opengl.c.a_2[]{tileAtlas});
 	}
 
@@ -1509,18 +1509,18 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		if(this.dirtyMaxX <= this.dirtyMinX || this.dirtyMaxY <= this.dirtyMinY){
 			return;
 		}
-		Bitmap frameBitmap2 = Bitmap.createBitmap(strokeBitmap, dirtyMinX, dirtyMinY, this.dirtyMaxX - dirtyMinX, this.dirtyMaxY - dirtyMinY);
+		Bitmap strokeArea = Bitmap.createBitmap(strokeBitmap, dirtyMinX, dirtyMinY, this.dirtyMaxX - dirtyMinX, this.dirtyMaxY - dirtyMinY);
 		int w = 1;
 		do{
 			w *= 2;
-		}while(w < frameBitmap2.getWidth());
+		}while(w < strokeArea.getWidth());
 		int h = 1;
 		do{
 			h *= 2;
-		}while(h < frameBitmap2.getHeight());
+		}while(h < strokeArea.getHeight());
 		org.anddev.andengine.opengl.c.a.a.a_2 tmpTileAtlas = new org.anddev.andengine.opengl.c.a.a.a_2(w, h, org.anddev.andengine.opengl.c.f.f);
 		this.f().h().a(new org.anddev.andengine.opengl.c.a_2[]{tmpTileAtlas});
-		org.anddev.andengine.opengl.c.c.b region = TextureFactory.createFromBitmap(tmpTileAtlas, frameBitmap2, 0, 0);
+		org.anddev.andengine.opengl.c.c.b region = TextureFactory.createFromBitmap(tmpTileAtlas, strokeArea, 0, 0);
 		TouchSprite sprite = new TouchSprite(dirtyMinX, dirtyMinY, this.dirtyMaxX - dirtyMinX, this.dirtyMaxY - dirtyMinY, region);
 		this.spriteLayer.b(sprite);
 		this.mainScene.a((org.anddev.andengine.d.c.e) sprite);

@@ -10,8 +10,8 @@ class PendingRedrawTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls resetSelection only while isDrawing is true; otherwise nothing happens.
-        if (activity.isDrawing) {
+        // Calls resetSelection only while pressPending is true; otherwise nothing happens.
+        if (activity.pressPending) {
             activity.resetSelection();
         }
     }
