@@ -131,7 +131,6 @@ public class EditScene extends StampPanel{
 	@Override
 	public boolean onTouch(org.anddev.andengine.e.a.a_2 event) {
 		c tmp;
-		d first;
 		d last;
 		d last1;
 		
@@ -199,7 +198,6 @@ public class EditScene extends StampPanel{
 				if(Math.abs(xDiff)<15){
 					return result;
 				}
-				first = (d)tabPanels.get(0).k();
 				last1 = (d)tabPanels.get(0).k();
 				last1.a(last1.e()+xDiff, last1.f());
 				if(last1.e() > 10){
@@ -217,8 +215,7 @@ public class EditScene extends StampPanel{
 				for(int i=1; i<tabPanels.get(0).j(); i++){
 					last = (d)tabPanels.get(0).a(i-1);
 					last1 = (d)tabPanels.get(0).a(i);
-					float tmpX = last.e(); 
-					last1.a(tmpX+last.F()+20, last1.f());
+					last1.a(last.e()+last.F()+20, last1.f());
 				}
 			}
 			lastX = event.b();

@@ -187,10 +187,10 @@ public class FrameListScene extends StampPanel {
 						pack.b(panel);
 						selectedIndex=i;
 						for(int j=0;j<tabPanels.size();j++){
-							((c) tabPanels.get(j)).a(false);
+							tabPanels.get(j).a(false);
 						}
-						c parentPanel=(c) tabPanels.get(selectedIndex);
-						((c) tabPanels.get(selectedIndex)).a(true);
+						c parentPanel=tabPanels.get(selectedIndex);
+						tabPanels.get(selectedIndex).a(true);
 						// Indices past builtinCount are extra packs. Pack i maps to packNames[i -
 						// builtinCount - 1], so with builtinCount 1, pack 2 uses packNames[0].
 						if(i>builtinCount){
@@ -241,7 +241,7 @@ public class FrameListScene extends StampPanel {
 			lastX=pTouchEvent.b();
 		}
 		else{
-			c panel=(c) tabPanels.get(selectedIndex);
+			c panel=tabPanels.get(selectedIndex);
 			float _y=pTouchEvent.c()-panel.f();
 			if(pTouchEvent.e() == MotionEvent.ACTION_DOWN){
 				touchOffsetY=pX;
@@ -304,7 +304,6 @@ public class FrameListScene extends StampPanel {
 				if(Math.abs(dx)<15){
 					return true;
 				}
-				d firstStamp=(d) panel.a(0);
 				d lastStamp=(d) panel.k();
 				lastStamp.a(lastStamp.e() + dx, lastStamp.f());
 				if(lastStamp.e()>10){

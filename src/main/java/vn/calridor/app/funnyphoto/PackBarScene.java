@@ -26,9 +26,9 @@ public class PackBarScene extends StampPanel {
 				new org.anddev.andengine.d.a.h(new org.anddev.andengine.d.a.i(0.25f, -10, 10)),
 				new org.anddev.andengine.d.a.h(new org.anddev.andengine.d.a.i(0.25f, 10, -10))));
 	private void resetFrameItems(){
-		for(int i=0;i<((c) tabPanels.get(0)).j();i++){
-			((d) ((c) tabPanels.get(0)).a(i)).q();
-			((d) ((c) tabPanels.get(0)).a(i)).b(0);
+		for(int i=0;i<tabPanels.get(0).j();i++){
+			tabPanels.get(0).a(i).q();
+			tabPanels.get(0).a(i).b(0);
 		}
 	}
 	private void unselectBottomItems(){
@@ -70,8 +70,8 @@ public class PackBarScene extends StampPanel {
 	public boolean onTouch(org.anddev.andengine.e.a.a_2 pTouchEvent) {
 		boolean need_process=true;
 		// Coordinates are relative to tab panel 0 for hit tests on its items.
-		float pX=pTouchEvent.b()-((c) tabPanels.get(0)).e();
-		float pY=pTouchEvent.c()-((c) tabPanels.get(0)).f();
+		float pX=pTouchEvent.b()-tabPanels.get(0).e();
+		float pY=pTouchEvent.c()-tabPanels.get(0).f();
 		// Touches above the bottom bar's top go to activity.handleSceneTouch and return false.
 		if(pTouchEvent.c()-bottomBar.f()<0){
 			activity.handleSceneTouch(pTouchEvent);
@@ -82,8 +82,8 @@ public class PackBarScene extends StampPanel {
 				lastX=pTouchEvent.b();
 				if(pY>0)
 				{
-					for(int i=0;i<((c) tabPanels.get(0)).j();i++){
-						draggedStamp=(d) ((c) tabPanels.get(0)).a(i);
+					for(int i=0;i<tabPanels.get(0).j();i++){
+						draggedStamp=(d) tabPanels.get(0).a(i);
 						
 						if(pX>draggedStamp.e() && pX<draggedStamp.e()+draggedStamp.F()
 								&& pY>draggedStamp.f() && pY<draggedStamp.f()+draggedStamp.E()){
@@ -136,20 +136,19 @@ public class PackBarScene extends StampPanel {
 				if(Math.abs(dx)<15){
 					return need_process;
 				}
-				d firstStamp=(d) ((c) tabPanels.get(0)).a(0);
-				d lastStamp=(d) ((c) tabPanels.get(0)).k();
+				d lastStamp=(d) tabPanels.get(0).k();
 				lastStamp.a(lastStamp.e() + dx, lastStamp.f());
 				if(lastStamp.e()>10){
 					lastStamp.a(10, lastStamp.f());
 				}
 				// This clamps between screenWidth - count*100 and 10. A width of 480 with 8 items
 				// gives -320 to 10.
-				if(lastStamp.e()<FunnyphotoActivity.screenWidth-((c) tabPanels.get(0)).j()*100){
-					lastStamp.a(FunnyphotoActivity.screenWidth-((c) tabPanels.get(0)).j()*100, lastStamp.f());
+				if(lastStamp.e()<FunnyphotoActivity.screenWidth-tabPanels.get(0).j()*100){
+					lastStamp.a(FunnyphotoActivity.screenWidth-tabPanels.get(0).j()*100, lastStamp.f());
 				}
-				for(int i=1;i<((c) tabPanels.get(0)).j();i++){
-					d stamp = (d)((c) tabPanels.get(0)).a(i - 1);
-					d stamp1 = (d)((c) tabPanels.get(0)).a(i);
+				for(int i=1;i<tabPanels.get(0).j();i++){
+					d stamp = (d)tabPanels.get(0).a(i - 1);
+					d stamp1 = (d)tabPanels.get(0).a(i);
 					stamp1.a(stamp.e() + stamp.F() + 20F, stamp1.f());
 				}
 			}

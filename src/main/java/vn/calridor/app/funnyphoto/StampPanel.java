@@ -96,10 +96,10 @@ public class StampPanel {
 	{
 		for (int i = 0; i < tabPanels.size(); ++i)
 		{
-			org.anddev.andengine.d.b.c rsp = (org.anddev.andengine.d.b.c) tabPanels.get(i);
+			org.anddev.andengine.d.b.c rsp = tabPanels.get(i);
 			rsp.a(false);
 		}
-		org.anddev.andengine.d.b.c rsp = (org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex);
+		org.anddev.andengine.d.b.c rsp = tabPanels.get(selectedIndex);
 		rsp.a(true);
 		loadPackItems(rsp, path);
 	}
@@ -254,7 +254,7 @@ public class StampPanel {
 	}
 	
 	public void setTabSelected(boolean selected){
-		org.anddev.andengine.d.b.c rsp = (org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex);
+		org.anddev.andengine.d.b.c rsp = tabPanels.get(selectedIndex);
 		if(selected) {
 			rsp.a(true);
 			// tabBar.a(true) is called only when there is more than one tab.
@@ -338,11 +338,11 @@ public class StampPanel {
 							selectedIndex = i;
 							for (int j = 0; j < tabPanels.size(); ++j)
 							{
-								org.anddev.andengine.d.b.c temp = (org.anddev.andengine.d.b.c) tabPanels.get(j);
+								org.anddev.andengine.d.b.c temp = tabPanels.get(j);
 								temp.a(false);
 							}	
-							rsp = (org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex);
-							((org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex)).a(true);
+							rsp = tabPanels.get(selectedIndex);
+							tabPanels.get(selectedIndex).a(true);
 							// Tabs after builtinCount map to packNames by offset. With
 							// builtinCount 2, tab 3 loads packNames[0]. A pack loads only while
 							// its panel has no children; otherwise its items just bounce.
@@ -408,7 +408,7 @@ public class StampPanel {
 		else
 		{
 			
-			org.anddev.andengine.d.b.c rsp = (org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex);
+			org.anddev.andengine.d.b.c rsp = tabPanels.get(selectedIndex);
 			if( rsp.a())
 			{
 				if(te.e() == 0)
@@ -463,7 +463,7 @@ public class StampPanel {
 					// item can go no further left than -320.
 					if(li.e() < FunnyphotoActivity.screenWidth - rsp.j() * 100)
 					{
-						li.a(FunnyphotoActivity.screenWidth- ( (org.anddev.andengine.d.b.c)tabPanels.get(selectedIndex)).j() * 100, li.f());
+						li.a(FunnyphotoActivity.screenWidth- tabPanels.get(selectedIndex).j() * 100, li.f());
 					}
 					if(li.e() > 10)
 					{
@@ -494,7 +494,7 @@ public class StampPanel {
 	public void relayout() {
 		refreshLocks();
 		org.anddev.andengine.d.b.c rsp;
-		rsp = (org.anddev.andengine.d.b.c) tabPanels.get(0);
+		rsp = tabPanels.get(0);
 		org.anddev.andengine.d.e.d prev = (org.anddev.andengine.d.e.d)rsp.k();
 		org.anddev.andengine.d.e.d li = (org.anddev.andengine.d.e.d)rsp.k();
 		for (int i = 1; i <rsp.j(); ++i)
