@@ -172,13 +172,13 @@ public class FrameListScene extends StampPanel {
 		}
 		if(pY<panelTop)
 		{
-			float _x=pTouchEvent.c()-tabBar.f();
+			float realY=pTouchEvent.c()-tabBar.f();
 			if(pTouchEvent.e() == MotionEvent.ACTION_UP){
 				lastX=pX;
 				for(int i=0;i<tabBar.j();i++){
 					a pack=(a) tabBar.a(i);
 					if(pX>pack.e() && pX<pack.e()+pack.F()
-							&& _x>pack.f() && _x<pack.f()+pack.E()){
+							&& realY>pack.f() && realY<pack.f()+pack.E()){
 						if(pack.j()>0){
 							return true;
 						}
@@ -244,11 +244,11 @@ public class FrameListScene extends StampPanel {
 			c panel=tabPanels.get(selectedIndex);
 			float _y=pTouchEvent.c()-panel.f();
 			if(pTouchEvent.e() == MotionEvent.ACTION_DOWN){
-				touchOffsetY=pX;
+				downX=pX;
 			}
 			if(pTouchEvent.e() == MotionEvent.ACTION_UP){
 				// An UP more than 10 pixels from the DOWN x counts as a swipe, not a tap.
-				if(Math.abs(pX-touchOffsetY)>10){
+				if(Math.abs(pX-downX)>10){
 					return true;
 				}
 				int pay=1;

@@ -28,7 +28,7 @@ public class StampPanel {
 	protected int selectedIndex = 0;
 	protected ArrayList<org.anddev.andengine.d.b.c> tabPanels;
 	protected boolean packSelected;
-	protected float touchOffsetY;
+	protected float downX;
 	protected String[] packNames;
 	float panelTop;
 	float panelHeight;
@@ -204,8 +204,8 @@ public class StampPanel {
 				e.printStackTrace();
 			}		
 			li.a(new org.anddev.andengine.d.a.k(
-						new org.anddev.andengine.d.a.j(0.125f, (float)1, 1.5f),
-						new org.anddev.andengine.d.a.j(0.125f, (float)1.5f, 1f)
+						new org.anddev.andengine.d.a.j(0.125f, 1f, 1.5f),
+						new org.anddev.andengine.d.a.j(0.125f, 1.5f, 1f)
 					));
 		
 		}
@@ -214,19 +214,19 @@ public class StampPanel {
 	public void addPack(SpriteSheet ss)
 	{
 		org.anddev.andengine.opengl.c.a.a.b.a("gfx/BackGround/");
-    	org.anddev.andengine.opengl.c.a.a.a_2 tillTex = new org.anddev.andengine.opengl.c.a.a.a_2(128,64,org.anddev.andengine.opengl.c.f.f);
+    	org.anddev.andengine.opengl.c.a.a.a_2 tabAtlas = new org.anddev.andengine.opengl.c.a.a.a_2(128,64,org.anddev.andengine.opengl.c.f.f);
    		// The first tab goes at (10, 2). Each later tab sits 20 past the previous one's e() + F().
-   		org.anddev.andengine.opengl.c.c.d tillTexReg = org.anddev.andengine.opengl.c.a.a.b.a(tillTex, activity, "folder.png", 0, 0,2, 1);
-   		activity.f().h().a(new org.anddev.andengine.opengl.c.a_2[]{tillTex});
+   		org.anddev.andengine.opengl.c.c.d tabRegion = org.anddev.andengine.opengl.c.a.a.b.a(tabAtlas, activity, "folder.png", 0, 0,2, 1);
+   		activity.f().h().a(new org.anddev.andengine.opengl.c.a_2[]{tabAtlas});
 		a newTab;
 		if(tabBar.j() > 0 ){
 			a last;
 			last = (a) tabBar.m();
-			newTab = new a(last.e() + last.F() + 20, last.f(), 64, 64, tillTexReg);
+			newTab = new a(last.e() + last.F() + 20, last.f(), 64, 64, tabRegion);
 		}
 		else
 		{
-			newTab = new a(10, 2, 64, 64, tillTexReg);
+			newTab = new a(10, 2, 64, 64, tabRegion);
 		}
 		tabBar.b(newTab);
 		org.anddev.andengine.d.b.c rsp = new org.anddev.andengine.d.b.c(0, panelTop,FunnyphotoActivity.screenWidth, panelHeight);

@@ -271,7 +271,7 @@ public class TouchSprite extends d{
 	
 	@Override
 	public Object clone() {
-		return (Object)copy();
+		return copy();
 	}
 	/**Phong to anh*/
 	public void scaleBy(float ratio){
