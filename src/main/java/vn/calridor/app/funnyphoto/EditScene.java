@@ -12,7 +12,7 @@ import org.anddev.andengine.d.e.d;
 /**
  * Editing panel with a filter bar, a frame bar and an extra tab panel. The items of
  * tabPanels.get(0) pick pen colors, frame buttons pick pen types and filter buttons pick pen
- * alpha.
+ * size.
  */
 public class EditScene extends StampPanel{
 	private c frameBar;

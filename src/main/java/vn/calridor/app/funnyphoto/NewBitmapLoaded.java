@@ -446,7 +446,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		float dx = currentTouch.x - pointerX;
 		float dy = currentTouch.y - pointerY;
 		float angle = (float) Math.asin(dy / FloatMath.sqrt(dx * dx + dy * dy));
-		return dx > 0.0f ? 3.1415927f - angle : angle;
+		return dx > 0.0f ? (float) Math.PI - angle : angle;
 	}
 
 	private void startStroke(float x, float y){
@@ -933,7 +933,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 					if(!applied){
 						restoreSelectedTransform();
 					}
-					rotateSprite(-angle * 180.0f / 3.1415927f);
+					rotateSprite(-angle * 180.0f / (float) Math.PI);
 				}
 			}
 			break;
@@ -1178,7 +1178,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	public void rotateSelectedBy(float rotation){
 		if(this.hasSelection()){
-			rotateSprite(-rotation * 180.0f / 3.1415927f);
+			rotateSprite(-rotation * 180.0f / (float) Math.PI);
 		}
 	}
 

@@ -155,7 +155,7 @@ public class TouchSprite extends d{
 				}		
 				// Radians are turned into degrees with the sign flipped. 0.5 rad becomes about
 				// -28.6 degrees.
-				currentTransform.rotateAround(-(angle*180)/3.1415927f, posX, posY);
+				currentTransform.rotateAround(-(angle*180)/(float) Math.PI, posX, posY);
 			}				
 		}
 		
