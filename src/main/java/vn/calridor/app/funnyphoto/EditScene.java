@@ -12,7 +12,7 @@ import org.anddev.andengine.d.e.d;
 /**
  * Editing panel with a filter bar, a frame bar and an extra tab panel. The items of
  * tabPanels.get(0) pick pen colors, frame buttons pick pen types and filter buttons pick pen
- * alpha.
+ * size.
  */
 public class EditScene extends StampPanel{
 	private c frameBar;
@@ -131,7 +131,6 @@ public class EditScene extends StampPanel{
 	@Override
 	public boolean onTouch(org.anddev.andengine.e.a.a_2 event) {
 		c tmp;
-		d first;
 		d last;
 		d last1;
 		
@@ -187,7 +186,7 @@ public class EditScene extends StampPanel{
 							tmp.a(0f, 0f, 1f, 0.4f);
 							draggedStamp.b(tmp);
 							// i=0 gives 10.5, i=1 gives 6.5, i=2 gives 2.5, i=3 gives -1.5.
-							activity.setPenAlpha(10.5f-i*4);
+							activity.setPenSize(10.5f-i*4);
 							break;
 						}
 					}
@@ -199,7 +198,6 @@ public class EditScene extends StampPanel{
 				if(Math.abs(xDiff)<15){
 					return result;
 				}
-				first = (d)tabPanels.get(0).k();
 				last1 = (d)tabPanels.get(0).k();
 				last1.a(last1.e()+xDiff, last1.f());
 				if(last1.e() > 10){
@@ -217,8 +215,7 @@ public class EditScene extends StampPanel{
 				for(int i=1; i<tabPanels.get(0).j(); i++){
 					last = (d)tabPanels.get(0).a(i-1);
 					last1 = (d)tabPanels.get(0).a(i);
-					float tmpX = last.e(); 
-					last1.a(tmpX+last.F()+20, last1.f());
+					last1.a(last.e()+last.F()+20, last1.f());
 				}
 			}
 			lastX = event.b();

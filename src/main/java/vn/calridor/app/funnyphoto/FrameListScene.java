@@ -72,7 +72,7 @@ public class FrameListScene extends StampPanel {
 		frameRegion = org.anddev.andengine.opengl.c.a.a.b.a(this.atlas, this.activity, "frm01.png", 0, 0);
 		this.activity.f().h().a(new org.anddev.andengine.opengl.c.a_2[]{this.atlas });		
 		d sprite=new d(0,0,FunnyphotoActivity.screenWidth,FunnyphotoActivity.screenHeight,frameRegion);
-		this.activity.probeLayer.b(sprite);
+		this.activity.frameLayer.b(sprite);
 	}
 	@Override
 	public void refreshLocks()
@@ -172,13 +172,13 @@ public class FrameListScene extends StampPanel {
 		}
 		if(pY<panelTop)
 		{
-			float _x=pTouchEvent.c()-tabBar.f();
+			float realY=pTouchEvent.c()-tabBar.f();
 			if(pTouchEvent.e() == MotionEvent.ACTION_UP){
 				lastX=pX;
 				for(int i=0;i<tabBar.j();i++){
 					a pack=(a) tabBar.a(i);
 					if(pX>pack.e() && pX<pack.e()+pack.F()
-							&& _x>pack.f() && _x<pack.f()+pack.E()){
+							&& realY>pack.f() && realY<pack.f()+pack.E()){
 						if(pack.j()>0){
 							return true;
 						}
@@ -187,10 +187,10 @@ public class FrameListScene extends StampPanel {
 						pack.b(panel);
 						selectedIndex=i;
 						for(int j=0;j<tabPanels.size();j++){
-							((c) tabPanels.get(j)).a(false);
+							tabPanels.get(j).a(false);
 						}
-						c parentPanel=(c) tabPanels.get(selectedIndex);
-						((c) tabPanels.get(selectedIndex)).a(true);
+						c parentPanel=tabPanels.get(selectedIndex);
+						tabPanels.get(selectedIndex).a(true);
 						// Indices past builtinCount are extra packs. Pack i maps to packNames[i -
 						// builtinCount - 1], so with builtinCount 1, pack 2 uses packNames[0].
 						if(i>builtinCount){
@@ -241,14 +241,14 @@ public class FrameListScene extends StampPanel {
 			lastX=pTouchEvent.b();
 		}
 		else{
-			c panel=(c) tabPanels.get(selectedIndex);
+			c panel=tabPanels.get(selectedIndex);
 			float _y=pTouchEvent.c()-panel.f();
 			if(pTouchEvent.e() == MotionEvent.ACTION_DOWN){
-				touchOffsetY=pX;
+				downX=pX;
 			}
 			if(pTouchEvent.e() == MotionEvent.ACTION_UP){
 				// An UP more than 10 pixels from the DOWN x counts as a swipe, not a tap.
-				if(Math.abs(pX-touchOffsetY)>10){
+				if(Math.abs(pX-downX)>10){
 					return true;
 				}
 				int pay=1;
@@ -304,7 +304,6 @@ public class FrameListScene extends StampPanel {
 				if(Math.abs(dx)<15){
 					return true;
 				}
-				d firstStamp=(d) panel.a(0);
 				d lastStamp=(d) panel.k();
 				lastStamp.a(lastStamp.e() + dx, lastStamp.f());
 				if(lastStamp.e()>10){

@@ -54,7 +54,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
 	PurchaseStore prefs;
 	public org.anddev.andengine.d.c.b scene;
     org.anddev.andengine.d.e.d background ;
-    org.anddev.andengine.d.e.a buttonOne,buttonTwo,buttonThree,buttonFour,buttonFive,buttonSix,buttonSeven;
+    org.anddev.andengine.d.e.a cameraButton,galleryButton,profileButton,shareButton,downloadButton,exitButton,aboutButton;
     org.anddev.andengine.d.e.d logoSprite;
     SpriteSheet packLoader;
     Handler handler = new Handler();
@@ -198,7 +198,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
         builder.setTitle(getResources().getString(R.string.message_title));
         builder.setMessage(getResources().getString(R.string.message_about));
         builder.setNeutralButton(getResources().getString(R.string.LS_OTHER_GAME), new OtherOptionClickListener(this));
-        builder.setNegativeButton(getResources().getString(R.string.LS_CLOSE), new DismissPhotoDialogListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.LS_CLOSE), new DismissAboutDialogListener(this));
         builder.show();
     }
     
@@ -207,7 +207,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
         builder.setMessage(R.string.exit_app_dialog_message)
                .setCancelable(false)
                .setPositiveButton(R.string.ok, new ExitAppClickListener(this))
-               .setNegativeButton(R.string.cancel, new DismissRateDialogListener(this));
+               .setNegativeButton(R.string.cancel, new DismissExitDialogListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -225,7 +225,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
         File dir = new File(MediaStorage.getTempDirectoryPath());
 		deleteRecursive(dir);
         this.tracker = GoogleAnalyticsTracker.getInstance();
-        this.tracker.a("UA-XXXXXXXX-X", 20, this);
+        this.tracker.startNewSession("UA-XXXXXXXX-X", 20, this);
         this.camera = new org.anddev.andengine.c.a.a_2(0, 0, 480, 800);
         return new org.anddev.andengine.c.a_2(new org.anddev.andengine.c.c.a_2(true, org.anddev.andengine.c.c.b.PORTRAIT, new org.anddev.andengine.c.c.a.b(),
                                   this.camera));
@@ -248,9 +248,9 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     		NewBitmapLoaded.pickedImage = ImageUtils.loadPickedImage(this, this, result, uri, code, 480, 800);
     		
     		Toast.makeText(this, NewBitmapLoaded.pickedImage.path, Toast.LENGTH_SHORT).show();
-    		// Orientation must be read first, because prepareBitmap takes it as input.
-    		NewBitmapLoaded.screenCenterY = ImageUtils.getImageOrientation(NewBitmapLoaded.pickedImage.bitmap, NewBitmapLoaded.pickedImage.path);
-    		NewBitmapLoaded.screenCenterX = ImageUtils.prepareBitmap(FunnyphotoActivity.this, (int) NewBitmapLoaded.screenCenterY, NewBitmapLoaded.pickedImage.bitmap, NewBitmapLoaded.pickedImage.uri, code, 480, 800);
+    		// Orientation must be read first, because calculateScale takes it as input.
+    		NewBitmapLoaded.photoRotation = ImageUtils.getImageOrientation(NewBitmapLoaded.pickedImage.bitmap, NewBitmapLoaded.pickedImage.path);
+    		NewBitmapLoaded.photoScale = ImageUtils.calculateScale(FunnyphotoActivity.this, (int) NewBitmapLoaded.photoRotation, NewBitmapLoaded.pickedImage.bitmap, NewBitmapLoaded.pickedImage.uri, code, 480, 800);
     		
     		Intent resume = new Intent(this.getApplicationContext(),NewBitmapLoaded.class);
     		Bundle bundle = new Bundle();
@@ -274,13 +274,13 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     @Override
     public boolean a(org.anddev.andengine.d.c.b pScene, org.anddev.andengine.e.a.a_2 pSceneTouchEvent) {
         if (pSceneTouchEvent.e() == 1) {
-        	buttonOne.b(0);
-        	buttonTwo.b(0);
-        	buttonFour.b(0);
-        	buttonFive.b(0);
-        	buttonSix.b(0);
-        	buttonSeven.b(0);
-        	buttonThree.b(0);
+        	cameraButton.b(0);
+        	galleryButton.b(0);
+        	shareButton.b(0);
+        	downloadButton.b(0);
+        	exitButton.b(0);
+        	aboutButton.b(0);
+        	profileButton.b(0);
         }
         return true;
     }
@@ -348,7 +348,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
 
     @Override
     public void d() {
-    	this.a.a(new org.anddev.andengine.c.b.b.b(0.01f, new SaveFinishedListener(this)));
+    	this.a.a(new org.anddev.andengine.c.b.b.b(0.01f, new MenuLoadListener(this)));
     }
     
     private org.anddev.andengine.opengl.c.a.a.a_2 textureAtlas;
@@ -399,28 +399,28 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
       this.scene.a(this);
       this.scene.b(true);
       
-      buttonThree = new ProfileButton(this,100, 400, packLoader.getTiledRegion(3, 1, 2));
-      this.buttonOne = new CameraCaptureButton(this, 100, 500, packLoader.getTiledRegion(1, 1, 2));
-      this.scene.b((c_2) this.buttonOne);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonOne);
-      this.buttonTwo = new GalleryPickButton(this,100, 600, packLoader.getTiledRegion(2, 1, 2));
-      this.scene.b((c_2) this.buttonTwo);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonTwo);
+      profileButton = new ProfileButton(this,100, 400, packLoader.getTiledRegion(3, 1, 2));
+      this.cameraButton = new CameraCaptureButton(this, 100, 500, packLoader.getTiledRegion(1, 1, 2));
+      this.scene.b((c_2) this.cameraButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.cameraButton);
+      this.galleryButton = new GalleryPickButton(this,100, 600, packLoader.getTiledRegion(2, 1, 2));
+      this.scene.b((c_2) this.galleryButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.galleryButton);
 
-      this.scene.b((c_2) this.buttonThree);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonThree);
-      buttonFour = new FirstOptionButton(this,70, 720, packLoader.getTiledRegion(5, 1, 2));
-      this.scene.b((c_2) this.buttonFour);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonFour);
-      buttonFive = new SecondOptionButton(this,170, 720, packLoader.getTiledRegion(6, 1, 2));
-      this.scene.b((c_2) this.buttonFive);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonFive);
-      buttonSix = new ThirdOptionButton(this,370, 720, packLoader.getTiledRegion(7, 1, 2));
-      this.scene.b((c_2) this.buttonSix);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonSix);
-      buttonSeven = new FourthOptionButton(this,270, 720, packLoader.getTiledRegion(8, 1, 2));
-      this.scene.b((c_2) this.buttonSeven);
-      this.scene.a((org.anddev.andengine.d.c.e) this.buttonSeven);
+      this.scene.b((c_2) this.profileButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.profileButton);
+      shareButton = new ShareButton(this,70, 720, packLoader.getTiledRegion(5, 1, 2));
+      this.scene.b((c_2) this.shareButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.shareButton);
+      downloadButton = new DownloadButton(this,170, 720, packLoader.getTiledRegion(6, 1, 2));
+      this.scene.b((c_2) this.downloadButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.downloadButton);
+      exitButton = new ExitButton(this,370, 720, packLoader.getTiledRegion(7, 1, 2));
+      this.scene.b((c_2) this.exitButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.exitButton);
+      aboutButton = new AboutButton(this,270, 720, packLoader.getTiledRegion(8, 1, 2));
+      this.scene.b((c_2) this.aboutButton);
+      this.scene.a((org.anddev.andengine.d.c.e) this.aboutButton);
       logoSprite = new org.anddev.andengine.d.e.d(220, 80, packLoader.getRegion(4));
 
       this.scene.b((c_2) this.logoSprite);
@@ -438,7 +438,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     builder.setCancelable(false);  
     
     builder.setPositiveButton(R.string.yes, new OtherOptionListener(this))
-           .setNegativeButton(R.string.no, new CancelDialogListener2(this));  
+           .setNegativeButton(R.string.no, new CancelDownloadDialogListener(this));  
     
     AlertDialog alert = builder.create();
     alert.show();    
@@ -470,7 +470,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
         builder.setCancelable(false);  
         
         builder.setPositiveButton(R.string.yes, new ShareClickListener(this))
-               .setNegativeButton(R.string.no, new DismissDialogListener2(this));  
+               .setNegativeButton(R.string.no, new CancelShareDialogListener(this));  
         
         AlertDialog alert = builder.create();
         alert.show();    
@@ -538,7 +538,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     public View onCreateView(String name, Context context, AttributeSet attrs) {
     	appInfo = new AppConfig(this);
         this.tracker = GoogleAnalyticsTracker.getInstance();
-        this.tracker.a("UA-XXXXXXXX-X", 20, this);
+        this.tracker.startNewSession("UA-XXXXXXXX-X", 20, this);
     	
     	return super.onCreateView(name, context, attrs);
     }

@@ -61,10 +61,10 @@ import vn.calridor.util.crypto.PurchaseStore;
 
 public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.andengine.d.c.d, PaymentListener {
 	public static PickedImage pickedImage;
-	public static float screenCenterX;
-	public static float screenCenterY;
+	public static float photoScale;
+	public static float photoRotation;
 	static int currentSpriteIndex = -2;
-	public TouchSprite cropBounds;
+	public TouchSprite placedStamp;
 	public org.anddev.andengine.d.e.d flipButton;
 	SpriteSheet framePack;
 	SpriteSheet buttonPack;
@@ -75,7 +75,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	SpriteSheet frame02;
 	SpriteSheet koroPack;
 	SpriteSheet penPack;
-	public Bitmap frameBitmap;
+	public Bitmap brushBitmap;
 	org.anddev.andengine.d.f.d screenCapture;
 	ScreenGrabber screenGrabber;
 	public org.anddev.andengine.d.b.c sideMenu;
@@ -97,17 +97,17 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	private org.anddev.andengine.opengl.c.c.b photoRegion;
 	private org.anddev.andengine.c.a.a_2 camera;
 	org.anddev.andengine.d.e.d resetToolButton;
-	org.anddev.andengine.d.e.d tab0Button;
-	org.anddev.andengine.d.e.d tab1Button;
-	org.anddev.andengine.d.e.d tab2Button;
-	org.anddev.andengine.d.e.d tab3Button;
+	org.anddev.andengine.d.e.d frameTabButton;
+	org.anddev.andengine.d.e.d stampTabButton;
+	org.anddev.andengine.d.e.d brushTabButton;
+	org.anddev.andengine.d.e.d penTabButton;
 	org.anddev.andengine.d.e.d resetTouchButton;
-	private org.anddev.andengine.d.e.d startButton;
-	private org.anddev.andengine.d.e.d sceneEButton;
-	private org.anddev.andengine.d.e.d sceneFButton;
-	private org.anddev.andengine.d.e.d sceneCButton;
-	private org.anddev.andengine.d.e.d sceneDButton;
-	private org.anddev.andengine.d.e.d sceneBButton;
+	private org.anddev.andengine.d.e.d deleteButton;
+	private org.anddev.andengine.d.e.d zoomInButton;
+	private org.anddev.andengine.d.e.d zoomOutButton;
+	private org.anddev.andengine.d.e.d rotateCounterClockwiseButton;
+	private org.anddev.andengine.d.e.d rotateClockwiseButton;
+	private org.anddev.andengine.d.e.d flipSpriteButton;
 	boolean sceneLocked = true;
 	private org.anddev.andengine.d.b.c bottomLayer;
 	private ProgressPaymentManager paymentManager;
@@ -132,13 +132,13 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	private int buyTarget;
 	int buyIndex;
 	int categoryId;
-	public int lastSelectedIndex;
+	public int previousMode;
 	public Bitmap photoBitmap;
 	public org.anddev.andengine.d.c.b mainScene;
-	public org.anddev.andengine.d.b.c probeLayer;
+	public org.anddev.andengine.d.b.c frameLayer;
 	public org.anddev.andengine.d.b.c spriteLayer;
 	private Handler uiHandler = new Handler();
-	boolean isDrawing = false;
+	boolean pressPending = false;
 	private boolean touchEnabled = true;
 	private boolean overSprite = false;
 	private boolean overSelected = false;
@@ -196,34 +196,34 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	final void showBottomBar(){
-		this.startButton.l();
-		this.sceneEButton.l();
-		this.sceneFButton.l();
-		this.sceneCButton.l();
-		this.sceneDButton.l();
-		this.sceneBButton.l();
-		mainScene.a((org.anddev.andengine.d.c.e) this.startButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneEButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneFButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneCButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneDButton);
-		mainScene.a((org.anddev.andengine.d.c.e) this.sceneBButton);
+		this.deleteButton.l();
+		this.zoomInButton.l();
+		this.zoomOutButton.l();
+		this.rotateCounterClockwiseButton.l();
+		this.rotateClockwiseButton.l();
+		this.flipSpriteButton.l();
+		mainScene.a((org.anddev.andengine.d.c.e) this.deleteButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.zoomInButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.zoomOutButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.rotateCounterClockwiseButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.rotateClockwiseButton);
+		mainScene.a((org.anddev.andengine.d.c.e) this.flipSpriteButton);
 		this.bottomLayer.a(true);
 	}
 
 	final void hideBottomBar(){
-		this.startButton.l();
-		this.sceneEButton.l();
-		this.sceneFButton.l();
-		this.sceneCButton.l();
-		this.sceneDButton.l();
-		this.sceneBButton.l();
-		mainScene.b((org.anddev.andengine.d.c.e) this.startButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneEButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneFButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneCButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneDButton);
-		mainScene.b((org.anddev.andengine.d.c.e) this.sceneBButton);
+		this.deleteButton.l();
+		this.zoomInButton.l();
+		this.zoomOutButton.l();
+		this.rotateCounterClockwiseButton.l();
+		this.rotateClockwiseButton.l();
+		this.flipSpriteButton.l();
+		mainScene.b((org.anddev.andengine.d.c.e) this.deleteButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.zoomInButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.zoomOutButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.rotateCounterClockwiseButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.rotateClockwiseButton);
+		mainScene.b((org.anddev.andengine.d.c.e) this.flipSpriteButton);
 		this.bottomLayer.a(false);
 	}
 
@@ -265,11 +265,11 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	private void cancelPendingTouch(){
-		isDrawing = false;
+		pressPending = false;
 	}
 
 	private void startDragAtTouch(){
-		if(isDrawing){
+		if(pressPending){
 			this.selectAt(currentTouch.x, currentTouch.y);
 			this.saveSelectedTransform();
 			touchState = 1;
@@ -279,7 +279,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	final void onPressTimeout(){
-		if(isDrawing){
+		if(pressPending){
 			startDragAtTouch();
 		}
 	}
@@ -288,7 +288,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		Log.e("","pen up");
 		if(this.currentPath != null){
 			touchEnabled = false;
-			isDrawing = false;
+			pressPending = false;
 			penStarted = false;
 			this.flattenPath();
 			for(int i=0;i<this.drawLayer.j();i++){
@@ -394,7 +394,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		overSelected = this.hasSelection() && currentSpriteIndex == hitIndex;
 		if(modeCode == 1 && !overSprite){
 			if(bottomLayer.f() > event.c()){
-				isDrawing = true;
+				pressPending = true;
 				uiHandler.postDelayed(new PendingRedrawTask(this), 300);
 			}
 		}else if(modeCode == 3 && !overSprite){
@@ -406,7 +406,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			touchState = 1;
 		}else if(overSprite && modeCode == 1){
 			touchEnabled = true;
-			isDrawing = true;
+			pressPending = true;
 			uiHandler.postDelayed(new ReloadTask(this), 300);
 		}
 	}
@@ -415,7 +415,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		float dx = event.b() - currentTouch.x;
 		float dy = event.c() - currentTouch.y;
 		if(dx > 8.0f || dy > 8.0f){
-			isDrawing = false;
+			pressPending = false;
 		}
 		dragSelectedBy(dx, dy);
 	}
@@ -433,7 +433,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	private void dragSelectedBy(float dx, float dy){
 		Log.e("", "current sl " + currentSpriteIndex);
 		if(this.hasSelection()){
-			sendToBack();
+			restoreSelectedTransform();
 			moveSelectedBy(dx, dy);
 		}
 	}
@@ -446,14 +446,14 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		float dx = currentTouch.x - pointerX;
 		float dy = currentTouch.y - pointerY;
 		float angle = (float) Math.asin(dy / FloatMath.sqrt(dx * dx + dy * dy));
-		return dx > 0.0f ? 3.1415927f - angle : angle;
+		return dx > 0.0f ? (float) Math.PI - angle : angle;
 	}
 
 	private void startStroke(float x, float y){
 		strokeStart.set(x, y);
 		strokeLast.set(x, y);
 		touchEnabled = false;
-		isDrawing = false;
+		pressPending = false;
 		penStarted = true;
 		strokeBitmap = Bitmap.createBitmap(FunnyphotoActivity.screenWidth, FunnyphotoActivity.screenHeight, Bitmap.Config.ARGB_8888);
 		strokeCanvas = new Canvas(strokeBitmap);
@@ -470,7 +470,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		strokeLastX = x;
 		strokeLastY = y;
 		touchEnabled = false;
-		isDrawing = false;
+		pressPending = false;
 		penStarted = true;
 		strokeBitmap = Bitmap.createBitmap(FunnyphotoActivity.screenWidth, FunnyphotoActivity.screenHeight, Bitmap.Config.ARGB_8888);
 		strokeCanvas = new Canvas(strokeBitmap);
@@ -479,12 +479,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	private void extendStroke(org.anddev.andengine.e.a.a_2 event){
 		dragPosition.set(event.b(), event.c());
-		if(frameBitmap != null && ((int) Math.abs(touchOrigin.x - dragPosition.x) > brushScale * 32.0f
+		if(brushBitmap != null && ((int) Math.abs(touchOrigin.x - dragPosition.x) > brushScale * 32.0f
 				|| (int) Math.abs(touchOrigin.y - dragPosition.y) > brushScale * 32.0f)){
 			stampAlongStroke(event);
 		}
 		touchEnabled = false;
-		isDrawing = false;
+		pressPending = false;
 	}
 
 	private void extendPath(float x, float y){
@@ -510,7 +510,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				lastPenY = y;
 			}
 			touchEnabled = false;
-			isDrawing = false;
+			pressPending = false;
 		}
 	}
 
@@ -532,7 +532,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	private void endStroke(org.anddev.andengine.e.a.a_2 event){
 		touchEnabled = false;
-		isDrawing = false;
+		pressPending = false;
 		penStarted = false;
 	}
 
@@ -561,7 +561,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		recordAddUndo();
 	}
 
-	public void scheduleSelectionRefresh(){
+	public void scheduleFlip(){
 		if(this.hasSelection()){
 			uiHandler.postDelayed(new DelayedSTask(this), 20);
 		}
@@ -570,28 +570,28 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public void rotateCounterClockwise(){
 		if(!sceneLocked){
 			this.rotateSelectedBy(0.08f);
-			uiHandler.postDelayed(new DelayedCTask(this), 20);
+			uiHandler.postDelayed(new RotateCounterClockwiseTask(this), 20);
 		}
 	}
 
 	public void rotateClockwise(){
 		if(!sceneLocked){
 			this.rotateSelectedBy(-0.08f);
-			uiHandler.postDelayed(new DelayedDTask(this), 20);
+			uiHandler.postDelayed(new RotateClockwiseTask(this), 20);
 		}
 	}
 
 	public void zoomIn(){
 		if(!sceneLocked){
 			this.zoomSelected(1.05f);
-			uiHandler.postDelayed(new DelayedETask(this), 20);
+			uiHandler.postDelayed(new ZoomInTask(this), 20);
 		}
 	}
 
 	public void zoomOut(){
 		if(!sceneLocked){
 			this.zoomSelected(0.952381f);
-			uiHandler.postDelayed(new DelayedFTask(this), 20);
+			uiHandler.postDelayed(new ZoomOutTask(this), 20);
 		}
 	}
 
@@ -731,7 +731,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			}else{
 				Toast.makeText(this, "Thi\u00ea\u0301t bi\u0323 cu\u0309a ba\u0323n kh\u00f4ng h\u00f4\u0303 tr\u01a1\u0323 ca\u0309m \u01b0\u0301ng \u0111a \u0111i\u00ea\u0309m!\n)", Toast.LENGTH_LONG).show();
 			}
-		} catch (PhotoException e) {
+		} catch (MultiTouchUnsupportedException e) {
 			Toast.makeText(this, "Thi\u00ea\u0301t bi\u0323 cu\u0309a ba\u0323n kh\u00f4ng h\u00f4\u0303 tr\u01a1\u0323 ca\u0309m \u01b0\u0301ng \u0111a \u0111i\u00ea\u0309m!\n)", Toast.LENGTH_LONG).show();
 		}
 		try {
@@ -761,7 +761,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	public void setMode(int mode){
-		this.lastSelectedIndex = this.currentMode;
+		this.previousMode = this.currentMode;
 		this.currentMode = mode;
 	}
 
@@ -836,11 +836,11 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	public void beginDragItem(org.anddev.andengine.d.e.d item, float posX, float posY){
-		cropBounds = new TouchSprite(posX, posY, item.K().n());
-		cropBounds.setBaseScale(1.2f);
+		placedStamp = new TouchSprite(posX, posY, item.K().n());
+		placedStamp.setBaseScale(1.2f);
 		setMode(4);
-		spriteLayer.b(cropBounds);
-		mainScene.a((org.anddev.andengine.d.c.e) cropBounds);
+		spriteLayer.b(placedStamp);
+		mainScene.a((org.anddev.andengine.d.c.e) placedStamp);
 	}
 
 	public void handleSceneTouch(org.anddev.andengine.e.a.a_2 event){
@@ -853,12 +853,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			break;
 		case MotionEvent.ACTION_UP:
 			if(modeCode == 1){
-				startButton.l();
-				sceneEButton.l();
-				sceneFButton.l();
-				sceneCButton.l();
-				sceneDButton.l();
-				sceneBButton.l();
+				deleteButton.l();
+				zoomInButton.l();
+				zoomOutButton.l();
+				rotateCounterClockwiseButton.l();
+				rotateClockwiseButton.l();
+				flipSpriteButton.l();
 				sceneLocked = true;
 			}
 			if(modeCode == 3 && penStarted){
@@ -892,7 +892,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 			overSelected = false;
 			// falls through
 		case MotionEvent.ACTION_POINTER_UP:
-			isDrawing = false;
+			pressPending = false;
 			touchState = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -923,7 +923,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				if(distance > 10.0f){
 					if(this.hasSelection()){
 						float s = distance / pinchScale;
-						sendToBack();
+						restoreSelectedTransform();
 						scaleSprite(s);
 					}
 					applied = true;
@@ -931,14 +931,14 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				float angle = pinchAngle(event) - pinchAngleStart;
 				if((angle > 0.08f || angle < -0.08f) && this.hasSelection()){
 					if(!applied){
-						sendToBack();
+						restoreSelectedTransform();
 					}
-					rotateSprite(-angle * 180.0f / 3.1415927f);
+					rotateSprite(-angle * 180.0f / (float) Math.PI);
 				}
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			isDrawing = false;
+			pressPending = false;
 			touchEnabled = false;
 			penStarted = false;
 			pinchScale = pinchDistance(event);
@@ -958,15 +958,15 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public boolean a(org.anddev.andengine.d.c.b pScene, org.anddev.andengine.e.a.a_2 pSceneTouchEvent){
 		if(currentMode == 4){
 			if(pSceneTouchEvent.e() == 1){
-				currentMode = lastSelectedIndex;
-				cropBounds.setBaseScale(1.0f);
+				currentMode = previousMode;
+				placedStamp.setBaseScale(1.0f);
 			}else if(pSceneTouchEvent.e() == 2){
-				cropBounds.a(pSceneTouchEvent.b() - cropBounds.F() / 2.0f, pSceneTouchEvent.c() - cropBounds.E() / 2.0f);
+				placedStamp.a(pSceneTouchEvent.b() - placedStamp.F() / 2.0f, pSceneTouchEvent.c() - placedStamp.E() / 2.0f);
 			}
 		}else if(currentMode == 0){
 			this.handleSceneTouch(pSceneTouchEvent);
 		}else if(currentMode == 5){
-			if(!this.isPointInSprite(this.tab0Button, pSceneTouchEvent.b(), pSceneTouchEvent.c())){
+			if(!this.isPointInSprite(this.frameTabButton, pSceneTouchEvent.b(), pSceneTouchEvent.c())){
 				photoSprite.handleTouch(pSceneTouchEvent);
 			}
 		}else{
@@ -1114,7 +1114,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	public org.anddev.andengine.d.c.b c() {
 		setPenType(0);
 		setPenColor(EditScene.colors[0]);
-		setPenAlpha(2.0f);
+		setPenSize(2.0f);
 		this.loadingScene = new org.anddev.andengine.d.c.b();
 		this.loadingScene.a(new org.anddev.andengine.d.c.a.b(100.0f, 100.0f, 100.0f, 100.0f));
 		backgroundSprite = new org.anddev.andengine.d.e.d(0.0f, 0.0f, this.backgroundRegion);
@@ -1128,12 +1128,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	}
 
 	public void stampAt(float posX, float posY){
-		if(frameBitmap != null && strokeBitmap != null && strokeCanvas != null){
-			int tmpw = frameBitmap.getWidth()/32;
-			int tmph = frameBitmap.getHeight()/32;
+		if(brushBitmap != null && strokeBitmap != null && strokeCanvas != null){
+			int tmpw = brushBitmap.getWidth()/32;
+			int tmph = brushBitmap.getHeight()/32;
 			int i = tmpw > 1 ? random.nextInt(tmpw - 1) : 0;
 			int j = tmph > 1 ? random.nextInt(tmph - 1) : 0;
-			stampTile(i, j, frameBitmap, posX, posY, brushScale);
+			stampTile(i, j, brushBitmap, posX, posY, brushScale);
 		}
 	}
 
@@ -1141,12 +1141,12 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		if(tileAtlas != null){
 			f().h().b(new org.anddev.andengine.opengl.c.a_2[]{tileAtlas});
 		}
-		if(frameBitmap != null){
-			frameBitmap.recycle();
+		if(brushBitmap != null){
+			brushBitmap.recycle();
 		}
-		frameBitmap = koroPack.cropBitmap(index);
+		brushBitmap = koroPack.cropBitmap(index);
 		tileAtlas = new org.anddev.andengine.opengl.c.a.a.a_2(256, 256, org.anddev.andengine.opengl.c.f.f);
-		TextureFactory.createFromBitmap(tileAtlas, frameBitmap, 0, 0);
+		TextureFactory.createFromBitmap(tileAtlas, brushBitmap, 0, 0);
 		f().h().a(new org.anddev.andengine.opengl.c.a_2[]{tileAtlas});
 	}
 
@@ -1155,7 +1155,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		a.a(new org.anddev.andengine.c.b.b.b(0.01f, new SceneLoadListener(this)));
 	}
 
-	public void setPenAlpha(float penScale){
+	public void setPenSize(float penScale){
 		this.penScale = penScale;
 		applyPenStyle();
 	}
@@ -1178,7 +1178,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	public void rotateSelectedBy(float rotation){
 		if(this.hasSelection()){
-			rotateSprite(-rotation * 180.0f / 3.1415927f);
+			rotateSprite(-rotation * 180.0f / (float) Math.PI);
 		}
 	}
 
@@ -1327,8 +1327,8 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		photoSprite = new TouchSprite(0.0f, 0.0f, cX, cY, this.photoRegion);
 		this.mainScene.b((c_2) this.photoSprite);
 		photoSprite.setPivot(this.photoBitmap.getWidth() / 2, this.photoBitmap.getHeight() / 2);
-		photoSprite.setBaseRotation(NewBitmapLoaded.screenCenterY);
-		photoSprite.setBaseScale(NewBitmapLoaded.screenCenterX);
+		photoSprite.setBaseRotation(NewBitmapLoaded.photoRotation);
+		photoSprite.setBaseScale(NewBitmapLoaded.photoScale);
 		photoSprite.a((float) (-this.photoBitmap.getWidth() / 2 + FunnyphotoActivity.screenWidth / 2),
 				(float) (-this.photoBitmap.getHeight() / 2 + FunnyphotoActivity.screenHeight / 2));
 		photoSprite.resetTransform();
@@ -1341,9 +1341,9 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		this.drawLayer.d(0.0f);
 		this.mainScene.b((c_2) this.drawLayer);
 
-		this.probeLayer = new org.anddev.andengine.d.b.c(0.0f, 0.0f, 100.0f, 100.0f);
-		this.probeLayer.d(0.0f);
-		this.mainScene.b((c_2) this.probeLayer);
+		this.frameLayer = new org.anddev.andengine.d.b.c(0.0f, 0.0f, 100.0f, 100.0f);
+		this.frameLayer.d(0.0f);
+		this.mainScene.b((c_2) this.frameLayer);
 
 		screenCapture = new org.anddev.andengine.d.f.d();
 		this.mainScene.b(screenCapture);
@@ -1362,21 +1362,21 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		sideMenu.b(resetToolButton);
 		this.mainScene.a((org.anddev.andengine.d.c.e) resetToolButton);
 
-		this.tab0Button = new Tab0Button(this, 100.0f, 90.0f, buttonPack.getRegion(7));
-		sideMenu.b(tab0Button);
-		this.mainScene.a((org.anddev.andengine.d.c.e) tab0Button);
+		this.frameTabButton = new Tab0Button(this, 100.0f, 90.0f, buttonPack.getRegion(7));
+		sideMenu.b(frameTabButton);
+		this.mainScene.a((org.anddev.andengine.d.c.e) frameTabButton);
 
-		this.tab1Button = new Tab1Button(this, 100.0f, 170.0f, buttonPack.getRegion(8));
-		sideMenu.b(tab1Button);
-		this.mainScene.a((org.anddev.andengine.d.c.e) tab1Button);
+		this.stampTabButton = new Tab1Button(this, 100.0f, 170.0f, buttonPack.getRegion(8));
+		sideMenu.b(stampTabButton);
+		this.mainScene.a((org.anddev.andengine.d.c.e) stampTabButton);
 
-		this.tab2Button = new Tab2Button(this, 100.0f, 250.0f, buttonPack.getRegion(9));
-		sideMenu.b(tab2Button);
-		this.mainScene.a((org.anddev.andengine.d.c.e) tab2Button);
+		this.brushTabButton = new Tab2Button(this, 100.0f, 250.0f, buttonPack.getRegion(9));
+		sideMenu.b(brushTabButton);
+		this.mainScene.a((org.anddev.andengine.d.c.e) brushTabButton);
 
-		this.tab3Button = new Tab3Button(this, 100.0f, 330.0f, buttonPack.getRegion(10));
-		sideMenu.b(tab3Button);
-		this.mainScene.a((org.anddev.andengine.d.c.e) tab3Button);
+		this.penTabButton = new Tab3Button(this, 100.0f, 330.0f, buttonPack.getRegion(10));
+		sideMenu.b(penTabButton);
+		this.mainScene.a((org.anddev.andengine.d.c.e) penTabButton);
 
 		this.resetTouchButton = new ResetTouchHandler(this, 100.0f, 410.0f, buttonPack.getRegion(11));
 		sideMenu.b(this.resetTouchButton);
@@ -1387,18 +1387,18 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		mainScene.b((c_2) this.bottomLayer);
 		bottomLayer.a(false);
 
-		startButton = new StartTouchHandler(this, 385.0f, 0.0f, buttonPack.getRegion(0));
-		bottomLayer.b(startButton);
-		this.sceneEButton = new SceneETouchHandler(this, 10.0f, 0.0f, buttonPack.getRegion(1));
-		bottomLayer.b(sceneEButton);
-		this.sceneFButton = new SceneFTouchHandler(this, 85.0f, 0.0f, buttonPack.getRegion(2));
-		bottomLayer.b(sceneFButton);
-		this.sceneCButton = new SceneCTouchHandler(this, 160.0f, 0.0f, buttonPack.getRegion(3));
-		bottomLayer.b(sceneCButton);
-		this.sceneDButton = new SceneDTouchHandler(this, 235.0f, 0.0f, buttonPack.getRegion(4));
-		bottomLayer.b(sceneDButton);
-		this.sceneBButton = new SceneBTouchHandler(this, 310.0f, 0.0f, buttonPack.getRegion(5));
-		bottomLayer.b(sceneBButton);
+		deleteButton = new DeleteButton(this, 385.0f, 0.0f, buttonPack.getRegion(0));
+		bottomLayer.b(deleteButton);
+		this.zoomInButton = new ZoomInButton(this, 10.0f, 0.0f, buttonPack.getRegion(1));
+		bottomLayer.b(zoomInButton);
+		this.zoomOutButton = new ZoomOutButton(this, 85.0f, 0.0f, buttonPack.getRegion(2));
+		bottomLayer.b(zoomOutButton);
+		this.rotateCounterClockwiseButton = new RotateCounterClockwiseButton(this, 160.0f, 0.0f, buttonPack.getRegion(3));
+		bottomLayer.b(rotateCounterClockwiseButton);
+		this.rotateClockwiseButton = new RotateClockwiseButton(this, 235.0f, 0.0f, buttonPack.getRegion(4));
+		bottomLayer.b(rotateClockwiseButton);
+		this.flipSpriteButton = new FlipSpriteButton(this, 310.0f, 0.0f, buttonPack.getRegion(5));
+		bottomLayer.b(flipSpriteButton);
 
 		hideBottomBar();
 
@@ -1491,7 +1491,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		}
 	}
 
-	public void sendToBack(){
+	public void restoreSelectedTransform(){
 		if(this.hasSelection()){
 			((TouchSprite) this.spriteLayer.a(currentSpriteIndex)).restoreTransform();
 		}
@@ -1509,18 +1509,18 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		if(this.dirtyMaxX <= this.dirtyMinX || this.dirtyMaxY <= this.dirtyMinY){
 			return;
 		}
-		Bitmap frameBitmap2 = Bitmap.createBitmap(strokeBitmap, dirtyMinX, dirtyMinY, this.dirtyMaxX - dirtyMinX, this.dirtyMaxY - dirtyMinY);
+		Bitmap strokeArea = Bitmap.createBitmap(strokeBitmap, dirtyMinX, dirtyMinY, this.dirtyMaxX - dirtyMinX, this.dirtyMaxY - dirtyMinY);
 		int w = 1;
 		do{
 			w *= 2;
-		}while(w < frameBitmap2.getWidth());
+		}while(w < strokeArea.getWidth());
 		int h = 1;
 		do{
 			h *= 2;
-		}while(h < frameBitmap2.getHeight());
+		}while(h < strokeArea.getHeight());
 		org.anddev.andengine.opengl.c.a.a.a_2 tmpTileAtlas = new org.anddev.andengine.opengl.c.a.a.a_2(w, h, org.anddev.andengine.opengl.c.f.f);
 		this.f().h().a(new org.anddev.andengine.opengl.c.a_2[]{tmpTileAtlas});
-		org.anddev.andengine.opengl.c.c.b region = TextureFactory.createFromBitmap(tmpTileAtlas, frameBitmap2, 0, 0);
+		org.anddev.andengine.opengl.c.c.b region = TextureFactory.createFromBitmap(tmpTileAtlas, strokeArea, 0, 0);
 		TouchSprite sprite = new TouchSprite(dirtyMinX, dirtyMinY, this.dirtyMaxX - dirtyMinX, this.dirtyMaxY - dirtyMinY, region);
 		this.spriteLayer.b(sprite);
 		this.mainScene.a((org.anddev.andengine.d.c.e) sprite);

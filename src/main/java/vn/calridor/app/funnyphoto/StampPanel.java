@@ -28,7 +28,7 @@ public class StampPanel {
 	protected int selectedIndex = 0;
 	protected ArrayList<org.anddev.andengine.d.b.c> tabPanels;
 	protected boolean packSelected;
-	protected float touchOffsetY;
+	protected float downX;
 	protected String[] packNames;
 	float panelTop;
 	float panelHeight;
@@ -96,10 +96,10 @@ public class StampPanel {
 	{
 		for (int i = 0; i < tabPanels.size(); ++i)
 		{
-			org.anddev.andengine.d.b.c rsp = (org.anddev.andengine.d.b.c) tabPanels.get(i);
+			org.anddev.andengine.d.b.c rsp = tabPanels.get(i);
 			rsp.a(false);
 		}
-		org.anddev.andengine.d.b.c rsp = (org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex);
+		org.anddev.andengine.d.b.c rsp = tabPanels.get(selectedIndex);
 		rsp.a(true);
 		loadPackItems(rsp, path);
 	}
@@ -204,8 +204,8 @@ public class StampPanel {
 				e.printStackTrace();
 			}		
 			li.a(new org.anddev.andengine.d.a.k(
-						new org.anddev.andengine.d.a.j(0.125f, (float)1, 1.5f),
-						new org.anddev.andengine.d.a.j(0.125f, (float)1.5f, 1f)
+						new org.anddev.andengine.d.a.j(0.125f, 1f, 1.5f),
+						new org.anddev.andengine.d.a.j(0.125f, 1.5f, 1f)
 					));
 		
 		}
@@ -214,19 +214,19 @@ public class StampPanel {
 	public void addPack(SpriteSheet ss)
 	{
 		org.anddev.andengine.opengl.c.a.a.b.a("gfx/BackGround/");
-    	org.anddev.andengine.opengl.c.a.a.a_2 tillTex = new org.anddev.andengine.opengl.c.a.a.a_2(128,64,org.anddev.andengine.opengl.c.f.f);
+    	org.anddev.andengine.opengl.c.a.a.a_2 tabAtlas = new org.anddev.andengine.opengl.c.a.a.a_2(128,64,org.anddev.andengine.opengl.c.f.f);
    		// The first tab goes at (10, 2). Each later tab sits 20 past the previous one's e() + F().
-   		org.anddev.andengine.opengl.c.c.d tillTexReg = org.anddev.andengine.opengl.c.a.a.b.a(tillTex, activity, "folder.png", 0, 0,2, 1);
-   		activity.f().h().a(new org.anddev.andengine.opengl.c.a_2[]{tillTex});
+   		org.anddev.andengine.opengl.c.c.d tabRegion = org.anddev.andengine.opengl.c.a.a.b.a(tabAtlas, activity, "folder.png", 0, 0,2, 1);
+   		activity.f().h().a(new org.anddev.andengine.opengl.c.a_2[]{tabAtlas});
 		a newTab;
 		if(tabBar.j() > 0 ){
 			a last;
 			last = (a) tabBar.m();
-			newTab = new a(last.e() + last.F() + 20, last.f(), 64, 64, tillTexReg);
+			newTab = new a(last.e() + last.F() + 20, last.f(), 64, 64, tabRegion);
 		}
 		else
 		{
-			newTab = new a(10, 2, 64, 64, tillTexReg);
+			newTab = new a(10, 2, 64, 64, tabRegion);
 		}
 		tabBar.b(newTab);
 		org.anddev.andengine.d.b.c rsp = new org.anddev.andengine.d.b.c(0, panelTop,FunnyphotoActivity.screenWidth, panelHeight);
@@ -254,7 +254,7 @@ public class StampPanel {
 	}
 	
 	public void setTabSelected(boolean selected){
-		org.anddev.andengine.d.b.c rsp = (org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex);
+		org.anddev.andengine.d.b.c rsp = tabPanels.get(selectedIndex);
 		if(selected) {
 			rsp.a(true);
 			// tabBar.a(true) is called only when there is more than one tab.
@@ -292,7 +292,7 @@ public class StampPanel {
 					}
 					else
 					{
-						if(!activity.isPointInSprite(activity.cropBounds,
+						if(!activity.isPointInSprite(activity.placedStamp,
 								x- activity.photoSprite.e(), y- activity.photoSprite.f()))
 					    activity.beginDragItem(draggedStamp, te.b() - draggedStamp.F()/2,
 								 				y - draggedStamp.E()/2);
@@ -338,11 +338,11 @@ public class StampPanel {
 							selectedIndex = i;
 							for (int j = 0; j < tabPanels.size(); ++j)
 							{
-								org.anddev.andengine.d.b.c temp = (org.anddev.andengine.d.b.c) tabPanels.get(j);
+								org.anddev.andengine.d.b.c temp = tabPanels.get(j);
 								temp.a(false);
 							}	
-							rsp = (org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex);
-							((org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex)).a(true);
+							rsp = tabPanels.get(selectedIndex);
+							tabPanels.get(selectedIndex).a(true);
 							// Tabs after builtinCount map to packNames by offset. With
 							// builtinCount 2, tab 3 loads packNames[0]. A pack loads only while
 							// its panel has no children; otherwise its items just bounce.
@@ -408,7 +408,7 @@ public class StampPanel {
 		else
 		{
 			
-			org.anddev.andengine.d.b.c rsp = (org.anddev.andengine.d.b.c) tabPanels.get(selectedIndex);
+			org.anddev.andengine.d.b.c rsp = tabPanels.get(selectedIndex);
 			if( rsp.a())
 			{
 				if(te.e() == 0)
@@ -463,7 +463,7 @@ public class StampPanel {
 					// item can go no further left than -320.
 					if(li.e() < FunnyphotoActivity.screenWidth - rsp.j() * 100)
 					{
-						li.a(FunnyphotoActivity.screenWidth- ( (org.anddev.andengine.d.b.c)tabPanels.get(selectedIndex)).j() * 100, li.f());
+						li.a(FunnyphotoActivity.screenWidth- tabPanels.get(selectedIndex).j() * 100, li.f());
 					}
 					if(li.e() > 10)
 					{
@@ -494,7 +494,7 @@ public class StampPanel {
 	public void relayout() {
 		refreshLocks();
 		org.anddev.andengine.d.b.c rsp;
-		rsp = (org.anddev.andengine.d.b.c) tabPanels.get(0);
+		rsp = tabPanels.get(0);
 		org.anddev.andengine.d.e.d prev = (org.anddev.andengine.d.e.d)rsp.k();
 		org.anddev.andengine.d.e.d li = (org.anddev.andengine.d.e.d)rsp.k();
 		for (int i = 1; i <rsp.j(); ++i)

@@ -81,8 +81,8 @@ public class EditorOutputTest {
         FunnyphotoActivity.screenHeight = 800;
         NewBitmapLoaded.pickedImage = new PickedImage();
         NewBitmapLoaded.pickedImage.bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        NewBitmapLoaded.screenCenterX = 1f;
-        NewBitmapLoaded.screenCenterY = 0f;
+        NewBitmapLoaded.photoScale = 1f;
+        NewBitmapLoaded.photoRotation = 0f;
         editor = Robolectric.buildActivity(NewBitmapLoaded.class).setup().get();
         waitUntil(() -> editor.mainScene != null && editor.f().getScene() == editor.mainScene);
         editor.f().stop();
@@ -311,7 +311,7 @@ public class EditorOutputTest {
 
     /** Touches a locked stamp of stamp pack 1 onto the photo, which offers the pack. */
     private AlertDialog offerStampPack() {
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         touch((a) editor.stampPanel.tabBar.a(1));
         touch((d) editor.stampPanel.tabPanels.get(1).a(0));
         touches.send(MotionEvent.ACTION_DOWN, 40, 300);
@@ -328,12 +328,12 @@ public class EditorOutputTest {
     public void aBalanceOf20000OrMoreBuysTheAppOrTheOfferedPackAtOnce() throws Exception {
         prefs().putInt("pay", 2);
         prefs().putInt("money", 45000);
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         touch((d) editor.stampPanel.tabPanels.get(0).a(4));
         click(top(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, prefs().getInt("pay", 0));
         assertEquals(25000, prefs().getInt("money", 0));
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         click(offerStampPack(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(prefs().getBoolean("pack_stamp_1", false));
         assertEquals(5000, prefs().getInt("money", 0));

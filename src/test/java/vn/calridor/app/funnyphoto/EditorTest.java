@@ -55,8 +55,8 @@ public class EditorTest {
     private void open(int w, int h, float scale, float rotation) throws Exception {
         NewBitmapLoaded.pickedImage = new PickedImage();
         NewBitmapLoaded.pickedImage.bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        NewBitmapLoaded.screenCenterX = scale;
-        NewBitmapLoaded.screenCenterY = rotation;
+        NewBitmapLoaded.photoScale = scale;
+        NewBitmapLoaded.photoRotation = rotation;
         editor = Robolectric.buildActivity(NewBitmapLoaded.class).setup().get();
         for (int i = 0; i < 500 && (editor.mainScene == null || editor.f().getScene() != editor.mainScene); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -95,13 +95,13 @@ public class EditorTest {
     }
 
     private void placeStamp(int index) {
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         press(item(editor.stampPanel, index));
         stroke(40, 300);
     }
 
     private org.anddev.andengine.opengl.c.a.a.a.c frameSource() {
-        a_2 atlas = (a_2) ((d) editor.probeLayer.a(0)).K().f();
+        a_2 atlas = (a_2) ((d) editor.frameLayer.a(0)).K().f();
         return atlas.getPlacements().get(0).source();
     }
 
@@ -162,7 +162,7 @@ public class EditorTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void frameTabLaysTheChosenFrameOverThePhoto() throws Exception {
         open();
-        press(editor.tab0Button);
+        press(editor.frameTabButton);
         assertEquals(6, editor.currentMode);
         press(item(editor.frameList, 2));
         assertEquals("gfx/frame/frm03.png", frameShown());
@@ -176,24 +176,24 @@ public class EditorTest {
     @Test
     public void stampTabPlacesAStampThatDragsWithTheFinger() throws Exception {
         open();
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         press(item(editor.stampPanel, 0));
         touch(40, 300, MotionEvent.ACTION_DOWN);
         assertEquals(4, editor.currentMode);
-        assertEquals(1.2f, editor.cropBounds.h(), 0f);
+        assertEquals(1.2f, editor.placedStamp.h(), 0f);
         touch(200, 300, MotionEvent.ACTION_MOVE);
         touch(200, 300, MotionEvent.ACTION_UP);
         assertEquals(1, editor.spriteLayer.j());
-        assertSame(editor.cropBounds, editor.spriteLayer.a(0));
-        assertEquals(200f, editor.cropBounds.e() + editor.cropBounds.F() / 2, 0.001f);
-        assertEquals(1f, editor.cropBounds.h(), 0f);
+        assertSame(editor.placedStamp, editor.spriteLayer.a(0));
+        assertEquals(200f, editor.placedStamp.e() + editor.placedStamp.F() / 2, 0.001f);
+        assertEquals(1f, editor.placedStamp.h(), 0f);
         assertEquals(1, editor.currentMode);
     }
 
     @Test
     public void brushTabDrawsAStrokeThatBecomesAnItem() throws Exception {
         open();
-        press(editor.tab2Button);
+        press(editor.brushTabButton);
         press(item(editor.packBar, 0));
         press((d) ((c) ReflectionHelpers.getField(editor.packBar, "bottomBar")).a(0));
         assertEquals(2.5f, editor.brushScale, 0f);
@@ -212,7 +212,7 @@ public class EditorTest {
     @Test
     public void penTabDrawsWithTheChosenTypeAndWidth() throws Exception {
         open();
-        press(editor.tab3Button);
+        press(editor.penTabButton);
         c types = ReflectionHelpers.getField(editor.editScene, "frameBar");
         c widths = ReflectionHelpers.getField(editor.editScene, "filterBar");
         press(item(editor.editScene, 1));
@@ -229,9 +229,9 @@ public class EditorTest {
     public void transformModeSelectsDragsAndTheHeldBarButtonsRotateAndZoom() throws Exception {
         open();
         placeStamp(0);
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         assertEquals(0, editor.currentMode);
-        TouchSprite stamp = editor.cropBounds;
+        TouchSprite stamp = editor.placedStamp;
         touch(stamp, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         assertTrue(editor.hasSelection());
@@ -240,7 +240,7 @@ public class EditorTest {
         touch(p[0] + 50, p[1], MotionEvent.ACTION_MOVE);
         touch(p[0] + 50, p[1], MotionEvent.ACTION_UP);
         assertEquals(x + 50, stamp.e(), 0.001f);
-        d rotate = ReflectionHelpers.getField(editor, "sceneCButton");
+        d rotate = ReflectionHelpers.getField(editor, "rotateCounterClockwiseButton");
         touch(rotate, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         touch(rotate, MotionEvent.ACTION_UP);
@@ -248,7 +248,7 @@ public class EditorTest {
         assertTrue(angle < -9f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(angle, stamp.g(), 0f);
-        d zoom = ReflectionHelpers.getField(editor, "sceneEButton");
+        d zoom = ReflectionHelpers.getField(editor, "zoomInButton");
         touch(zoom, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         touch(zoom, MotionEvent.ACTION_UP);
@@ -292,30 +292,30 @@ public class EditorTest {
     @Test
     public void tabsSwitchTheModeThePanelAndTheWobblingButton() throws Exception {
         open();
-        press(editor.tab0Button);
+        press(editor.frameTabButton);
         editor.f().tick(0.1f);
-        assertTrue(editor.tab0Button.g() != 0f);
+        assertTrue(editor.frameTabButton.g() != 0f);
         assertTrue(editor.frameList.tabPanels.get(0).a());
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         assertEquals(1, editor.currentMode);
         assertEquals(1, editor.modeCode);
         assertFalse(editor.tabSelected[0]);
         assertFalse(editor.frameList.tabPanels.get(0).a());
         assertTrue(editor.stampPanel.tabPanels.get(0).a());
-        assertEquals(0f, editor.tab0Button.g(), 0f);
-        Object bottomBarButton = ReflectionHelpers.getField(editor, "startButton");
-        press(editor.tab1Button);
+        assertEquals(0f, editor.frameTabButton.g(), 0f);
+        Object bottomBarButton = ReflectionHelpers.getField(editor, "deleteButton");
+        press(editor.stampTabButton);
         assertEquals(0, editor.currentMode);
         assertTrue(editor.mainScene.getTouchAreas().contains(bottomBarButton));
-        press(editor.tab3Button);
+        press(editor.penTabButton);
         assertEquals(3, editor.modeCode);
         assertFalse(editor.mainScene.getTouchAreas().contains(bottomBarButton));
         press(editor.resetTouchButton);
         assertEquals(0, editor.currentMode);
         assertEquals(1, editor.modeCode);
         assertFalse(editor.editScene.tabPanels.get(0).a());
-        press(editor.tab0Button);
-        press(editor.tab0Button);
+        press(editor.frameTabButton);
+        press(editor.frameTabButton);
         assertEquals(5, editor.currentMode);
     }
 
@@ -323,7 +323,7 @@ public class EditorTest {
     public void afterTheTrialLaterBuiltInItemsAndUnboughtPacksOfferAPurchase() throws Exception {
         FunnyphotoActivity.getPrefs(RuntimeEnvironment.getApplication()).putInt("pay", 2);
         open();
-        press(editor.tab1Button);
+        press(editor.stampTabButton);
         assertEquals(0, ((a) editor.stampPanel.tabBar.a(0)).getCurrentTileIndex());
         assertEquals(1, ((a) editor.stampPanel.tabBar.a(1)).getCurrentTileIndex());
         touch(item(editor.stampPanel, 4), MotionEvent.ACTION_DOWN);
@@ -340,7 +340,7 @@ public class EditorTest {
         assertNotSame(offer, offer = dialog());
         assertEquals(0, editor.spriteLayer.j());
         offer.dismiss();
-        press(editor.tab0Button);
+        press(editor.frameTabButton);
         press(item(editor.frameList, 4));
         assertNotSame(offer, offer = dialog());
         offer.dismiss();
