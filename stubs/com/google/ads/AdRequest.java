@@ -1,9 +1,9 @@
-// Stand-in for the Google Ads (AdMob) ad request: a(String) takes a test device (none is kept); `a` names the emulator.
+// Stand-in for the Google Ads (AdMob) ad request: addTestDevice(String) takes a test device (none is kept); TEST_EMULATOR names the emulator.
 package com.google.ads;
 
 public class AdRequest {
-    public static final String a = "TEST_EMULATOR";
+    public static final String TEST_EMULATOR = "TEST_EMULATOR";
 
-    public void a(String testDevice) {
+    public void addTestDevice(String testDevice) {
     }
 }

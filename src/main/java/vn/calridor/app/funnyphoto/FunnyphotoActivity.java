@@ -364,7 +364,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
     protected void k() {
         FrameLayout layout = new FrameLayout(this);
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
-        AdView adView = new AdView(this, AdSize.a, "YOUR_AD_UNIT_ID");
+        AdView adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
         adView.refreshDrawableState(); //refresh
         adView.setVisibility(AdView.VISIBLE);
         android.widget.FrameLayout.LayoutParams adlayoutParams = new android.widget.FrameLayout.LayoutParams(
@@ -377,7 +377,7 @@ public class FunnyphotoActivity extends BaseGameActivity implements org.anddev.a
         adlayoutParams.topMargin = (int) (f) / 2;
         //request googleads
         AdRequest adRequest = new AdRequest();
-        adRequest.a(AdRequest.a);
+        adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
         adView.loadAd(adRequest);
         b_3 = new RenderSurfaceView(this);
         b_3.a(a);

@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
 import org.anddev.andengine.d.c_2;
 import org.anddev.andengine.opengl.c.a.a.a_2;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
@@ -86,7 +90,7 @@ public class MainShop extends BaseGameActivity implements org.anddev.andengine.d
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, 
 				FrameLayout.LayoutParams.FILL_PARENT);
-		com.google.ads.g adView = new com.google.ads.g(this, com.google.ads.f.a, "YOUR_AD_UNIT_ID");
+		AdView adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 		adView.refreshDrawableState();
 		adView.setVisibility(View.VISIBLE);
 		FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(
@@ -96,9 +100,9 @@ public class MainShop extends BaseGameActivity implements org.anddev.andengine.d
 		int topPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()); 
 		adLayoutParams.topMargin = topPadding/2;
 
-		com.google.ads.c request = new com.google.ads.c();
-		request.a(com.google.ads.c.a);
-		adView.a(request);
+		AdRequest request = new AdRequest();
+		request.addTestDevice(AdRequest.TEST_EMULATOR);
+		adView.loadAd(request);
 		
 		this.b_3 = new RenderSurfaceView(this);
 		this.b_3.a(this.a);
