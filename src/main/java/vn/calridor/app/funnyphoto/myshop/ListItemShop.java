@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.o;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -110,11 +110,11 @@ public class ListItemShop extends Activity {
         					FrameLayout flo = (FrameLayout) layoutInflater.inflate(R.layout.item, null,false);
         					ImageView imge = (ImageView) flo.findViewById(R.id.imageViewTitle);
         	
-        					o.a(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
+        					UrlImageViewHelper.setUrlDrawable(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
         	
         					imge = (ImageView) flo.findViewById(R.id.imageViewDemo);   
         	
-        					o.a(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
+        					UrlImageViewHelper.setUrlDrawable(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
         	
         					Log.e("banner_url","banner_url"+item.bannerUrl);
         	
