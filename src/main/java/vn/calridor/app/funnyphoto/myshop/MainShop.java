@@ -123,7 +123,7 @@ public class MainShop extends BaseGameActivity implements org.anddev.andengine.d
 		this.scene.a(this);
 
 		this.scene.b(true);
-		this.stampButton = new PhotoCategoryButton(this, 100, 500, this.stampRegion);
+		this.stampButton = new StampCategoryButton(this, 100, 500, this.stampRegion);
 		this.scene.b((c_2) this.stampButton);
 		this.scene.a((org.anddev.andengine.d.c.e) this.stampButton);
 		this.frameButton = new FrameCategoryButton(this, 100, 600, this.frameRegion);

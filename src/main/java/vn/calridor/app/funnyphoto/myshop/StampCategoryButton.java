@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 
 import org.anddev.andengine.e.a.a_2;
 
-class PhotoCategoryButton extends org.anddev.andengine.d.e.a{
+class StampCategoryButton extends org.anddev.andengine.d.e.a{
 
 	final MainShop shop;
 	 
-	PhotoCategoryButton(MainShop shop,float pX, float pY, org.anddev.andengine.opengl.c.c.d pTextureRegion)
+	StampCategoryButton(MainShop shop,float pX, float pY, org.anddev.andengine.opengl.c.c.d pTextureRegion)
 	{
 		super(pX, pY, pTextureRegion);	
 		this.shop = shop;
