@@ -36,16 +36,16 @@ public class MainShop extends BaseGameActivity implements org.anddev.andengine.d
 
 	@Override
 	public org.anddev.andengine.c.a_2 a() {
-		this.camera = new org.anddev.andengine.c.a.a_2(0.0F, 0.0F, 480.0F, 800.0F);
+		this.camera = new org.anddev.andengine.c.a.a_2(0.0F, 0.0F, screenWidth, screenHeight);
 
-		org.anddev.andengine.c.c.a_2 engopt = new org.anddev.andengine.c.c.a_2(true,
+		org.anddev.andengine.c.c.a_2 engineOptions = new org.anddev.andengine.c.c.a_2(true,
 				org.anddev.andengine.c.c.b.PORTRAIT, new org.anddev.andengine.c.c.a.b(),
 				this.camera);
-		return new org.anddev.andengine.c.a_2(engopt);
+		return new org.anddev.andengine.c.a_2(engineOptions);
 	}
 
 	@Override
-	public boolean a(org.anddev.andengine.d.c.b Scene, org.anddev.andengine.e.a.a_2 pSceneTouchEvent) {
+	public boolean a(org.anddev.andengine.d.c.b pScene, org.anddev.andengine.e.a.a_2 pSceneTouchEvent) {
 		if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
 			this.stampButton.b(0);
 			this.frameButton.b(0);
@@ -73,9 +73,9 @@ public class MainShop extends BaseGameActivity implements org.anddev.andengine.d
 
 	@Override
 	public org.anddev.andengine.d.c.b c() {
-		org.anddev.andengine.d.c.b localScene1 = new org.anddev.andengine.d.c.b();
-		localScene1.a(new org.anddev.andengine.d.c.a.b(100.0F, 100.0F, 100.0F, 100.0F));
-		return localScene1;
+		org.anddev.andengine.d.c.b loadingScene = new org.anddev.andengine.d.c.b();
+		loadingScene.a(new org.anddev.andengine.d.c.a.b(100.0F, 100.0F, 100.0F, 100.0F));
+		return loadingScene;
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public class MainShop extends BaseGameActivity implements org.anddev.andengine.d
 		
 		this.b_3 = new RenderSurfaceView(this);
 		this.b_3.a(this.a);
-		FrameLayout.LayoutParams localLayoutParams = new 
+		FrameLayout.LayoutParams surfaceLayoutParams = new 
 				FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) super.l());
-		frame.addView(this.b_3, localLayoutParams);
+		frame.addView(this.b_3, surfaceLayoutParams);
 		frame.addView(adView, adLayoutParams);
 		setContentView(frame, layoutParams);
 	}
@@ -116,7 +116,7 @@ public class MainShop extends BaseGameActivity implements org.anddev.andengine.d
 	public org.anddev.andengine.d.c.b createScene() {
 		this.scene = new org.anddev.andengine.d.c.b();
 		
-		this.background = new org.anddev.andengine.d.e.d(0f,0f,480f,800f,this.shopTextureRegion);
+		this.background = new org.anddev.andengine.d.e.d(0f,0f,screenWidth,screenHeight,this.shopTextureRegion);
 		scene.a(new org.anddev.andengine.d.c.a.e(background));
 				
 		this.scene.z();

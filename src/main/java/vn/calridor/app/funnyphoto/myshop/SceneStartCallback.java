@@ -11,9 +11,9 @@ class SceneStartCallback implements org.anddev.andengine.c.b.b.a  {
 	}
 	
 	@Override
-	public void a(org.anddev.andengine.c.b.b.b paramanonymoustimerhandler) 
+	public void a(org.anddev.andengine.c.b.b.b timerHandler) 
 	{
-		shop.f().b(paramanonymoustimerhandler);
+		shop.f().b(timerHandler);
 		shop.createScene();
 		shop.f().a(shop.scene);
 		
