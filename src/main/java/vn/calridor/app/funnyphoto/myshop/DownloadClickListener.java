@@ -28,7 +28,7 @@ class DownloadClickListener  implements View.OnClickListener{
 		this.shop = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		new Thread(new Runnable() {
 			public void run() {
 				HttpClient httpclient = new DefaultHttpClient();
@@ -38,7 +38,7 @@ class DownloadClickListener  implements View.OnClickListener{
 		        nameValuePairs.add(new BasicNameValuePair("type", ""+shop.shopType));
 		        nameValuePairs.add(new BasicNameValuePair("download", "true"));
         
-		        String livela="";
+		        String body="";
 		        try{
 		        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		            HttpResponse response = httpclient.execute(httppost);
@@ -46,17 +46,17 @@ class DownloadClickListener  implements View.OnClickListener{
 
 		              InputStream is = entity.getContent();
 		            BufferedInputStream bis = new BufferedInputStream(is);
-		            ByteArrayOutputStream baf = new ByteArrayOutputStream();
+		            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		            int current = 0;
             
 		            while((current = bis.read()) != -1){
-		               baf.write((byte)current);
+		               bytes.write(current);
 		            }            
 
 		            /* Convert the Bytes read to a String. */
-		             livela = baf.toString();
+		             body = bytes.toString();
             
-		             Log.e("","respone"+livela);
+		             Log.e("","respone"+body);
 		        }
 		        	catch(Exception ex)
 		        	{

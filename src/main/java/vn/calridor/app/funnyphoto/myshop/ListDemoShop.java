@@ -51,7 +51,7 @@ public class ListDemoShop extends Activity {
 			        nameValuePairs.add(new BasicNameValuePair("type", ""+shopType));
 			        nameValuePairs.add(new BasicNameValuePair("download", "false"));
 			        Log.e("","pid="+packId+"/type="+shopType);
-			        String livela = "";
+			        String body = "";
 			        try{
 			        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			            HttpResponse response = httpclient.execute(httppost);
@@ -60,17 +60,17 @@ public class ListDemoShop extends Activity {
 	          
 			             InputStream is = entity.getContent();
 			            BufferedInputStream bis = new BufferedInputStream(is);
-			            ByteArrayOutputStream baf = new ByteArrayOutputStream();
+			            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			            int current = 0;
 	            
 			            while((current = bis.read()) != -1){
-			               baf.write((byte)current);
+			               bytes.write(current);
 			            }            
 
 			            /* Convert the Bytes read to a String. */
-			             livela = baf.toString();
+			             body = bytes.toString();
 	            
-			             Log.e("","respone"+livela);
+			             Log.e("","respone"+body);
 			        }
 			        	catch(Exception ex)
 			        	{
@@ -85,7 +85,7 @@ public class ListDemoShop extends Activity {
         
 	
         
-        Button btnDownload = (Button) findViewById(R.id.buttondownload);
+        Button btnDownload = findViewById(R.id.buttondownload);
         btnDownload.setOnClickListener(new DownloadClickListener(this));
         
         

@@ -76,11 +76,11 @@ public class ListItemShop extends Activity {
 		  
 		if(categoryType==1)
 		{
-			ImageView tit = (ImageView) this.findViewById(R.id.imageViewTitle);
-			tit.setImageResource(R.drawable.frame);
+			ImageView title = this.findViewById(R.id.imageViewTitle);
+			title.setImageResource(R.drawable.frame);
 		}
 		
-        final LinearLayout lout = (LinearLayout) findViewById(R.id.scrollbarlistitem);
+        final LinearLayout itemList = findViewById(R.id.scrollbarlistitem);
         
         final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
@@ -107,22 +107,22 @@ public class ListItemShop extends Activity {
         					ShopItem item =(ShopItem)items.get(i);
         	
         	
-        					FrameLayout flo = (FrameLayout) layoutInflater.inflate(R.layout.item, null,false);
-        					ImageView imge = (ImageView) flo.findViewById(R.id.imageViewTitle);
+        					FrameLayout itemView = (FrameLayout) layoutInflater.inflate(R.layout.item, null,false);
+        					ImageView banner = itemView.findViewById(R.id.imageViewTitle);
         	
-        					UrlImageViewHelper.setUrlDrawable(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
+        					UrlImageViewHelper.setUrlDrawable(banner, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
         	
-        					imge = (ImageView) flo.findViewById(R.id.imageViewDemo);   
+        					banner = itemView.findViewById(R.id.imageViewDemo);   
         	
-        					UrlImageViewHelper.setUrlDrawable(imge, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
+        					UrlImageViewHelper.setUrlDrawable(banner, bannerBaseUrl+item.bannerUrl,R.drawable.loading);
         	
         					Log.e("banner_url","banner_url"+item.bannerUrl);
         	
         
         	
-        					Button btnDetail = (Button) flo.findViewById(R.id.button1);
+        					Button btnDetail = itemView.findViewById(R.id.button1);
         					btnDetail.setOnClickListener(new ItemClickListener(ListItemShop.this, item));
-        					lout.addView(flo);
+        					itemList.addView(itemView);
         				}
         			}
         		});
