@@ -26,11 +26,11 @@ class FrameCategoryButton extends org.anddev.andengine.d.e.a{
 				else if(pSceneTouchEvent.e() == MotionEvent.ACTION_UP)
 				{
 					this.shop.frameButton.b(0);
-					Intent i = new Intent(this.shop, ListItemShop.class);
-                    Bundle bu = new Bundle();
-                    bu.putInt("type", 1);
-                    i.putExtras(bu); 
-                    this.shop.startActivity(i);
+					Intent intent = new Intent(this.shop, ListItemShop.class);
+                    Bundle extras = new Bundle();
+                    extras.putInt("type", 1);
+                    intent.putExtras(extras); 
+                    this.shop.startActivity(intent);
                     
 		 }
 		

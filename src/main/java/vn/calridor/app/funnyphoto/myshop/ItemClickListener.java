@@ -15,13 +15,13 @@ class ItemClickListener implements View.OnClickListener{
 	  
 	  public void onClick(View view) {
 
-	  Intent i = new Intent(shop, ListDemoShop.class);
-      Bundle bu = new Bundle();
-      bu.putInt("pid", item.packId);
-      bu.putInt("type", item.type);
-      bu.putInt("price", item.price);
-      i.putExtras(bu); 
-      shop.startActivity(i);
+	  Intent intent = new Intent(shop, ListDemoShop.class);
+      Bundle extras = new Bundle();
+      extras.putInt("pid", item.packId);
+      extras.putInt("type", item.type);
+      extras.putInt("price", item.price);
+      intent.putExtras(extras); 
+      shop.startActivity(intent);
 	  }
 
 }

@@ -37,9 +37,9 @@ public class ListDemoShop extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.demoshop);
         
-        Bundle bu = this.getIntent().getExtras();
-		packId = bu.getInt("pid");
-		shopType = bu.getInt("type");
+        Bundle extras = this.getIntent().getExtras();
+		packId = extras.getInt("pid");
+		shopType = extras.getInt("type");
 		
         
 		new Thread(new Runnable() {

@@ -71,8 +71,8 @@ public class ListItemShop extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.listitemshop);
         
-		Bundle bu = this.getIntent().getExtras();
-		categoryType = bu.getInt("type");
+		Bundle extras = this.getIntent().getExtras();
+		categoryType = extras.getInt("type");
 		  
 		if(categoryType==1)
 		{

@@ -25,11 +25,11 @@ class StampCategoryButton extends org.anddev.andengine.d.e.a{
 		 }
 				else if(pSceneTouchEvent.e() == MotionEvent.ACTION_UP)
 				{
-					Intent i = new Intent(this.shop, ListItemShop.class);
-                    Bundle bu = new Bundle();
-                    bu.putInt("type", 0);
-                    i.putExtras(bu); 
-                    this.shop.startActivity(i);
+					Intent intent = new Intent(this.shop, ListItemShop.class);
+                    Bundle extras = new Bundle();
+                    extras.putInt("type", 0);
+                    intent.putExtras(extras); 
+                    this.shop.startActivity(intent);
 
 		 }
 		
