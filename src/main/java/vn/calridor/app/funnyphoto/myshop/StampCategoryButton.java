@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 
 import org.anddev.andengine.e.a.a_2;
 
-class PhotoCategoryButton extends org.anddev.andengine.d.e.a{
+class StampCategoryButton extends org.anddev.andengine.d.e.a{
 
 	final MainShop shop;
 	 
-	PhotoCategoryButton(MainShop shop,float pX, float pY, org.anddev.andengine.opengl.c.c.d pTextureRegion)
+	StampCategoryButton(MainShop shop,float pX, float pY, org.anddev.andengine.opengl.c.c.d pTextureRegion)
 	{
 		super(pX, pY, pTextureRegion);	
 		this.shop = shop;
@@ -25,11 +25,11 @@ class PhotoCategoryButton extends org.anddev.andengine.d.e.a{
 		 }
 				else if(pSceneTouchEvent.e() == MotionEvent.ACTION_UP)
 				{
-					Intent i = new Intent(this.shop, ListItemShop.class);
-                    Bundle bu = new Bundle();
-                    bu.putInt("type", 0);
-                    i.putExtras(bu); 
-                    this.shop.startActivity(i);
+					Intent intent = new Intent(this.shop, ListItemShop.class);
+                    Bundle extras = new Bundle();
+                    extras.putInt("type", 0);
+                    intent.putExtras(extras); 
+                    this.shop.startActivity(intent);
 
 		 }
 		
