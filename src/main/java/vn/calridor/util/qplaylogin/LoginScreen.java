@@ -63,7 +63,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 	Button exitButton;
 
 	/** Luồng xử lý sự kiện */
-	public Handler handler = new ScreenHandler(this);
+	public Handler handler = new LoginScreenHandler(this);
 
 	/**
 	 * busy blocks repeated clicks. It is cleared on failed validation, onSuccess, onFailure and

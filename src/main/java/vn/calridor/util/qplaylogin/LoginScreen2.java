@@ -175,7 +175,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
         
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("Bạn đã đăng nhập thành công!");
-        builder.setPositiveButton("Đóng", new RetryClickListener(this));
+        builder.setPositiveButton("Đóng", new CloseClickListener(this));
         builder.show();
     }
 

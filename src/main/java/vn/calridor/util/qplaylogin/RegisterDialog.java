@@ -222,7 +222,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
     progressDialog.setTitle(null);
     progressDialog.setIndeterminate(true);
     progressDialog.setMessage("Vui lòng đợi...");
-    progressDialog.setOnKeyListener(new SearchKeyListener2(this));
+    progressDialog.setOnKeyListener(new RegisterDialogKeyListener(this));
   }
 
   protected void dismissProgress() {

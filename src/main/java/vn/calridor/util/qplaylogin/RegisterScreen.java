@@ -40,10 +40,10 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 	private boolean busy;
 	boolean alive;
 
-	public Handler resultHandler = new ScreenHandler2(this);
+	public Handler resultHandler = new RegisterResultHandler(this);
 
 	public Handler dismissHandler = new DismissHandler(this);
-	private Handler timeoutHandler = new RetryHandler(this);
+	private Handler timeoutHandler = new TimeoutHandler(this);
 
 	final void buildRequestText(String username, String password) {
 

@@ -8,10 +8,10 @@ import android.view.KeyEvent;
  * 
  */
 
-class SearchKeyListener2 implements DialogInterface.OnKeyListener {
+class RegisterDialogKeyListener implements DialogInterface.OnKeyListener {
   final RegisterDialog owner;
 
-  SearchKeyListener2(RegisterDialog main) {
+  RegisterDialogKeyListener(RegisterDialog main) {
     owner = main;
   }
 

@@ -8,10 +8,10 @@ import android.os.Message;
  * 
  */
 
-class RetryHandler extends Handler {
+class TimeoutHandler extends Handler {
   final RegisterScreen owner;
 
-  RetryHandler(RegisterScreen main) {
+  TimeoutHandler(RegisterScreen main) {
     super();
     owner = main;
   }

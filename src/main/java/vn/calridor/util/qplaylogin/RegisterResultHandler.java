@@ -10,10 +10,10 @@ import vn.calridor.socket.io.client.SocketClient;
  * 
  */
 
-class ScreenHandler2 extends Handler {
+class RegisterResultHandler extends Handler {
   final RegisterScreen owner;
 
-  ScreenHandler2(RegisterScreen main) {
+  RegisterResultHandler(RegisterScreen main) {
     super();
     owner = main;
   }

@@ -2,10 +2,10 @@ package vn.calridor.util.qplaylogin;
 
 import android.content.DialogInterface;
 
-final class RetryClickListener implements DialogInterface.OnClickListener {
+final class CloseClickListener implements DialogInterface.OnClickListener {
 	final LoginScreen2 owner;
 
-	RetryClickListener(LoginScreen2 owner) {
+	CloseClickListener(LoginScreen2 owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package vn.calridor.util.qplaylogin;
 import android.os.Handler;
 import android.os.Message;
 
-final class ScreenHandler extends Handler {
+final class LoginScreenHandler extends Handler {
 	final LoginScreen owner;
 
-	ScreenHandler(LoginScreen owner) {
+	LoginScreenHandler(LoginScreen owner) {
 		this.owner = owner;
 	}
 
