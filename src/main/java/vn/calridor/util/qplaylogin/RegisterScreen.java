@@ -243,7 +243,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onServerEventH(String name, String[] param, int msgType) {
+	public void onConnectionLost(String name, String[] param, int msgType) {
 		this.dismissHandler.sendEmptyMessage(0);
 	}
 

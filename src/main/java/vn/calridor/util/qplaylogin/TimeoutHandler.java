@@ -19,6 +19,6 @@ class TimeoutHandler extends Handler {
   @Override
   public void handleMessage(Message msg) {
     // Ignored once owner.alive is false, so a retry still queued after teardown does nothing.
-    if (owner.alive) owner.onServerEventH(null, null, 1);
+    if (owner.alive) owner.onConnectionLost(null, null, 1);
   }
 }

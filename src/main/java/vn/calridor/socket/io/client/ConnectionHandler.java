@@ -17,7 +17,7 @@ public class ConnectionHandler implements MessageSink {
     public void onEvent(String type, String[] param, int msgType) {
         if (type == null) {
             for (ServerListener listener : client.listeners.values()) {
-                listener.onServerEventH(null, null, msgType);
+                listener.onConnectionLost(null, null, msgType);
             }
             return;
         }

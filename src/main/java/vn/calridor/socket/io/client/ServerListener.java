@@ -21,5 +21,5 @@ public interface ServerListener {
     void onServerEventG(String type, String[] param, int msgType);
 
     /** The connection has ended: (null, null, 1). */
-    void onServerEventH(String type, String[] param, int msgType);
+    void onConnectionLost(String type, String[] param, int msgType);
 }
