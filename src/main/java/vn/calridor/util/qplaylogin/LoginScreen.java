@@ -54,10 +54,10 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 	CheckBox rememberCheck;
 
 	/** Nút đăng nhập */
-	Button registerButton;
+	Button loginButton;
 
 	/** Nút đăng ký */
-	Button loginButton;
+	Button registerButton;
 
 	/** Nút đóng */
 	Button exitButton;
@@ -256,10 +256,10 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 		int id = v.getId();
 
 		// Đăng nhập
-		if (id == registerButton.getId()) {
+		if (id == loginButton.getId()) {
 			this.tryLogin();
 			// Đăng ký
-		} else if (id == loginButton.getId()) {
+		} else if (id == registerButton.getId()) {
 			this.openRegister();
 			// Đóng
 		} else if (id == exitButton.getId()) {
@@ -284,12 +284,12 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 		this.rememberCheck.setVisibility(View.GONE);
 		this.usernameField = (EditText) findViewById(loginInfo.usernameFieldId);
 		this.passwordField = (EditText) findViewById(loginInfo.passwordFieldId);
-		this.loginButton = (Button) findViewById(loginInfo.registerButtonId);
-		this.registerButton = (Button) findViewById(loginInfo.loginButtonId);
+		this.registerButton = (Button) findViewById(loginInfo.registerButtonId);
+		this.loginButton = (Button) findViewById(loginInfo.loginButtonId);
 		this.exitButton = (Button) findViewById(loginInfo.closeButtonId);
 
-		this.loginButton.setOnClickListener(this);
 		this.registerButton.setOnClickListener(this);
+		this.loginButton.setOnClickListener(this);
 		this.exitButton.setOnClickListener(this);
 
 		this.platform = this.loginInfo.platform;
