@@ -52,12 +52,12 @@ public class LoginExample extends Activity implements ResultListener, HighScoreL
     }
 
     @Override
-    public void onSuccess(LoginRequest request, String userId, String sessionKey, int loginID, String reply, Exception error) {
+    public void onSuccess(LoginRequest request, String userId, String sessionKey, int status, String reply, Exception error) {
         // logged in: the game's online part starts here
     }
 
     @Override
-    public void onFailure(LoginRequest request, String userId, String sessionKey, int loginID, String reply, Exception error) {
+    public void onFailure(LoginRequest request, String userId, String sessionKey, int status, String reply, Exception error) {
     }
 
     /** Asked before each submit: true lets it go on. */

@@ -119,7 +119,7 @@ public class HighScoreManager implements HttpListener,
 	/* ResultListener implementation */
 	@Override
 	public void onSuccess(LoginRequest request, String username,
-			String password, int errorCode, String result, Exception e) {
+			String password, int status, String message, Exception e) {
 		if (this.loginTask != null) {
 			try {
 				userName = storage.getString(AppSettings.KEY_USER_NAME, "");
@@ -128,13 +128,13 @@ public class HighScoreManager implements HttpListener,
 				userName = "";
 				token = "";
 			}
-			loginTask.onSuccess(null, username, password, errorCode, result, e);
+			loginTask.onSuccess(null, username, password, status, message, e);
 		}
 	}
 
 	@Override
 	public void onFailure(LoginRequest request, String username,
-			String password, int errorCode, String result, Exception exception) {
+			String password, int status, String message, Exception exception) {
 
 	}
 

@@ -206,7 +206,7 @@ public class HighScoreView extends DimmedOverlayView implements ResultListener {
 	 */
 	@Override
 	public void onSuccess(LoginRequest task, String username, String password,
-			int loginID, String activeCode, Exception error) {
+			int status, String message, Exception error) {
 		authButton.setText("Đăng xuất");
 		// Cập nhật lại lời chào
 		greeting = "Xin chào <name>\n".replace("<name>", this.manager.getUserName());
@@ -218,7 +218,7 @@ public class HighScoreView extends DimmedOverlayView implements ResultListener {
 	 */
 	@Override
 	public void onFailure(LoginRequest task, String username, String password,
-			int loginID, String activeCode, Exception error) {
+			int status, String message, Exception error) {
 	}
 
 }

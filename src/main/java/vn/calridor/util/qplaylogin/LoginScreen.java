@@ -198,8 +198,8 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 	}
 
 	@Override
-	public void onSuccess(LoginRequest task, String username, String password, int loginID,
-			String activeCode, Exception error) {
+	public void onSuccess(LoginRequest task, String username, String password, int status,
+			String message, Exception error) {
 		LoginScreen.prefs.putString(AppSettings.KEY_USERNAME, username);
 		LoginScreen.prefs.putString(AppSettings.KEY_PASSWORD, password);
 		LoginScreen.prefs.putString(AppSettings.KEY_USER_ID, task.userId);
@@ -210,12 +210,12 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 	}
 
 	@Override
-	public void onFailure(LoginRequest task, String username, String password, int loginID,
-			String activeCode, Exception error) {
+	public void onFailure(LoginRequest task, String username, String password, int status,
+			String message, Exception error) {
 		AlertDialog.Builder failure = new AlertDialog.Builder(this);
 		// The login codes are: 0 for wrong credentials, 3 for network, 2 for server, and -1 where
-		// activeCode carries the message text. Any other code shows a dialog with no message.
-		switch (loginID) {
+		// message carries the text to show. Any other code shows a dialog with no message.
+		switch (status) {
 		case 0:
 			// Tên đăng nhập hoặc mật khẩu sai
 			failure.setMessage("Tên đăng nhập hoặc mật khẩu không đúng!");
@@ -227,7 +227,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 			failure.setMessage("Lỗi server, mời bạn quay lại sau!");
 			break;
 		case -1:
-			failure.setMessage(activeCode);
+			failure.setMessage(message);
 			break;
 		}
 		failure.setNegativeButton("Đóng", null);

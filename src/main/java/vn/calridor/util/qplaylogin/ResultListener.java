@@ -1,6 +1,6 @@
 package vn.calridor.util.qplaylogin;
 
 public interface ResultListener{
-	void onSuccess(LoginRequest request, String md5, String phoneNumber, int init, String assistPhone, Exception ex);
-	void onFailure(LoginRequest request, String md5, String phoneNumber, int init, String assistPhone, Exception ex);
+	void onSuccess(LoginRequest request, String username, String password, int status, String message, Exception error);
+	void onFailure(LoginRequest request, String username, String password, int status, String message, Exception error);
 }
