@@ -294,7 +294,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 
 		this.platform = this.loginInfo.platform;
 		// prefs is static and replaced on every onCreate. loadSavedLogin reads it, so this must
-		// stay before line 621.
+		// stay before that call.
 		prefs = AppSettings.getInstance(this);
 
 		// Giới hạn ký tự nhập vào và độ dài tối đa

@@ -171,7 +171,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
 
     final void onLoginSuccess() {
     	rememberBox.isChecked();
-        saveUsername2();
+        saveUsername();
         
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("Bạn đã đăng nhập thành công!");
@@ -206,7 +206,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
         }
         prefs.putString(AppSettings.KEY_USER_ID, userId);
         prefs.putString(AppSettings.KEY_SESSION_KEY, sessionKey);
-        saveUsername2();
+        saveUsername();
         
         handler.sendEmptyMessage(1);
 		
@@ -223,7 +223,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
 		requestFocus();
 	}
 
-	protected void saveUsername2() {
+	protected void saveUsername() {
 		prefs.putString(AppSettings.KEY_USERNAME, usernameField.getText().toString().trim());
 	}
 
