@@ -35,8 +35,8 @@ public class HighScoreManager implements HttpListener,
 
 	private ProgressDialog progressDialog;
 
-	private ProgressPaymentManager sessionManager;
-	private HighScoreView loginTask;
+	private ProgressPaymentManager paymentManager;
+	private HighScoreView highScoreView;
 	private String pendingUsername;
 
 	private LoginIDInfo loginInfo;
@@ -49,14 +49,14 @@ public class HighScoreManager implements HttpListener,
 	 */
 	public HighScoreManager(Activity activity, HighScoreListener listener, String productId,
 			String score, LoginIDInfo loginInfo, RegisterIDInfo registerInfo,
-			ProgressPaymentManager sessionManager) {
+			ProgressPaymentManager paymentManager) {
 		this.activity = activity;
 		this.listener = listener;
 		this.productId = productId;
 		this.score = score;
 		this.loginInfo = loginInfo;
 		this.registerInfo = registerInfo;
-		this.sessionManager = sessionManager;
+		this.paymentManager = paymentManager;
 	}
 
 	/**
@@ -72,10 +72,10 @@ public class HighScoreManager implements HttpListener,
 		return userName;
 	}
 
-	final void cancelLoginTask() {
-		if (this.loginTask != null) {
-			loginTask.dismiss();
-			this.loginTask = null;
+	final void dismissHighScoreView() {
+		if (this.highScoreView != null) {
+			highScoreView.dismiss();
+			this.highScoreView = null;
 		}
 	}
 
@@ -98,7 +98,7 @@ public class HighScoreManager implements HttpListener,
 				serverValue = parts[1];
 				storage.putString(AppSettings.KEY_SERVER_VALUE, serverValue);
 			}
-			sessionManager.showHighScoreDialog("", this, listener);
+			paymentManager.showHighScoreDialog("", this, listener);
 		}
 	}
 
@@ -109,10 +109,10 @@ public class HighScoreManager implements HttpListener,
 		loginWith(pendingUsername);
 	}
 
-	public boolean loginWith(String username) {
+	public boolean loginWith(String price) {
 		loadCredentials();
-		loginTask = new HighScoreView(activity, this, username);
-		loginTask.show();
+		highScoreView = new HighScoreView(activity, this, price);
+		highScoreView.show();
 		return true;
 	}
 
@@ -120,7 +120,7 @@ public class HighScoreManager implements HttpListener,
 	@Override
 	public void onSuccess(LoginRequest request, String username,
 			String password, int status, String message, Exception e) {
-		if (this.loginTask != null) {
+		if (this.highScoreView != null) {
 			try {
 				userName = storage.getString(AppSettings.KEY_USER_NAME, "");
 				token = storage.getString(AppSettings.KEY_TOKEN, "");
@@ -128,7 +128,7 @@ public class HighScoreManager implements HttpListener,
 				userName = "";
 				token = "";
 			}
-			loginTask.onSuccess(null, username, password, status, message, e);
+			highScoreView.onSuccess(null, username, password, status, message, e);
 		}
 	}
 

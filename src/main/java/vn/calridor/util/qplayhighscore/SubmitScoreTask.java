@@ -55,7 +55,7 @@ class SubmitScoreTask extends AsyncTask {
 			if (manager.dialog != null && manager.dialog.isShowing()) {
 				manager.dialog.dismiss();
 			}
-			manager.cancelLoginTask();
+			manager.dismissHighScoreView();
 			if (manager.listener != null) {
 				manager.listener.onSuccess(manager, 2);
 			}
