@@ -88,7 +88,7 @@ public class HighScoreManager implements HttpListener,
 
 	/* HttpListener implementation */
 	@Override
-	public void onSuccess(int sessionId, int transactionId, String result) {
+	public void onSuccess(int actionId, int statusCode, String result) {
 		hideProgress();
 		busy = false;
 		if (result != null) {
@@ -103,7 +103,7 @@ public class HighScoreManager implements HttpListener,
 	}
 
 	@Override
-	public void onFailure(int sessionId, int transactionId, String result) {
+	public void onFailure(int actionId, int statusCode, String result) {
 		hideProgress();
 		busy = false;
 		loginWith(pendingUsername);

@@ -30,7 +30,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
   EditText passwordField;
   EditText confirmField;
   Button submitButton, closeButton;
-  RadioButton radioOption;
+  RadioButton genderRadio;
   RegisterIDInfo info;
 
   private ProgressDialog progressDialog;
@@ -56,7 +56,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
     submitButton.setOnClickListener(this);
     closeButton.setOnClickListener(this);
 
-    radioOption = (RadioButton) container.findViewById(id.genderRadioId);
+    genderRadio = (RadioButton) container.findViewById(id.genderRadioId);
     CharacterFilter filterCharacter = new CharacterFilter(this);
     // Each field takes at most 20 characters. With the 5-character minimum in validateInput,
     // accepted values are 5 to 20 characters long.
@@ -137,7 +137,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
 
   // HttpListener implementations
   @Override
-  public void onSuccess(int httpSesId, int commandId, String response) {
+  public void onSuccess(int actionId, int statusCode, String response) {
     progressDialog.dismiss();
     submitting = false;
     // The success dialog is built from the handler, on the thread that created this dialog, not on
@@ -152,7 +152,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
   }
 
   @Override
-  public void onFailure(int httpSesId, int commandId, String message) {
+  public void onFailure(int actionId, int statusCode, String message) {
     progressDialog.dismiss();
     submitting = false;
 
@@ -160,7 +160,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
     // failure text.
     String[] ret = message == null ? null : message.split("\\|");
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    switch (commandId) {
+    switch (statusCode) {
       case 0:
         if (ret != null && ret.length == 2) {
           builder.setMessage(ret[1]);
@@ -168,7 +168,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
           builder.setMessage("Đăng ký tài khoản không thành công.");
         }
         break;
-      // commandId 3 always shows the fixed network-error text, whatever the message holds.
+      // statusCode 3 always shows the fixed network-error text, whatever the message holds.
       case 3:
         builder.setMessage("Lỗi kết nối mạng, bạn hãy bật mạng internet lên (Wifi/3G/GPRS)!");
         break;
@@ -252,8 +252,8 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
     Looper.prepare();
     String username = usernameField.getText().toString().trim();
     String password = passwordField.getText().toString().trim();
-    // "0" when radioOption is checked, otherwise "1".
-    String gender = (radioOption.isChecked()) ? "0" : "1";
+    // "0" when genderRadio is checked, otherwise "1".
+    String gender = (genderRadio.isChecked()) ? "0" : "1";
 
     if (mode == 2) {
       new AccountRequest(this).register(username, password, gender, null);

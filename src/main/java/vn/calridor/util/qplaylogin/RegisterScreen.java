@@ -33,7 +33,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 	RadioButton sexRadio;
 	private int state = 0;
 	private AppSettings preferences;
-	private AppConfig connectivityHelper;
+	private AppConfig appConfig;
 	private int registerCount;
 	boolean showErrorOnResume;
 	boolean visible;
@@ -128,7 +128,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 			if (msgType == 1) {
 				if (param[3].equals("1")) {
 					resultHandler.sendEmptyMessage(5);
-				} else if (!connectivityHelper.canSendSms()) {
+				} else if (!appConfig.canSendSms()) {
 					resultHandler.sendEmptyMessage(8);
 				} else {
 					Message msg = resultHandler.obtainMessage(9, param);
@@ -284,11 +284,11 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 		this.confirmField.setFilters(new InputFilter[] { filter, lengthFilter });
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this,
-					"Bạn phải mở kết nối mạng để chơi trực tuyến", 1).show();
+					"Bạn phải mở kết nối mạng để chơi trực tuyến", Toast.LENGTH_LONG).show();
 		}
 		alive = true;
 		this.showErrorOnResume = false;
-		this.connectivityHelper = new AppConfig(this);
+		this.appConfig = new AppConfig(this);
 		this.preferences = AppSettings.getInstance(this);
 		Runtime.getRuntime().gc();
 
