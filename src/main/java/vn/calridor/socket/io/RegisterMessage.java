@@ -4,8 +4,6 @@ public class RegisterMessage {
 
     public static String buildRegister(String username, String password, String token) {
 
-        String raw = "}REGISTER|" + username + "|" + password + "|" + token + "&";
-
-        return raw;
+        return "}REGISTER|" + username + "|" + password + "|" + token + "&";
     }
 }

@@ -56,9 +56,9 @@ public class SocketReader extends Thread {
     private byte lastByte = 0;
     public int status = 0;
     private boolean inFrame = false;
-    private boolean sawHeaderA = false;
-    private boolean sawHeaderB = false;
-    private boolean sawHeaderC = false;
+    private boolean skippedFirst = false;
+    private boolean skippedSecond = false;
+    private boolean skippedThird = false;
     private boolean pendingStart = false;
     private boolean pendingEnd = false;
     private boolean prefixSeen = false;
@@ -79,14 +79,14 @@ public class SocketReader extends Thread {
             // Phân mảnh dữ liệu vào sau mỗi ký tự
             for (int i = 0; i < len + 1; ++i) {
                 // Bỏ qua ba byte đầu tiên sau khi vào khung
-                if (inFrame && !sawHeaderA) {
-                    sawHeaderA = true;
+                if (inFrame && !skippedFirst) {
+                    skippedFirst = true;
                     continue;
-                } else if (inFrame && !sawHeaderB) {
-                    sawHeaderB = true;
+                } else if (inFrame && !skippedSecond) {
+                    skippedSecond = true;
                     continue;
-                } else if (inFrame && !sawHeaderC) {
-                    sawHeaderC = true;
+                } else if (inFrame && !skippedThird) {
+                    skippedThird = true;
                     continue;
                 } else {
                     // Nội dung vượt quá sức chứa bộ đệm thì bỏ phần đã gom
@@ -106,9 +106,9 @@ public class SocketReader extends Thread {
                         inFrame = false;
                         pendingStart = false;
                         pendingEnd = false;
-                        sawHeaderA = false;
-                        sawHeaderB = false;
-                        sawHeaderC = false;
+                        skippedFirst = false;
+                        skippedSecond = false;
+                        skippedThird = false;
                         bufferLength = 0;
                     } // end if
 
@@ -193,8 +193,8 @@ public class SocketReader extends Thread {
                             messages.removeElementAt(0);
                         }
                         this.errorCount = 0;
-                    } catch (IOException i) {
-                        i.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         errorCount = errorCount + 1;
                         Logger.log("timeout = " + errorCount, 5);
 
@@ -202,8 +202,8 @@ public class SocketReader extends Thread {
                             break;
                         }
                     }
-                } catch (IOException i) {
-                    i.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     errorCount = errorCount + 1;
                     Logger.log("timeout = " + errorCount, 5);
 

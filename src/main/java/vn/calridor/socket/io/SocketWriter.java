@@ -31,7 +31,6 @@ public class SocketWriter extends Thread {
 
         while (queue.size() > 0) {
             System.out.println("Sent");
-            thisMessage = null;
             thisMessage = (String) queue.elementAt(0);
             queue.removeElementAt(0);
 
@@ -57,8 +56,8 @@ public class SocketWriter extends Thread {
         }
     }
 
-    public synchronized void enqueue(String output) {
-        queue.addElement(output);
+    public synchronized void enqueue(String message) {
+        queue.addElement(message);
 
         this.notify(); // wherever writer is waiting, it makes it run again.
     }
