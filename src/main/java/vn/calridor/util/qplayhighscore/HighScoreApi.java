@@ -16,16 +16,16 @@ public class HighScoreApi {
 	public static String uploadScore(String username, String userType, String score,
 			String productId, String sha) throws Exception {
 		HttpClient client = new DefaultHttpClient();
-		String requestTxt;
+		String errorCode;
 		try {
-			String method = "http://xml.service.example/high-score-qplay/up?username=<username>&score=<score>&product_id=<product_id>&sha=<sha>&unlogin=<user_type>";
-			method = method.replace("<sha>", URLEncoder.encode(sha, "utf-8"))
+			String url = "http://xml.service.example/high-score-qplay/up?username=<username>&score=<score>&product_id=<product_id>&sha=<sha>&unlogin=<user_type>";
+			url = url.replace("<sha>", URLEncoder.encode(sha, "utf-8"))
 					.replace("<product_id>",
 							URLEncoder.encode(productId, "utf-8"))
 					.replace("<score>", URLEncoder.encode(score, "utf-8"))
 					.replace("<username>", URLEncoder.encode(username, "utf-8"))
 					.replace("<user_type>", URLEncoder.encode(userType, "utf-8"));
-			HttpPost request = new HttpPost(method);
+			HttpPost request = new HttpPost(url);
 			HttpResponse response = client.execute(request);
 			ErrorHandler errorHandler = new ErrorHandler();
 
@@ -35,9 +35,9 @@ public class HighScoreApi {
 			if (errorHandler.getError() != null) {
 				throw new Exception(errorHandler.getError());
 			} else if (errorHandler.getErrorCode() != null) {
-				requestTxt = errorHandler.getErrorCode();
+				errorCode = errorHandler.getErrorCode();
 			} else {
-				requestTxt = null;
+				errorCode = null;
 			}
 
 		} catch (Exception e1) {
@@ -48,15 +48,15 @@ public class HighScoreApi {
 			client.getConnectionManager().closeExpiredConnections();
 			client.getConnectionManager().shutdown();
 		}
-		return requestTxt;
+		return errorCode;
 	}
 
 	public static CreateUserHandler createVirtualUser() throws Exception {
 		HttpClient client = new DefaultHttpClient();
-		String method = "http://xml.service.example/high-score-qplay/create-virtual-user";
+		String url = "http://xml.service.example/high-score-qplay/create-virtual-user";
 		CreateUserHandler createUserHandler;
 		try {
-			HttpPost request = new HttpPost(method);
+			HttpPost request = new HttpPost(url);
 			HttpResponse response = client.execute(request);
 			createUserHandler = new CreateUserHandler();
 
@@ -84,14 +84,14 @@ public class HighScoreApi {
 		ReplaceUserHandler replaceUserHandler;
 
 		try {
-			String method = "http://xml.service.example/high-score-qplay/replace-user?virtual_user_name=<virtual_user_name>&user_name=<user_name>&sha=<sha>";
+			String url = "http://xml.service.example/high-score-qplay/replace-user?virtual_user_name=<virtual_user_name>&user_name=<user_name>&sha=<sha>";
 
-			method = method
+			url = url
 					.replace("<sha>", URLEncoder.encode(sha, "utf-8"))
 					.replace("<virtual_user_name>",
 							URLEncoder.encode(virtualUserName, "utf-8"))
 					.replace("<user_name>", URLEncoder.encode(userName, "utf-8"));
-			HttpPost request = new HttpPost(method);
+			HttpPost request = new HttpPost(url);
 			HttpResponse response = client.execute(request);
 			replaceUserHandler = new ReplaceUserHandler();
 

@@ -83,11 +83,11 @@ public class HighScoreView extends DimmedOverlayView implements ResultListener {
 		this.manager = manager;
 
 		// Tạo hộp bao quanh màn hình chính
-		GradientDrawable r = new GradientDrawable();
-		r.setColor(Color.parseColor("#333333"));
-		r.setCornerRadius(5.0f);
-		r.setStroke(2, Color.parseColor("#dddddd"));
-		container.setBackgroundDrawable(r);
+		GradientDrawable background = new GradientDrawable();
+		background.setColor(Color.parseColor("#333333"));
+		background.setCornerRadius(5.0f);
+		background.setStroke(2, Color.parseColor("#dddddd"));
+		container.setBackgroundDrawable(background);
 
 		// Tạo bố cục cho màn hình chính
 		layout = new LinearLayout(this.activity);

@@ -76,8 +76,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 		this.busy = true;
 
 		// Kiểm tra tên đăng nhập và mật khẩu
-		boolean val = this.validateInput();
-		if (!val) {
+		if (!this.validateInput()) {
 			this.busy = false;
 		} else {
 			this.startLogin();

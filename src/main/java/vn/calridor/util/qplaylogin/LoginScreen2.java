@@ -73,8 +73,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
 
         loadSavedUsername();
 		
-		boolean hasConnection = NetworkUtils.isConnected(this.activity);
-		if ( !hasConnection )
+		if ( !NetworkUtils.isConnected(this.activity) )
 		    Toast.makeText(this.activity, "Bạn phải mở kết nối mạng để chơi trực tuyến", Toast.LENGTH_LONG).show();
 		
         Runtime.getRuntime().gc();

@@ -30,10 +30,10 @@ class RegisterResultHandler extends Handler {
         owner.onRegisterSuccess();
         break;
       case 9:
-        // msg.obj must be a String[] of at least 3 elements. s[2] goes first, then s[1].
-        String[] s = (String[]) msg.obj;
+        // msg.obj must be a String[] of at least 3 elements. fields[2] goes first, then fields[1].
+        String[] fields = (String[]) msg.obj;
 
-        owner.buildRequestText(s[2], s[1]);
+        owner.buildRequestText(fields[2], fields[1]);
         break;
 
       // Clears callbacks but, unlike 4, 5 and 8, does not disconnect.

@@ -296,7 +296,6 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch (id) {
 		case 100:
@@ -308,8 +307,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 
 			break;
 		}
-		dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override
