@@ -26,10 +26,10 @@ class SubmitScoreTask extends AsyncTask {
 		} catch (Exception e) {
 		}
 		try {
-			String rs = manager.uploadAsVirtualUser();
+			String errorCode = manager.uploadAsVirtualUser();
 			// A null result means success. Any other string becomes the error message.
-			if (rs != null) {
-				throw new Exception(rs);
+			if (errorCode != null) {
+				throw new Exception(errorCode);
 			}
 		} catch (Exception e) {
 			err = e;

@@ -36,7 +36,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
   private ProgressDialog progressDialog;
   private boolean submitting;
 
-  public RegisterDialog(Activity parent, RegisterIDInfo id, SubmitListener agreeCallback) {
+  public RegisterDialog(Activity parent, RegisterIDInfo registerInfo, SubmitListener agreeCallback) {
     super(parent);
     // run() sends the register request only when mode is 2, which startWorker sets just before
     // starting the thread.
@@ -45,7 +45,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
     handler = new RegisterHandler(this);
 
     callback = agreeCallback;
-    info = id;
+    info = registerInfo;
 
     addLayout(info.layoutId);
     usernameField = (EditText) container.findViewById(info.usernameId);
@@ -56,7 +56,7 @@ public class RegisterDialog extends DimmedOverlayView implements View.OnClickLis
     submitButton.setOnClickListener(this);
     closeButton.setOnClickListener(this);
 
-    genderRadio = (RadioButton) container.findViewById(id.genderRadioId);
+    genderRadio = (RadioButton) container.findViewById(registerInfo.genderRadioId);
     CharacterFilter filterCharacter = new CharacterFilter(this);
     // Each field takes at most 20 characters. With the 5-character minimum in validateInput,
     // accepted values are 5 to 20 characters long.
