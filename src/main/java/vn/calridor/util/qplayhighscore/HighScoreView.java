@@ -83,11 +83,11 @@ public class HighScoreView extends DimmedOverlayView implements ResultListener {
 		this.manager = manager;
 
 		// Tạo hộp bao quanh màn hình chính
-		GradientDrawable r = new GradientDrawable();
-		r.setColor(Color.parseColor("#333333"));
-		r.setCornerRadius(5.0f);
-		r.setStroke(2, Color.parseColor("#dddddd"));
-		container.setBackgroundDrawable(r);
+		GradientDrawable background = new GradientDrawable();
+		background.setColor(Color.parseColor("#333333"));
+		background.setCornerRadius(5.0f);
+		background.setStroke(2, Color.parseColor("#dddddd"));
+		container.setBackgroundDrawable(background);
 
 		// Tạo bố cục cho màn hình chính
 		layout = new LinearLayout(this.activity);
@@ -206,7 +206,7 @@ public class HighScoreView extends DimmedOverlayView implements ResultListener {
 	 */
 	@Override
 	public void onSuccess(LoginRequest task, String username, String password,
-			int loginID, String activeCode, Exception error) {
+			int status, String message, Exception error) {
 		authButton.setText("Đăng xuất");
 		// Cập nhật lại lời chào
 		greeting = "Xin chào <name>\n".replace("<name>", this.manager.getUserName());
@@ -218,7 +218,7 @@ public class HighScoreView extends DimmedOverlayView implements ResultListener {
 	 */
 	@Override
 	public void onFailure(LoginRequest task, String username, String password,
-			int loginID, String activeCode, Exception error) {
+			int status, String message, Exception error) {
 	}
 
 }

@@ -54,16 +54,16 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 	CheckBox rememberCheck;
 
 	/** Nút đăng nhập */
-	Button registerButton;
+	Button loginButton;
 
 	/** Nút đăng ký */
-	Button loginButton;
+	Button registerButton;
 
 	/** Nút đóng */
 	Button exitButton;
 
 	/** Luồng xử lý sự kiện */
-	public Handler handler = new ScreenHandler(this);
+	public Handler handler = new LoginScreenHandler(this);
 
 	/**
 	 * busy blocks repeated clicks. It is cleared on failed validation, onSuccess, onFailure and
@@ -76,8 +76,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 		this.busy = true;
 
 		// Kiểm tra tên đăng nhập và mật khẩu
-		boolean val = this.validateInput();
-		if (!val) {
+		if (!this.validateInput()) {
 			this.busy = false;
 		} else {
 			this.startLogin();
@@ -198,8 +197,8 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 	}
 
 	@Override
-	public void onSuccess(LoginRequest task, String username, String password, int loginID,
-			String activeCode, Exception error) {
+	public void onSuccess(LoginRequest task, String username, String password, int status,
+			String message, Exception error) {
 		LoginScreen.prefs.putString(AppSettings.KEY_USERNAME, username);
 		LoginScreen.prefs.putString(AppSettings.KEY_PASSWORD, password);
 		LoginScreen.prefs.putString(AppSettings.KEY_USER_ID, task.userId);
@@ -210,12 +209,12 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 	}
 
 	@Override
-	public void onFailure(LoginRequest task, String username, String password, int loginID,
-			String activeCode, Exception error) {
+	public void onFailure(LoginRequest task, String username, String password, int status,
+			String message, Exception error) {
 		AlertDialog.Builder failure = new AlertDialog.Builder(this);
 		// The login codes are: 0 for wrong credentials, 3 for network, 2 for server, and -1 where
-		// activeCode carries the message text. Any other code shows a dialog with no message.
-		switch (loginID) {
+		// message carries the text to show. Any other code shows a dialog with no message.
+		switch (status) {
 		case 0:
 			// Tên đăng nhập hoặc mật khẩu sai
 			failure.setMessage("Tên đăng nhập hoặc mật khẩu không đúng!");
@@ -227,7 +226,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 			failure.setMessage("Lỗi server, mời bạn quay lại sau!");
 			break;
 		case -1:
-			failure.setMessage(activeCode);
+			failure.setMessage(message);
 			break;
 		}
 		failure.setNegativeButton("Đóng", null);
@@ -256,10 +255,10 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 		int id = v.getId();
 
 		// Đăng nhập
-		if (id == registerButton.getId()) {
+		if (id == loginButton.getId()) {
 			this.tryLogin();
 			// Đăng ký
-		} else if (id == loginButton.getId()) {
+		} else if (id == registerButton.getId()) {
 			this.openRegister();
 			// Đóng
 		} else if (id == exitButton.getId()) {
@@ -284,17 +283,17 @@ public class LoginScreen extends Activity implements View.OnClickListener, Resul
 		this.rememberCheck.setVisibility(View.GONE);
 		this.usernameField = (EditText) findViewById(loginInfo.usernameFieldId);
 		this.passwordField = (EditText) findViewById(loginInfo.passwordFieldId);
-		this.loginButton = (Button) findViewById(loginInfo.registerButtonId);
-		this.registerButton = (Button) findViewById(loginInfo.loginButtonId);
+		this.registerButton = (Button) findViewById(loginInfo.registerButtonId);
+		this.loginButton = (Button) findViewById(loginInfo.loginButtonId);
 		this.exitButton = (Button) findViewById(loginInfo.closeButtonId);
 
-		this.loginButton.setOnClickListener(this);
 		this.registerButton.setOnClickListener(this);
+		this.loginButton.setOnClickListener(this);
 		this.exitButton.setOnClickListener(this);
 
 		this.platform = this.loginInfo.platform;
 		// prefs is static and replaced on every onCreate. loadSavedLogin reads it, so this must
-		// stay before line 621.
+		// stay before that call.
 		prefs = AppSettings.getInstance(this);
 
 		// Giới hạn ký tự nhập vào và độ dài tối đa

@@ -73,8 +73,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
 
         loadSavedUsername();
 		
-		boolean hasConnection = NetworkUtils.isConnected(this.activity);
-		if ( !hasConnection )
+		if ( !NetworkUtils.isConnected(this.activity) )
 		    Toast.makeText(this.activity, "Bạn phải mở kết nối mạng để chơi trực tuyến", Toast.LENGTH_LONG).show();
 		
         Runtime.getRuntime().gc();
@@ -171,11 +170,11 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
 
     final void onLoginSuccess() {
     	rememberBox.isChecked();
-        saveUsername2();
+        saveUsername();
         
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("Bạn đã đăng nhập thành công!");
-        builder.setPositiveButton("Đóng", new RetryClickListener(this));
+        builder.setPositiveButton("Đóng", new CloseClickListener(this));
         builder.show();
     }
 
@@ -206,7 +205,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
         }
         prefs.putString(AppSettings.KEY_USER_ID, userId);
         prefs.putString(AppSettings.KEY_SESSION_KEY, sessionKey);
-        saveUsername2();
+        saveUsername();
         
         handler.sendEmptyMessage(1);
 		
@@ -223,7 +222,7 @@ public class LoginScreen2 extends DimmedOverlayView implements View.OnClickListe
 		requestFocus();
 	}
 
-	protected void saveUsername2() {
+	protected void saveUsername() {
 		prefs.putString(AppSettings.KEY_USERNAME, usernameField.getText().toString().trim());
 	}
 

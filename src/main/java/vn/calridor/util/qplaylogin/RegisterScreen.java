@@ -33,17 +33,17 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 	RadioButton sexRadio;
 	private int state = 0;
 	private AppSettings preferences;
-	private AppConfig connectivityHelper;
+	private AppConfig appConfig;
 	private int registerCount;
 	boolean showErrorOnResume;
 	boolean visible;
 	private boolean busy;
 	boolean alive;
 
-	public Handler resultHandler = new ScreenHandler2(this);
+	public Handler resultHandler = new RegisterResultHandler(this);
 
 	public Handler dismissHandler = new DismissHandler(this);
-	private Handler timeoutHandler = new RetryHandler(this);
+	private Handler timeoutHandler = new TimeoutHandler(this);
 
 	final void buildRequestText(String username, String password) {
 
@@ -128,7 +128,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 			if (msgType == 1) {
 				if (param[3].equals("1")) {
 					resultHandler.sendEmptyMessage(5);
-				} else if (!connectivityHelper.canSendSms()) {
+				} else if (!appConfig.canSendSms()) {
 					resultHandler.sendEmptyMessage(8);
 				} else {
 					Message msg = resultHandler.obtainMessage(9, param);
@@ -243,7 +243,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onServerEventH(String name, String[] param, int msgType) {
+	public void onConnectionLost(String name, String[] param, int msgType) {
 		this.dismissHandler.sendEmptyMessage(0);
 	}
 
@@ -284,11 +284,11 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 		this.confirmField.setFilters(new InputFilter[] { filter, lengthFilter });
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this,
-					"Bạn phải mở kết nối mạng để chơi trực tuyến", 1).show();
+					"Bạn phải mở kết nối mạng để chơi trực tuyến", Toast.LENGTH_LONG).show();
 		}
 		alive = true;
 		this.showErrorOnResume = false;
-		this.connectivityHelper = new AppConfig(this);
+		this.appConfig = new AppConfig(this);
 		this.preferences = AppSettings.getInstance(this);
 		Runtime.getRuntime().gc();
 
@@ -296,7 +296,6 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch (id) {
 		case 100:
@@ -308,8 +307,7 @@ public class RegisterScreen extends Activity implements View.OnClickListener,
 
 			break;
 		}
-		dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import android.os.Message;
  * 
  */
 
-class RetryHandler extends Handler {
+class TimeoutHandler extends Handler {
   final RegisterScreen owner;
 
-  RetryHandler(RegisterScreen main) {
+  TimeoutHandler(RegisterScreen main) {
     super();
     owner = main;
   }
@@ -19,6 +19,6 @@ class RetryHandler extends Handler {
   @Override
   public void handleMessage(Message msg) {
     // Ignored once owner.alive is false, so a retry still queued after teardown does nothing.
-    if (owner.alive) owner.onServerEventH(null, null, 1);
+    if (owner.alive) owner.onConnectionLost(null, null, 1);
   }
 }
