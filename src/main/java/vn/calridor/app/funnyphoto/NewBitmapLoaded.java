@@ -108,7 +108,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 	private org.anddev.andengine.d.e.d rotateCounterClockwiseButton;
 	private org.anddev.andengine.d.e.d rotateClockwiseButton;
 	private org.anddev.andengine.d.e.d flipSpriteButton;
-	boolean sceneLocked = true;
+	boolean buttonReleased = true;
 	private org.anddev.andengine.d.b.c bottomLayer;
 	private ProgressPaymentManager paymentManager;
 	org.anddev.andengine.d.e.d backgroundSprite;
@@ -395,7 +395,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		if(modeCode == 1 && !overSprite){
 			if(bottomLayer.f() > event.c()){
 				pressPending = true;
-				uiHandler.postDelayed(new PendingRedrawTask(this), 300);
+				uiHandler.postDelayed(new ResetSelectionTask(this), 300);
 			}
 		}else if(modeCode == 3 && !overSprite){
 			this.beginPath(currentTouch.x, currentTouch.y);
@@ -407,7 +407,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		}else if(overSprite && modeCode == 1){
 			touchEnabled = true;
 			pressPending = true;
-			uiHandler.postDelayed(new ReloadTask(this), 300);
+			uiHandler.postDelayed(new PressTimeoutTask(this), 300);
 		}
 	}
 
@@ -563,33 +563,33 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 
 	public void scheduleFlip(){
 		if(this.hasSelection()){
-			uiHandler.postDelayed(new DelayedSTask(this), 20);
+			uiHandler.postDelayed(new FlipTask(this), 20);
 		}
 	}
 
 	public void rotateCounterClockwise(){
-		if(!sceneLocked){
+		if(!buttonReleased){
 			this.rotateSelectedBy(0.08f);
 			uiHandler.postDelayed(new RotateCounterClockwiseTask(this), 20);
 		}
 	}
 
 	public void rotateClockwise(){
-		if(!sceneLocked){
+		if(!buttonReleased){
 			this.rotateSelectedBy(-0.08f);
 			uiHandler.postDelayed(new RotateClockwiseTask(this), 20);
 		}
 	}
 
 	public void zoomIn(){
-		if(!sceneLocked){
+		if(!buttonReleased){
 			this.zoomSelected(1.05f);
 			uiHandler.postDelayed(new ZoomInTask(this), 20);
 		}
 	}
 
 	public void zoomOut(){
-		if(!sceneLocked){
+		if(!buttonReleased){
 			this.zoomSelected(0.952381f);
 			uiHandler.postDelayed(new ZoomOutTask(this), 20);
 		}
@@ -859,7 +859,7 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 				rotateCounterClockwiseButton.l();
 				rotateClockwiseButton.l();
 				flipSpriteButton.l();
-				sceneLocked = true;
+				buttonReleased = true;
 			}
 			if(modeCode == 3 && penStarted){
 				finishPenStroke();
@@ -1362,19 +1362,19 @@ public class NewBitmapLoaded extends LayoutGameActivity implements org.anddev.an
 		sideMenu.b(resetToolButton);
 		this.mainScene.a((org.anddev.andengine.d.c.e) resetToolButton);
 
-		this.frameTabButton = new Tab0Button(this, 100.0f, 90.0f, buttonPack.getRegion(7));
+		this.frameTabButton = new FrameTabButton(this, 100.0f, 90.0f, buttonPack.getRegion(7));
 		sideMenu.b(frameTabButton);
 		this.mainScene.a((org.anddev.andengine.d.c.e) frameTabButton);
 
-		this.stampTabButton = new Tab1Button(this, 100.0f, 170.0f, buttonPack.getRegion(8));
+		this.stampTabButton = new StampTabButton(this, 100.0f, 170.0f, buttonPack.getRegion(8));
 		sideMenu.b(stampTabButton);
 		this.mainScene.a((org.anddev.andengine.d.c.e) stampTabButton);
 
-		this.brushTabButton = new Tab2Button(this, 100.0f, 250.0f, buttonPack.getRegion(9));
+		this.brushTabButton = new BrushTabButton(this, 100.0f, 250.0f, buttonPack.getRegion(9));
 		sideMenu.b(brushTabButton);
 		this.mainScene.a((org.anddev.andengine.d.c.e) brushTabButton);
 
-		this.penTabButton = new Tab3Button(this, 100.0f, 330.0f, buttonPack.getRegion(10));
+		this.penTabButton = new PenTabButton(this, 100.0f, 330.0f, buttonPack.getRegion(10));
 		sideMenu.b(penTabButton);
 		this.mainScene.a((org.anddev.andengine.d.c.e) penTabButton);
 

@@ -10,8 +10,8 @@ class RotateClockwiseTask implements Runnable {
 
     @Override
     public void run() {
-        // Skipped while sceneLocked is true, which the touch handlers set.
-        if (!activity.sceneLocked) {
+        // Skipped while buttonReleased is true, which the touch handlers set.
+        if (!activity.buttonReleased) {
             activity.rotateClockwise();
         }
     }

@@ -10,18 +10,18 @@ class RotateCounterClockwiseButton extends org.anddev.andengine.d.e.d {
 
     @Override
 	public boolean a(org.anddev.andengine.e.a.a_2 motionevent, float f, float f1) {
-        // Code 1 calls l() and sets sceneLocked; code 0 runs rotateCounterClockwise only if it is set, clearing it
+        // Code 1 calls l() and sets buttonReleased; code 0 runs rotateCounterClockwise only if it is set, clearing it
         // first so it fires once.
         if (motionevent.e() != 0) {
             if (motionevent.e() == 1) {
                 l();
-                activity.sceneLocked = true;
+                activity.buttonReleased = true;
             }
         } else {
-            if (!activity.sceneLocked) {
+            if (!activity.buttonReleased) {
                 return false;
             }
-            activity.sceneLocked = false;
+            activity.buttonReleased = false;
             activity.rotateCounterClockwise();
             c(1.4F, 1.4F);
         }

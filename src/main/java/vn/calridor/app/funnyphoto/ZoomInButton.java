@@ -10,18 +10,18 @@ class ZoomInButton extends org.anddev.andengine.d.e.d {
 
     @Override
 	public boolean a(org.anddev.andengine.e.a.a_2 motionevent, float f, float f1) {
-        // Code 1 calls l() and sets sceneLocked; code 0 runs zoomIn only if it is set, clearing
+        // Code 1 calls l() and sets buttonReleased; code 0 runs zoomIn only if it is set, clearing
         // it first so it fires once.
         if (motionevent.e() != 0) {
             if (motionevent.e() == 1) {
                 l();
-                activity.sceneLocked = true;
+                activity.buttonReleased = true;
             }
         } else {
-            if (!activity.sceneLocked) {
+            if (!activity.buttonReleased) {
                 return false;
             }
-            activity.sceneLocked = false;
+            activity.buttonReleased = false;
             activity.zoomIn();
             c(1.4F, 1.4F);
         }

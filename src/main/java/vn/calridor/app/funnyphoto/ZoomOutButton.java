@@ -13,13 +13,13 @@ class ZoomOutButton extends org.anddev.andengine.d.e.d {
         if (motionevent.e() != 0) {
             if (motionevent.e() == 1) {
                 l();
-                activity.sceneLocked =true;
+                activity.buttonReleased =true;
             }
         } else {
-            if (!activity.sceneLocked) {
+            if (!activity.buttonReleased) {
                 return false;
             }
-            activity.sceneLocked = false;
+            activity.buttonReleased = false;
             activity.zoomOut();
             c(1.4F, 1.4F);
         }

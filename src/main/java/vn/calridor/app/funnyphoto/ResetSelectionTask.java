@@ -1,9 +1,9 @@
 package vn.calridor.app.funnyphoto;
 
-class PendingRedrawTask implements Runnable {
+class ResetSelectionTask implements Runnable {
 	final NewBitmapLoaded activity;
 
-    PendingRedrawTask(NewBitmapLoaded newbitmaploaded) {
+    ResetSelectionTask(NewBitmapLoaded newbitmaploaded) {
         super();
         activity = newbitmaploaded;
     }

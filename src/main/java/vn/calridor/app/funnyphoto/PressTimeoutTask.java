@@ -3,10 +3,10 @@ package vn.calridor.app.funnyphoto;
 /**
  * Runnable wrapper so onPressTimeout can be posted to another thread.
  */
-class ReloadTask implements Runnable {
+class PressTimeoutTask implements Runnable {
 	final NewBitmapLoaded activity;
 
-    ReloadTask(NewBitmapLoaded newbitmaploaded) {
+    PressTimeoutTask(NewBitmapLoaded newbitmaploaded) {
         super();
         activity = newbitmaploaded;
     }

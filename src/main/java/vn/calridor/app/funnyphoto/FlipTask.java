@@ -1,17 +1,17 @@
 package vn.calridor.app.funnyphoto;
 
-class DelayedSTask implements Runnable {
+class FlipTask implements Runnable {
 	final NewBitmapLoaded activity;
 
-    DelayedSTask(NewBitmapLoaded newbitmaploaded) {
+    FlipTask(NewBitmapLoaded newbitmaploaded) {
         super();
         activity = newbitmaploaded;
     }
 
     @Override
     public void run() {
-        // Skipped while sceneLocked is true, which the touch handlers set.
-        if (!activity.sceneLocked) {
+        // Skipped while buttonReleased is true, which the touch handlers set.
+        if (!activity.buttonReleased) {
             activity.flipSprite();
         }
     }

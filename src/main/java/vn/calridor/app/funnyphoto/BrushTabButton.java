@@ -4,10 +4,10 @@ import org.anddev.andengine.d.e.d;
 import org.anddev.andengine.e.a.a_2;
 import org.anddev.andengine.opengl.c.c.b;
 
-class Tab1Button extends d {
+class BrushTabButton extends d {
     final NewBitmapLoaded owner;
 
-    Tab1Button(NewBitmapLoaded owner, float pX, float pY, b pTextureRegion) {
+    BrushTabButton(NewBitmapLoaded owner, float pX, float pY, b pTextureRegion) {
         super(pX, pY, pTextureRegion);
         this.owner = owner;
     }
@@ -16,39 +16,37 @@ class Tab1Button extends d {
     public boolean a(a_2 pSceneTouchEvent,
             float pTouchAreaLocalX, float pTouchAreaLocalY) {
         if (pSceneTouchEvent.e() == 0) {
-            owner.tabSelected[1] = !owner.tabSelected[1];
-            if (owner.tabSelected[1]) {
-                owner.currentMode = 1;
-                owner.modeCode = 1;
-                owner.stampTabButton.l();
+            owner.tabSelected[2] = !owner.tabSelected[2];
+            if (owner.tabSelected[2]) {
+                owner.currentMode = 2;
 
-                owner.stampTabButton.a(owner.modifier);
+                owner.brushTabButton.a(owner.modifier);
                 owner.frameTabButton.q();
                 owner.frameTabButton.l();
-
-                owner.resetTouchButton.q();
-                owner.resetTouchButton.l();
-
-                owner.brushTabButton.q();
-                owner.brushTabButton.l();
+                owner.stampTabButton.q();
+                owner.stampTabButton.l();
                 owner.penTabButton.q();
                 owner.penTabButton.l();
-                owner.stampPanel.setTabSelected(true);
+                owner.packBar.setTabSelected(true);
+                owner.stampPanel.setTabSelected(false);
                 owner.frameList.setTabSelected(false);
-                owner.packBar.setTabSelected(false);
                 owner.editScene.setTabSelected(false);
-                owner.tabSelected[0] = false;
-                owner.tabSelected[2] = false;
+                owner.tabSelected[1] = false;
                 owner.tabSelected[3] = false;
+                owner.tabSelected[0] = false;
                 owner.tabSelected[4] = false;
+                owner.modeCode = 2;
                 owner.hideBottomBar();
                 owner.resetSelection();
+
             } else {
-                owner.stampTabButton.l();
-                owner.stampTabButton.q();
-                owner.stampPanel.setTabSelected(false);
                 owner.currentMode = 0;
-                owner.showBottomBar();
+                owner.brushTabButton.q();
+                owner.brushTabButton.l();
+                owner.packBar.setTabSelected(false);
+                owner.stampPanel.setTabSelected(false);
+                owner.frameList.setTabSelected(false);
+                owner.editScene.setTabSelected(false);
             }
 
         }
